@@ -1,0 +1,136 @@
+package bd.gov.bpdb.bidyutsheba;
+
+import B4.o_2;
+
+import F2.n_2;
+import F2.p_2;
+
+import O4.j_2;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+import bd.gov.bpdb.bidyutsheba.data.Prefs;
+import bd.gov.bpdb.bidyutsheba.push.Push;
+import bd.gov.bpdb.bidyutsheba.ui.I18nKt;
+import bd.gov.bpdb.bidyutsheba.ui.theme.Look;
+import bd.gov.bpdb.bidyutsheba.work.ServerCheckWorker;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import v3.d5;
+
+import w2.E_2;
+import w2.d_2;
+import w2.w_2;
+import w2.x_2;
+import w2.y_2;
+
+import w3.E3_2;
+
+import x2.r_2;
+
+/**
+ * Application entry point. On every process start it applies the stored display settings, creates
+ * the notification channels, schedules the server check and syncs push state.
+ */
+public final class App extends Application {
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final String CH_FEEDER = "feeder";
+
+    public static final String CH_SHUTDOWN = "shutdown";
+
+    public static final String CH_EMERGENCY = "emergency";
+
+    /**
+     * Channel ids are fixed strings. Android keeps the user's settings for a channel under its id,
+     * so renaming an id creates a new channel and orphans the old one.
+     */
+    public final void createChannels() {
+        NotificationManager nm = getSystemService(NotificationManager.class);
+        // Importance 4 is IMPORTANCE_HIGH. Once a channel exists, the platform ignores later
+        // importance changes, but name and description updates still apply.
+        NotificationChannel feederChannel = new NotificationChannel(CH_FEEDER,
+                I18nKt.tr("\u09ab\u09bf\u09a1\u09be\u09b0 \u09ac\u09a8\u09cd\u09a7 \u0993 \u099a\u09be\u09b2\u09c1"), 4);
+        feederChannel.setDescription(I18nKt.tr("\u0986\u09aa\u09a8\u09be\u09b0 \u09ab\u09bf\u09a1\u09be\u09b0 \u09ac\u09a8\u09cd\u09a7 \u09b9\u09b2\u09c7 \u09ac\u09be \u0986\u09ac\u09be\u09b0 \u099a\u09be\u09b2\u09c1 \u09b9\u09b2\u09c7 \u09b8\u0999\u09cd\u0997\u09c7 \u09b8\u0999\u09cd\u0997\u09c7"));
+        nm.createNotificationChannel(feederChannel);
+        // Importance 3 is IMPORTANCE_DEFAULT, a step below the feeder and emergency channels.
+        NotificationChannel shutdownChannel = new NotificationChannel(CH_SHUTDOWN,
+                I18nKt.tr("\u09a8\u09bf\u09b0\u09cd\u09a7\u09be\u09b0\u09bf\u09a4 \u09b6\u09be\u099f\u09a1\u09be\u0989\u09a8"), 3);
+        shutdownChannel.setDescription(I18nKt.tr("\u09b0\u0995\u09cd\u09b7\u09a3\u09be\u09ac\u09c7\u0995\u09cd\u09b7\u09a3 \u0993 \u0989\u09a8\u09cd\u09a8\u09af\u09bc\u09a8 \u0995\u09be\u099c\u09c7\u09b0 \u0986\u0997\u09be\u09ae \u09a8\u09cb\u099f\u09bf\u09b6"));
+        nm.createNotificationChannel(shutdownChannel);
+        NotificationChannel emergencyChannel = new NotificationChannel(CH_EMERGENCY,
+                I18nKt.tr("\u099c\u09b0\u09c1\u09b0\u09bf \u09ac\u09bf\u099c\u09cd\u099e\u09aa\u09cd\u09a4\u09bf"), 4);
+        emergencyChannel.setDescription(I18nKt.tr("\u0985\u09ab\u09bf\u09b8\u09c7\u09b0 \u0997\u09c1\u09b0\u09c1\u09a4\u09cd\u09ac\u09aa\u09c2\u09b0\u09cd\u09a3 \u0998\u09cb\u09b7\u09a3\u09be"));
+        nm.createNotificationChannel(emergencyChannel);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Prefs prefs = new Prefs(this);
+        // Language and font scale are applied before createChannels, which passes every channel
+        // name through tr.
+        Look.INSTANCE.setEn(j_2.a(prefs.getLang(), "en"));
+        Look.INSTANCE.setFontScale(prefs.getFontScale());
+        createChannels();
+
+        // Schedule the periodic server check every 15 minutes as unique work
+        TimeUnit unit = TimeUnit.MINUTES;
+        k4.e_2 builder = new y_2(ServerCheckWorker.class, 1);
+        p_2 workSpec = (p_2) builder.c;
+        // 15 minutes is 900000 ms, exactly the floor named in the log messages, so none of these
+        // warnings fire for this value.
+        long toMillis = unit.toMillis(15L);
+        String tag = p_2.y;
+        if (toMillis < 900000L) {
+            w_2.d().g(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
+        }
+        long intervalMillis = d5.b(toMillis, 900000L);
+        long flexMillis = d5.b(toMillis, 900000L);
+        if (intervalMillis < 900000L) {
+            w_2.d().g(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
+        }
+        workSpec.h = d5.b(intervalMillis, 900000L);
+        if (flexMillis < 300000L) {
+            w_2.d().g(tag, "Flex duration lesser than minimum allowed value; Changed to 300000");
+        }
+        if (flexMillis > workSpec.h) {
+            w_2.d().g(tag, "Flex duration greater than interval duration; Changed to " + intervalMillis);
+        }
+        // Flex is bounded below by 300000 ms and above by the interval just stored in workSpec.h,
+        // so h must be set first.
+        workSpec.i_2 = d5.g(flexMillis, 300000L, workSpec.h);
+        Object defaultRequest = G2.e_2.b;
+        LinkedHashSet triggers = new LinkedHashSet<>();
+        G2.e_2 networkRequest = new G2.e_2(null);
+        Set triggerSet = o_2.J(triggers);
+        d_2 constraints = new d_2(networkRequest, 2, false, false, false, false, -1L, -1L, triggerSet);
+        ((p_2) builder.c).j = constraints;
+        E_2 request = (E_2) builder.b();
+        r_2 workManager = r_2.a(this);
+        x_2 tracer = workManager.c.m;
+        // The label carries the unique work name "server-check"; repeated starts reuse that name
+        // rather than adding new periodic jobs.
+        String traceLabel = "enqueueUniquePeriodic_".concat("server-check");
+        G2.h_2 serialExecutor = (G2.h_2) ((n_2) workManager.e).J;
+        E3_2.a(tracer, traceLabel, serialExecutor, new x2.w_2(workManager, request));
+        // This reads a fresh Prefs instead of the one above, so any session stored since then is
+        // what gets synced.
+        Push.INSTANCE.sync(this, new Prefs(this).session());
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(O4.e_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package bd.gov.bpdb.bidyutsheba.data
+
+import java.io.File
+import v3.FileBytes
+
+/**
+ * Only the exact, case-sensitive method "bill" reads the photo unchanged; any other value goes
+ * through Api.shrinkJpeg.
+ */
+internal fun regFinishJpeg(method: String, photo: File) =
+    if (method == "bill") FileBytes.read(photo)
+    else Api.shrinkJpeg(photo)

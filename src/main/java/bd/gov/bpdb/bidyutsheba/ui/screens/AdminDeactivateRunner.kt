@@ -1,0 +1,22 @@
+package bd.gov.bpdb.bidyutsheba.ui.screens
+
+import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
+import androidx.compose.runtime.MutableState
+import bd.gov.bpdb.bidyutsheba.data.AdminLookup
+
+suspend fun runAdminDeactivate(
+    vm: AppViewModel,
+    busy: MutableState<Boolean>,
+    found: MutableState<AdminLookup?>,
+    done: MutableState<Boolean>,
+    err: MutableState<String>,
+) {
+    setBusy(busy, true)
+    try {
+        vm.adminDeactivate(readFound(found)!!.meter)
+        setDone(done, false)
+    } catch (e: Exception) {
+        setErr(err, e.message ?: "\u09b9\u09af\u09bc\u09a8\u09bf")
+    }
+    setBusy(busy, false)
+}

@@ -1,0 +1,23 @@
+package bd.gov.bpdb.bidyutsheba.ui.screens
+
+import androidx.compose.runtime.MutableState
+import bd.gov.bpdb.bidyutsheba.data.AdminLookup
+import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
+
+suspend fun runAdminLookup(
+    vm: AppViewModel,
+    busy: MutableState<Boolean>,
+    meter: MutableState<String>,
+    found: MutableState<AdminLookup?>,
+    done: MutableState<Boolean>,
+    err: MutableState<String>,
+) {
+    setBusy(busy, true)
+    try {
+        setFound(found, vm.adminLookup(readMeter(meter)))
+        setDone(done, readFound(found)?.activated == true)
+    } catch (e: Exception) {
+        setErr(err, e.message ?: "\u09aa\u09be\u0993\u09af\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf")
+    }
+    setBusy(busy, false)
+}

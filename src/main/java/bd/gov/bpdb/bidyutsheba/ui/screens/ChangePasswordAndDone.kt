@@ -1,0 +1,20 @@
+package bd.gov.bpdb.bidyutsheba.ui.screens
+
+import androidx.compose.runtime.MutableState
+import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
+
+private suspend fun changePasswordAndDone(
+    vm: AppViewModel,
+    p1: MutableState<String>,
+    busy: MutableState<Boolean>, err: MutableState<String>, onDone: () -> Unit
+) {
+    busy.value = true
+    try {
+        vm.changePassword(p1.value)
+        // Runs only if changePassword returns normally. A thrown error shows its message instead.
+        onDone()
+    } catch (e: Exception) {
+        err.value = e.message ?: "হয়নি"
+    }
+    busy.value = false
+}

@@ -1,0 +1,50 @@
+package bd.gov.bpdb.bidyutsheba.ui.screens
+
+import android.content.Context
+import android.location.Location
+import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
+import bd.gov.bpdb.bidyutsheba.ui.tr
+import java.io.File
+
+// Activates the meter with the captured photo and location, tracking busy and error state.
+internal suspend fun saveMeterPhoto(
+    model: AppViewModel,
+    file: File,
+    match: MeterMatch,
+    location: Location,
+    isMig: Boolean,
+    ctx: Context,
+    onDone: () -> Unit,
+    busyDelegate: MutableState<Boolean>,
+    errDelegate: MutableState<String>
+) {
+    busyDelegate.value = true
+    errDelegate.value = ""
+    try {
+        val longitude = location
+        // Location fields are passed in the order latitude, longitude, accuracy.
+        model.activate(file, match.read, match.method, longitude.latitude, longitude.longitude, longitude.accuracy)
+        val cameraFile = file
+        // The photo is deleted only after activation succeeds, so a failed attempt keeps it on
+        // disk.
+        cameraFile.delete()
+        if (isMig) {
+            val context = ctx
+            Toast.makeText(
+                context,
+                tr("প্রিপেইড মিটারে রূপান্তর সম্পন্ন — অ্যাপ এখন নতুন মিটারে"),
+                Toast.LENGTH_LONG
+            ).show()
+        }
+        // onDone runs only on success; on failure the screen stays and shows the error.
+        onDone()
+    } catch (e: Exception) {
+        val message = e.message
+        // Falls back to a default message when the exception carries none.
+        errDelegate.value = message ?: "এক্টিভেট করা যায়নি"
+    }
+    // Busy is cleared after both success and failure.
+    busyDelegate.value = false
+}
