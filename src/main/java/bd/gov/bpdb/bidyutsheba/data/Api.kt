@@ -518,11 +518,11 @@ object Api {
         // A missing feeder object makes the feeder null rather than empty.
         val f = j.optJSONObject("feeder")
         val feeder = f?.let {
-            // powerOn is false only when state is exactly "off"; a missing or any other state
+            // on is false only when state is exactly "off"; a missing or any other state
             // counts as on.
             FeederInfo(
                 name = it.str("name"),
-                powerOn = it.optString("state") != "off",
+                on = it.optString("state") != "off",
                 reason = it.str("reason"),
                 since = it.str("since"),
                 eta = it.str("eta"),
@@ -535,11 +535,11 @@ object Api {
         }
         // A missing nextShutdown object gives null.
         val s = j.optJSONObject("nextShutdown")
-        // updatedAt takes the reply's time field.
+        // fetchedAt takes the reply's time field.
         return Status(
             feeder = feeder,
             nextShutdown = s?.let { Shutdown(it.str("date"), it.str("start"), it.str("end"), it.str("work"), it.str("area")) },
-            updatedAt = j.str("time"),
+            fetchedAt = j.str("time"),
         )
     }
 

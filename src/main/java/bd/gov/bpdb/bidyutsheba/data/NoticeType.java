@@ -1,11 +1,11 @@
 package bd.gov.bpdb.bidyutsheba.data;
 
-import O4.e_2;
-import O4.j_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
-
-import v3.t0_2;
 
 /**
  * Each constant carries the Bengali text shown for that notice type.
@@ -17,7 +17,7 @@ public enum NoticeType {
     EMERGENCY("জরুরি বিজ্ঞপ্তি"),
     INFO("অফিসের নোটিশ");
     
-    private static final H4.a_2 $ENTRIES = t0_2.a(values());
+    private static final EnumEntries<NoticeType> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion;
     private final String label;
 
@@ -26,16 +26,16 @@ public enum NoticeType {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final NoticeType of(String s) {
-            j_2.f(s, "s");
+            Intrinsics.checkNotNullParameter(s, "s");
             // Locale.ROOT keeps matching independent of device locale, so "OFF" lowercases to
             // "off" everywhere.
             String lowerCase = s.toLowerCase(Locale.ROOT);
-            j_2.e(lowerCase, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             // Unknown or empty input maps to EMERGENCY, e.g. "Outage" or "". Matching ignores
             // case, so "Feeder_ON" gives ON.
             NoticeType noticeType = NoticeType.EMERGENCY;
@@ -50,14 +50,19 @@ public enum NoticeType {
     }
 
     static {
-        Companion = new Companion((e_2) null);
+        Companion = new Companion((DefaultConstructorMarker) null);
     }
 
     private NoticeType(String label) {
         this.label = label;
     }
 
-    public static H4.a_2 getEntries() {
+    /** Kotlin's calling form, NoticeType.of(s), for Companion.of. */
+    public static NoticeType of(String s) {
+        return Companion.of(s);
+    }
+
+    public static EnumEntries<NoticeType> getEntries() {
         return $ENTRIES;
     }
 

@@ -38,3 +38,6 @@ internal fun readPhoto(photo: File, meter: String): PhotoRead {
         b?.let { Api.str(it, "brand") } ?: "", b?.let { Api.str(it, "model") } ?: "",
         a != null && a.optBoolean("unavailable"))
 }
+
+/** The call form used above for Api's JSONObject.str. */
+private fun Api.str(o: JSONObject, k: String) = o.str(k)

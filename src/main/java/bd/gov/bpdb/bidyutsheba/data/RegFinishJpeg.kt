@@ -1,12 +1,11 @@
 package bd.gov.bpdb.bidyutsheba.data
 
 import java.io.File
-import v3.FileBytes
 
 /**
  * Only the exact, case-sensitive method "bill" reads the photo unchanged; any other value goes
  * through Api.shrinkJpeg.
  */
 internal fun regFinishJpeg(method: String, photo: File) =
-    if (method == "bill") FileBytes.read(photo)
+    if (method == "bill") photo.readBytes()
     else Api.shrinkJpeg(photo)

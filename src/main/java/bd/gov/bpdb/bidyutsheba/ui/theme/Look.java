@@ -1,10 +1,10 @@
 package bd.gov.bpdb.bidyutsheba.ui.theme;
 
-import t0.MutableState;
-import t0.P_2;
-import t0.U_2;
-import t0.a0_2;
-import t0.d_2;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.PrimitiveSnapshotStateKt;
+import androidx.compose.runtime.SnapshotMutationPolicy;
+import androidx.compose.runtime.SnapshotStateKt;
 
 /**
  * Process-wide display settings held in observable state. Dark defaults to on, en to off and font
@@ -15,17 +15,17 @@ public final class Look {
     public static final Look INSTANCE = new Look();
     private static final MutableState darkState;
     private static final MutableState enState;
-    private static final U_2 fontScaleState;
+    private static final MutableFloatState fontScaleState;
 
     private Look() {
     }
 
     static {
         Boolean darkDefault = Boolean.TRUE;
-        P_2 policy = P_2.O;
-        darkState = d_2.mutableStateOf(darkDefault, policy);
-        enState = d_2.mutableStateOf(Boolean.FALSE, policy);
-        fontScaleState = d_2.mutableFloatStateOf(1.0f);
+        SnapshotMutationPolicy<Boolean> policy = SnapshotStateKt.structuralEqualityPolicy();
+        darkState = SnapshotStateKt.mutableStateOf(darkDefault, policy);
+        enState = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
+        fontScaleState = PrimitiveSnapshotStateKt.mutableFloatStateOf(1.0f);
     }
 
     public final boolean getDark() {
@@ -45,10 +45,10 @@ public final class Look {
     }
 
     public final float getFontScale() {
-        return ((a0_2) fontScaleState).g();
+        return fontScaleState.getFloatValue();
     }
 
     public final void setFontScale(float f) {
-        ((a0_2) fontScaleState).h(f);
+        fontScaleState.setFloatValue(f);
     }
 }
