@@ -378,8 +378,11 @@ public final class StubServer {
         JSONObject b = r.body();
         switch (r.path) {
             case "/stub/version":
-                setVersion(b.optInt("latestCode", latestCode), b.optInt("minCode", minCode),
-                    b.has("name") ? str(b, "name") : str(b, "latestName"), str(b, "notes"));
+                synchronized (this) {
+                    setVersion(b.optInt("latestCode", latestCode), b.optInt("minCode", minCode),
+                        b.has("name") ? str(b, "name") : b.has("latestName") ? str(b, "latestName") : latestName,
+                        b.has("notes") ? str(b, "notes") : notes);
+                }
                 if (b.has("url")) synchronized (this) { url = str(b, "url"); }
                 return version();
             case "/stub/maintenance": setMaintenance(b.optBoolean("on")); return o("ok", true, "maintenance", maintenance);

@@ -10,6 +10,7 @@
 package bd.gov.bpdb.bidyutsheba.data
 
 import android.util.Base64
+import bd.gov.bpdb.bidyutsheba.BuildConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -40,9 +41,10 @@ object Api {
 
     /**
      * Trailing slashes are trimmed so that joining this with a path starting with "/" never gives
-     * a double slash.
+     * a double slash. The system property bidyutsheba.base points the app at another server (runs
+     * and tests here: the replacement server on this machine).
      */
-    val BASE = "https://portal.example".trimEnd('/')
+    val BASE = (System.getProperty("bidyutsheba.base") ?: BuildConfig.BASE_URL).trimEnd('/')
     internal val JSON = "application/json; charset=utf-8".toMediaType()
 
     /** In-memory cookie jar keyed by host, so the server session cookie persists. */
