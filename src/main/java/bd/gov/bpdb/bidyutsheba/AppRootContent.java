@@ -1,29 +1,28 @@
 package bd.gov.bpdb.bidyutsheba;
 
-import A4.r_2;
-
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel;
-
-import t0.m_2;
-import t0.p_2;
 
 /**
  * Innermost content layer: renders AppRoot with the activity's view model.
  */
-final class AppRootContent implements N4.e_2 {
+final class AppRootContent implements Function2<Composer, Integer, Unit> {
     final MainActivity activity;
 
     @Override
-    public Object invoke(Object composer, Object changed) {
-        invoke((m_2) composer, ((Number) changed).intValue());
-        return r_2.a;
+    public Unit invoke(Composer composer, Integer changed) {
+        invoke(composer, changed.intValue());
+        return Unit.INSTANCE;
     }
 
-    public final void invoke(m_2 composer, int changed) {
+    public final void invoke(Composer composer, int changed) {
         if ((changed & 3) == 2) {
-            p_2 impl = (p_2) composer;
-            if (impl.B()) {
-                impl.P();
+            ComposerImpl impl = (ComposerImpl) composer;
+            if (impl.getSkipping()) {
+                impl.skipToGroupEnd();
                 return;
             }
         }

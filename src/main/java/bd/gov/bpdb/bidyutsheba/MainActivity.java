@@ -1,11 +1,5 @@
 package bd.gov.bpdb.bidyutsheba;
 
-import A4.g_2;
-
-import O4.d_2;
-import O4.j_2;
-import O4.v_2;
-
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -14,50 +8,50 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
-import androidx.lifecycle.P_2;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.DensityKt;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+import androidx.lifecycle.ViewTreeViewModelStoreOwner;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel;
 import bd.gov.bpdb.bidyutsheba.ui.theme.Look;
 
-import c.H_2;
-import c.I_2;
-import c.p_2;
-import c.q_2;
-import c.r_2;
-import c.s_2;
-import c.t_2;
-import c.u_2;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
-import f1.j0_2;
-import f1.k0_2;
-
-import t0.P0_2;
-import t0.m_2;
-import t0.x_2;
-
-import w3.z2_2;
-
-public final class MainActivity extends p_2 {
+public final class MainActivity extends ComponentActivity {
 
     /**
      * AppViewModel is resolved through this delegate, using the activity's ViewModelStore, default
      * factory and default creation extras.
      */
-    private final g_2 vm$delegate;
+    private final Lazy<AppViewModel> vm$delegate;
 
     public MainActivity() {
         ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this);
-        d_2 viewModelClass = v_2.a(AppViewModel.class);
+        KClass<AppViewModel> viewModelClass = Reflection.getOrCreateKotlinClass(AppViewModel.class);
         ViewModelStoreProducer storeProducer = new ViewModelStoreProducer(this);
         // A null extras producer makes ViewModelExtrasProducer always fall back to the activity
         // defaults.
         ViewModelExtrasProducer extrasProducer = new ViewModelExtrasProducer(null, this);
-        A.f_2 lazy = new A.f_2();
-        lazy.K = viewModelClass;
-        lazy.L = storeProducer;
-        lazy.M = factoryProducer;
-        lazy.N = extrasProducer;
+        ViewModelLazy<AppViewModel> lazy = new ViewModelLazy<>(viewModelClass, storeProducer, factoryProducer, extrasProducer);
         this.vm$delegate = lazy;
     }
 
@@ -68,79 +62,52 @@ public final class MainActivity extends p_2 {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Draw edge to edge with system bar styles that follow the dark mode
-        int defaultScrim = q_2.a;
-        N4.c_2 detectDark = H_2.K;
-        // Status bar scrims are both 0. The navigation bar gets separate light and dark scrims.
-        I_2 statusBarStyle = new I_2(0, 0, detectDark);
-        int lightScrim = q_2.a;
-        int darkScrim = q_2.b;
-        I_2 navigationBarStyle = new I_2(lightScrim, darkScrim, detectDark);
-        View decorView = getWindow().getDecorView();
-        Resources resources = decorView.getResources();
-        boolean booleanValue = (Boolean) detectDark.invoke(resources);
-        Resources resources2 = decorView.getResources();
-        boolean booleanValue2 = (Boolean) detectDark.invoke(resources2);
-        // The edge-to-edge variant is chosen by API level: 30 and up, 29, 28, else the base
-        // variant.
-        int sdk = Build.VERSION.SDK_INT;
-        r_2 edgeToEdge;
-        if (sdk >= 30) {
-            edgeToEdge = new u_2();
-        } else if (sdk >= 29) {
-            edgeToEdge = new t_2();
-        } else if (sdk >= 28) {
-            edgeToEdge = new s_2();
-        } else {
-            edgeToEdge = new r_2();
-        }
-        Window window = getWindow();
-        edgeToEdge.b(statusBarStyle, navigationBarStyle, window, decorView, booleanValue, booleanValue2);
-        Window window2 = getWindow();
-        edgeToEdge.a(window2);
+        // Draw edge to edge with system bar styles that follow the dark mode: transparent status
+        // bar, navigation bar with the default light and dark scrims.
+        EdgeToEdge.enable(this);
         Look look = Look.INSTANCE;
         look.setFontScale(getVm().getPrefs().getFontScale());
-        look.setEn(j_2.a(getVm().getPrefs().getLang(), "en"));
-        N4.e_2 rootContent = new N4.e_2() {
+        look.setEn(Intrinsics.areEqual(getVm().getPrefs().getLang(), "en"));
+        Function2<Composer, Integer, Unit> rootContent = new Function2<Composer, Integer, Unit>() {
             @Override
-            public Object invoke(Object composer, Object changed) {
-                invoke((m_2) composer, ((Number) changed).intValue());
-                return A4.r_2.a;
+            public Unit invoke(Composer composer, Integer changed) {
+                invoke(composer, changed.intValue());
+                return Unit.INSTANCE;
             }
 
-            public final void invoke(m_2 composer, int changed) {
+            public final void invoke(Composer composer, int changed) {
                 // The early return can only happen when (changed & 3) == 2; otherwise the content
                 // is always built.
                 if ((changed & 3) == 2) {
-                    t0.p_2 impl = (t0.p_2) composer;
-                    if (impl.B()) {
-                        impl.P();
+                    ComposerImpl impl = (ComposerImpl) composer;
+                    if (impl.getSkipping()) {
+                        impl.skipToGroupEnd();
                         return;
                     }
                 }
-                x_2 localConfiguration = AndroidCompositionLocals_androidKt.a;
-                t0.p_2 impl = (t0.p_2) composer;
+                ProvidableCompositionLocal<Configuration> localConfiguration = AndroidCompositionLocals_androidKt.getLocalConfiguration();
+                ComposerImpl impl = (ComposerImpl) composer;
                 // 0x30 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-                boolean systemDark = (((Configuration) impl.k(localConfiguration)).uiMode & 0x30) == 32;
+                boolean systemDark = (((Configuration) impl.consume(localConfiguration)).uiMode & 0x30) == 32;
                 Look look = Look.INSTANCE;
                 String themeMode = (String) MainActivity.this.getVm().getThemeMode().getValue();
                 // "light" and "dark" override the system setting
-                look.setDark(!j_2.a(themeMode, "light") ? j_2.a(themeMode, "dark") ? true : systemDark : false);
-                P0_2 localDensity = k0_2.f;
-                z1.b_2 density = (z1.b_2) impl.k(localDensity);
-                float densityValue = density.a();
-                float fontScale = density.t();
+                look.setDark(!Intrinsics.areEqual(themeMode, "light") ? Intrinsics.areEqual(themeMode, "dark") ? true : systemDark : false);
+                ProvidableCompositionLocal<Density> localDensity = CompositionLocalsKt.getLocalDensity();
+                Density density = (Density) impl.consume(localDensity);
+                float densityValue = density.getDensity();
+                float fontScale = density.getFontScale();
                 // The app's scale multiplies the system font scale, e.g. 1.2 × 1.15 = 1.38.
                 // Density is passed through unchanged.
                 float scaledFontScale = look.getFontScale() * fontScale;
-                t0.d_2.a(localDensity.a(new z1.c_2(densityValue, scaledFontScale)),
-                        B0.h_2.b(-474657958, new ThemedContent(MainActivity.this), impl), impl, 56);
+                CompositionLocalKt.CompositionLocalProvider(localDensity.provides(DensityKt.Density(densityValue, scaledFontScale)),
+                        ComposableLambdaKt.rememberComposableLambda(-474657958, true, new ThemedContent(MainActivity.this), impl, 54), impl, 56);
             }
         };
-        B0.c_2 content = new B0.c_2(-771336166, rootContent, true);
-        ViewGroup.LayoutParams layoutParams = d.e_2.a;
+        ComposableLambda content = ComposableLambdaKt.composableLambdaInstance(-771336166, true, rootContent);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-        j0_2 existingView = childAt instanceof j0_2 ? (j0_2) childAt : null;
+        ComposeView existingView = childAt instanceof ComposeView ? (ComposeView) childAt : null;
         // If a compose view already fills the content slot, only its content is replaced. Owner
         // registration and setContentView are skipped.
         if (existingView != null) {
@@ -148,21 +115,21 @@ public final class MainActivity extends p_2 {
             existingView.setContent(content);
             return;
         }
-        j0_2 composeView = new j0_2(this);
+        ComposeView composeView = new ComposeView(this);
         composeView.setParentCompositionContext(null);
         composeView.setContent(content);
         View decorView2 = getWindow().getDecorView();
         // Register this activity as the owners of the view tree
-        if (P_2.f(decorView2) == null) {
-            P_2.j(decorView2, this);
+        if (ViewTreeLifecycleOwner.get(decorView2) == null) {
+            ViewTreeLifecycleOwner.set(decorView2, this);
         }
-        if (P_2.g(decorView2) == null) {
+        if (ViewTreeViewModelStoreOwner.get(decorView2) == null) {
             decorView2.setTag(2131230920, this);
         }
-        if (z2_2.a(decorView2) == null) {
+        if (ViewTreeSavedStateRegistryOwner.get(decorView2) == null) {
             decorView2.setTag(2131230919, this);
         }
-        setContentView(composeView, d.e_2.a);
+        setContentView(composeView, layoutParams);
     }
 
     @Override

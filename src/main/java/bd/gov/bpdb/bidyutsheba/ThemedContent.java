@@ -1,34 +1,34 @@
 package bd.gov.bpdb.bidyutsheba;
 
-import A4.r_2;
-
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeKt;
-
-import t0.m_2;
-import t0.p_2;
 
 /**
  * Second layer of the activity's content: wraps AppRootContent in BidyutTheme.
  */
-final class ThemedContent implements N4.e_2 {
+final class ThemedContent implements Function2<Composer, Integer, Unit> {
     final MainActivity activity;
 
     @Override
-    public Object invoke(Object composer, Object changed) {
-        invoke((m_2) composer, ((Number) changed).intValue());
-        return r_2.a;
+    public Unit invoke(Composer composer, Integer changed) {
+        invoke(composer, changed.intValue());
+        return Unit.INSTANCE;
     }
 
-    public final void invoke(m_2 composer, int changed) {
+    public final void invoke(Composer composer, int changed) {
         // Same rule as the root lambda: the early return is only possible when (changed & 3) == 2.
         if ((changed & 3) == 2) {
-            p_2 impl = (p_2) composer;
-            if (impl.B()) {
-                impl.P();
+            ComposerImpl impl = (ComposerImpl) composer;
+            if (impl.getSkipping()) {
+                impl.skipToGroupEnd();
                 return;
             }
         }
-        ThemeKt.BidyutTheme(B0.h_2.b(423262679, new AppRootContent(activity), composer), composer, 6);
+        ThemeKt.BidyutTheme(ComposableLambdaKt.rememberComposableLambda(423262679, true, new AppRootContent(activity), composer, 54), composer, 6);
     }
 
     public ThemedContent(MainActivity activity) {

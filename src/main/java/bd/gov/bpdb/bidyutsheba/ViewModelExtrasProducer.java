@@ -1,24 +1,22 @@
 package bd.gov.bpdb.bidyutsheba;
-
-import N4.a_2;
-
-import O4.k_2;
-
-import c.p_2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creation extras: the explicit producer wins when it returns non-null extras.
  */
-public final class ViewModelExtrasProducer extends k_2 implements a_2 {
-    final a_2 extrasProducer;
-    final p_2 owner;
+public final class ViewModelExtrasProducer extends Lambda<CreationExtras> implements Function0<CreationExtras> {
+    final Function0<CreationExtras> extrasProducer;
+    final ComponentActivity owner;
 
     @Override
-    public final f2.b_2 invoke() {
-        a_2 producer = extrasProducer;
-        f2.b_2 extras;
+    public final CreationExtras invoke() {
+        Function0<CreationExtras> producer = extrasProducer;
+        CreationExtras extras;
         if (producer != null) {
-            extras = (f2.b_2) producer.invoke();
+            extras = producer.invoke();
             if (extras != null) {
                 return extras;
             }
@@ -28,7 +26,7 @@ public final class ViewModelExtrasProducer extends k_2 implements a_2 {
         return extras;
     }
 
-    public ViewModelExtrasProducer(a_2 extrasProducer, p_2 owner) {
+    public ViewModelExtrasProducer(Function0<CreationExtras> extrasProducer, ComponentActivity owner) {
         super(0);
         this.extrasProducer = extrasProducer;
         this.owner = owner;

@@ -1,25 +1,22 @@
 package bd.gov.bpdb.bidyutsheba;
 
-import N4.a_2;
-
-import O4.k_2;
-
-import androidx.lifecycle.Y_2;
-
-import c.p_2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the owner's default view model factory each time it is invoked.
  */
-public final class ViewModelFactoryProducer extends k_2 implements a_2 {
-    final p_2 owner;
+public final class ViewModelFactoryProducer extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+    final ComponentActivity owner;
 
     @Override
-    public final Y_2 invoke() {
+    public final ViewModelProvider.Factory invoke() {
         return owner.getDefaultViewModelProviderFactory();
     }
 
-    public ViewModelFactoryProducer(p_2 owner) {
+    public ViewModelFactoryProducer(ComponentActivity owner) {
         super(0);
         this.owner = owner;
     }

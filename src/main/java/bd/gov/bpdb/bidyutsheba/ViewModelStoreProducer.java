@@ -1,25 +1,22 @@
 package bd.gov.bpdb.bidyutsheba;
 
-import N4.a_2;
-
-import O4.k_2;
-
-import androidx.lifecycle.b0_2;
-
-import c.p_2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelStore;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the owner's ViewModelStore, which decides the view model's lifetime.
  */
-public final class ViewModelStoreProducer extends k_2 implements a_2 {
-    final p_2 owner;
+public final class ViewModelStoreProducer extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
+    final ComponentActivity owner;
 
     @Override
-    public final b0_2 invoke() {
+    public final ViewModelStore invoke() {
         return owner.getViewModelStore();
     }
 
-    public ViewModelStoreProducer(p_2 owner) {
+    public ViewModelStoreProducer(ComponentActivity owner) {
         super(0);
         this.owner = owner;
     }
