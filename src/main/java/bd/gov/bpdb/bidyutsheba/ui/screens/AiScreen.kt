@@ -32,7 +32,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.scrollBy
-import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -47,7 +46,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -60,10 +59,8 @@ import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.AddPhotoAlternate
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.Mic
-import androidx.compose.material.icons.filled.MyLocation
 import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
@@ -137,7 +134,7 @@ private const val MAX_PICS = 3
  * Suggestion chips shown on the empty screen when session.postpaid is false; tapping one sends its
  * label unchanged through vm.ask, and the colour only tints the dot before it.
  */
-private val CHIPS = listOf(
+internal val CHIPS = listOf(
     "লাস্ট রিচার্জ কত" to Color(0xFFF2A93B),
     "ব্যালেন্স কত আছে" to Color(0xFF4ADE80),
     "ডিসপ্লের লেখার মানে" to Color(0xFF60A5FA),
@@ -151,7 +148,7 @@ private val CHIPS = listOf(
  * Chip set used instead of CHIPS when session.postpaid is true; labels go to vm.ask exactly as
  * written.
  */
-private val CHIPS_POST = listOf(
+internal val CHIPS_POST = listOf(
     "আমার বকেয়া কত" to Color(0xFFF2A93B),
     "বিল কিভাবে দেব" to Color(0xFF4ADE80),
     "প্রিপেইড মিটার কিভাবে নেব" to Color(0xFF60A5FA),
@@ -195,7 +192,8 @@ fun AiScreen(vm: AppViewModel) {
     val chat by vm.chat.collectAsState()
     val online by vm.online.collectAsState()
     val checking by vm.checking.collectAsState()
-    val session by vm.session.collectAsState()
+    val sessionState = vm.session.collectAsState()
+    val session by sessionState
     val aiInfo by vm.aiInfo.collectAsState()
     // Runs on first composition and again whenever the session's meter changes, so the account
     // summary follows a switched meter.
@@ -278,10 +276,12 @@ fun AiScreen(vm: AppViewModel) {
     val scope = rememberCoroutineScope()
     // Index of the reply whose location button was last tapped, kept so the permission callback
     // knows which message to answer; -1 means none yet.
-    var geoIdx by remember { mutableIntStateOf(-1) }
-    // True while a location fix is being fetched; together with geoIdx it disables only that
-    // message's button.
-    var locating by remember { mutableStateOf(false) }
+    val geoIdxState = remember { mutableIntStateOf(-1) }
+    var geoIdx by geoIdxState
+    // True while a location fix is being fetched; the rows' location buttons are disabled meanwhile
+    // and the one at geoIdx shows a spinner.
+    val geoBusy = remember { mutableStateOf(false) }
+    var locating by geoBusy
     // Message handed to vm.geoFailed when no location could be obtained, even though permission
     // was granted.
     val noFix = "লোকেশন পাওয়া যায়নি — ফোনের লোকেশন (GPS) চালু করে আবার চাপুন, অথবা এলাকার নাম লিখুন (যেমন \"চকরিয়া অফিসের নাম্বার\")।"
@@ -293,7 +293,7 @@ fun AiScreen(vm: AppViewModel) {
             scope.launch {
                 val loc = aiLocation(ctx)
                 locating = false
-                if (loc != null) vm.sendGeo(idx, loc.latitude, loc.longitude) else vm.geoFailed(noFix)
+                if (loc != null) vm.nearestOffice(idx, loc.latitude, loc.longitude) else vm.geoFailed(noFix)
             }
         }
     }
@@ -325,11 +325,12 @@ fun AiScreen(vm: AppViewModel) {
     }
 
     // Stick the chat to the latest message, but stand down once the user drags the list.
-    var stuck by remember { mutableStateOf(true) }
+    val stuckState = remember { mutableStateOf(true) }
+    var stuck by stuckState
     // Any drag by the user releases the auto-follow, so incoming text no longer yanks the list
     // while they read.
     LaunchedEffect(listState) {
-        listState.interactionSource.interactions.collect { if (it is DragInteraction.Start) stuck = false }
+        listState.interactionSource.interactions.collect(PressStickCollector(stuckState))
     }
     // True when the list cannot scroll further down, meaning the user is already at the end.
     val nearBottom by remember { derivedStateOf { !listState.canScrollForward } }
@@ -515,18 +516,7 @@ fun AiScreen(vm: AppViewModel) {
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                     verticalArrangement = Arrangement.spacedBy(10.dp)
                 ) {
-                    (if (session.postpaid) CHIPS_POST else CHIPS).forEach { (label, tint) ->
-                        Row(
-                            Modifier.clip(CircleShape).background(ThemeColors.AiChip)
-                                .border(1.dp, ThemeColors.AiLine, CircleShape)
-                                .clickable { vm.ask(label) }
-                                .padding(horizontal = 14.dp, vertical = 8.dp),
-                            verticalAlignment = Alignment.CenterVertically
-                        ) {
-                            Dot(tint)
-                            Text("  $label", color = ThemeColors.AiText, fontSize = 14.sp)
-                        }
-                    }
+                    AskChipContent(sessionState, vm)(this)
                 }
             }
         } else {
@@ -536,45 +526,10 @@ fun AiScreen(vm: AppViewModel) {
                     contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp),
                     verticalArrangement = Arrangement.spacedBy(16.dp)
                 ) {
-                    // The row index is the message identity used by typed, vm.typingDone and
-                    // askGeo, so those calls rely on messages keeping their positions.
-                    itemsIndexed(chat) { i, m ->
-                        if (m.fromUser) {
-                            Text(
-                                m.text,
-                                Modifier.fillMaxWidth().background(ThemeColors.AiBubble, RoundedCornerShape(18.dp))
-                                    .padding(horizontal = 14.dp, vertical = 10.dp),
-                                color = ThemeColors.AiText, fontSize = 16.sp
-                            )
-                        } else if (m.typing) {
-                            // Progress lands in typed under this index, and vm.typingDone(i) is
-                            // called once the whole text is shown.
-                            TypingText(m.text, follow, { typed[i] = it }, { vm.typingDone(i) })
-                        } else {
-                            Column {
-                                // The material3 Text is named in full because the imported Text is
-                                // the app's own, and linkified content needs an AnnotatedString.
-                                androidx.compose.material3.Text(
-                                    linkify(m.text, ThemeColors.AiAccent),
-                                    color = ThemeColors.AiBody, fontSize = 16.sp, lineHeight = 25.sp
-                                )
-                                Row {
-                                    IconButton(onClick = { copy(ctx, m.text) }) {
-                                        Icon(Icons.Filled.ContentCopy, contentDescription = null, tint = ThemeColors.AiMuted)
-                                    }
-                                    // The location button appears only on replies flagged
-                                    // wantsLocation.
-                                    if (m.wantsLocation) {
-                                        // Disabled only for the message whose fix is currently
-                                        // being fetched; other messages' buttons stay active.
-                                        IconButton(onClick = { askGeo(i) }, enabled = !(locating && geoIdx == i)) {
-                                            Icon(Icons.Filled.MyLocation, contentDescription = null, tint = ThemeColors.AiMuted)
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
+                    // The row index is the message identity used by typed, vm.typed and askGeo,
+                    // so those calls rely on messages keeping their positions.
+                    val row = AiScreenItem(chat, follow, vm, typed, askGeo, geoBusy, geoIdxState, ctx)
+                    items(chat.size) { i -> row(this, i) }
                 }
                 // jump-down pill while the user reads further up
                 androidx.compose.animation.AnimatedVisibility(
@@ -680,7 +635,7 @@ fun AiScreen(vm: AppViewModel) {
                 onClick = { listen(false) },
                 Modifier.size(46.dp).background(ThemeColors.AiBubble, CircleShape)
             ) {
-                Icon(Icons.Filled.Mic, contentDescription = null, tint = ThemeColors.AiText)
+                Icon(Icons.Filled.Mic, contentDescription = "কথা বলে লিখুন", tint = ThemeColors.AiText)
             }
             Spacer(Modifier.size(8.dp))
             // The right-hand button has three states: stop while busy, a sending mic when there is
@@ -746,7 +701,7 @@ fun AiTopBar(loggedIn: Boolean, onBack: () -> Unit) {
 // Attached-photo thumbnail: sampled down while the long side stays at least 480 px, turned upright
 // from the EXIF orientation.
 @Composable
-private fun Thumb(path: String, size: Int) {
+internal fun Thumb(path: String, size: Int) {
     // Remembered per path, so decoding and rotation run once per photo and not on every
     // recomposition.
     val bmp = remember(path) {
@@ -798,7 +753,7 @@ private fun Thumb(path: String, size: Int) {
 
 // ── AI reply text: reveals graphemes step by step ──
 @Composable
-private fun TypingText(text: String, onTick: () -> Unit, onProgress: (Int) -> Unit, onDone: () -> Unit) {
+internal fun TypingText(text: String, onTick: () -> Unit, onProgress: (Int) -> Unit, onDone: () -> Unit) {
     // grapheme cluster boundaries of the text
     val cuts = remember(text) {
         // Character instance splits text into user-perceived characters, so a Bengali conjunct or
@@ -838,7 +793,7 @@ private fun TypingText(text: String, onTick: () -> Unit, onProgress: (Int) -> Un
         onTick()
         onDone()
     }
-    // Plain text while typing; links are applied only after vm.typingDone turns the message into a
+    // Plain text while typing; links are applied only after vm.typed turns the message into a
     // normal reply.
     Text(text.substring(0, shown), color = ThemeColors.AiBody, fontSize = 16.sp, lineHeight = 25.sp)
 }
@@ -927,7 +882,7 @@ private suspend fun aiLocation(ctx: Context): Location? = try {
     null
 }
 
-private fun copy(ctx: Context, t: String) {
+internal fun copy(ctx: Context, t: String) {
     // The clip carries a fixed label, and a toast confirms the copy.
     val cm = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     cm.setPrimaryClip(ClipData.newPlainText("BPDB AI", t))

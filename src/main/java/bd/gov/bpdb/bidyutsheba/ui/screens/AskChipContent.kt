@@ -14,15 +14,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import bd.gov.bpdb.bidyutsheba.data.Session
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 import bd.gov.bpdb.bidyutsheba.ui.Dot
 import bd.gov.bpdb.bidyutsheba.ui.Text
-import bd.gov.bpdb.bidyutsheba.ui.UiState
 import bd.gov.bpdb.bidyutsheba.ui.theme.C
 import bd.gov.bpdb.bidyutsheba.ui.tr
 
 /** Suggestion chips; tapping one asks the view model that question. */
-internal class AskChipContent(private val s: State<UiState>, private val vm: AppViewModel) {
+internal class AskChipContent(private val s: State<Session>, private val vm: AppViewModel) {
     @Composable
     operator fun invoke(scope: FlowRowScope) = with(scope) {
         // The chip list is chosen from the current state on each recomposition, so switching

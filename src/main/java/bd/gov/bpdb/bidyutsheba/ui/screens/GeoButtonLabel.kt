@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import bd.gov.bpdb.bidyutsheba.ui.Text
@@ -26,7 +27,7 @@ internal class GeoButtonLabel(private val index: Int, private val geoBusy: Mutab
         } else {
             Text(
                 text = "\ud83d\udccd \u0986\u09ae\u09be\u09b0 \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09a6\u09bf\u09a8", color = C.aiText, fontSize = 15.sp,
-                fontWeight = s1.l_2.N)
+                fontWeight = FontWeight.SemiBold)
         }
     }
 }

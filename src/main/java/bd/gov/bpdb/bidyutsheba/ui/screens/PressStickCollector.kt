@@ -1,5 +1,6 @@
 package bd.gov.bpdb.bidyutsheba.ui.screens
 
+import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
@@ -10,6 +11,6 @@ internal class PressStickCollector(private val stick: MutableState<Boolean>) : F
      * Only one interaction type clears the flag; every other emission leaves it as it is.
      */
     override suspend fun emit(value: Interaction) {
-        if (value is Z.b_2) stick.value = false
+        if (value is DragInteraction.Start) stick.value = false
     }
 }
