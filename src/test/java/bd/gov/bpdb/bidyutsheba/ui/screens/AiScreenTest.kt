@@ -1,0 +1,254 @@
+package bd.gov.bpdb.bidyutsheba.ui.screens
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
+import bd.gov.bpdb.bidyutsheba.TestServer
+import bd.gov.bpdb.bidyutsheba.data.ChatMsg
+import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
+import bd.gov.bpdb.bidyutsheba.ui.theme.BidyutTheme
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runners.model.Statement
+import org.junit.runner.RunWith
+import org.robolectric.ParameterizedRobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+/** The AI chat jobs against the replacement server, for a guest and for a logged-in consumer. */
+@RunWith(ParameterizedRobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AiScreenTest(private val loggedIn: Boolean) {
+    private val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<Application>()
+    private val rule = createAndroidComposeRule<ComponentActivity>()
+    // The manifest names no ComponentActivity: make it known before the rule starts one.
+    @get:Rule val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+                base.evaluate()
+            }
+        }
+    }.around(rule)
+
+    companion object {
+        @JvmStatic @ParameterizedRobolectricTestRunner.Parameters(name = "loggedIn={0}")
+        fun modes() = listOf(arrayOf<Any>(false), arrayOf<Any>(true))
+
+        const val LOCATION = "\u0986\u09ae\u09be\u09b0 \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09a6\u09bf\u09a8"
+    }
+
+    private lateinit var vm: AppViewModel
+    private lateinit var server: StubServer
+    private val chat get() = vm.chat.value
+
+    @Before fun show() {
+        server = TestServer.fresh()
+        vm = AppViewModel(app)
+        if (loggedIn) runBlocking { vm.login("55987654321", "Bidyut2024") }
+        rule.setContent { BidyutTheme { AiScreen(vm) } }
+    }
+
+    private fun type(q: String) {
+        rule.onNode(hasSetTextAction()).performTextInput(q)
+        rule.onNode(hasSetTextAction()).performImeAction()
+    }
+
+    /** Waits for [done], letting the main looper run what the view model posts to it. */
+    private fun until(ms: Long = 20_000, done: () -> Boolean) = try {
+        rule.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idle(); done() }
+    } catch (e: ComposeTimeoutException) {
+        throw AssertionError("chat: $chat; toast: ${ShadowToast.getTextOfLatestToast()}", e)
+    }
+
+    /** Waits until the last reply has arrived and has been typed out, and returns it. */
+    private fun reply(): ChatMsg {
+        until { chat.lastOrNull()?.let { !it.fromUser && !it.pending && !it.typing } == true }
+        rule.waitForIdle()
+        return chat.last()
+    }
+
+    private fun shown(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+
+    @Test fun typedQuestionAndChipGetTheServersAnswerTypedOutAndAnEmptyQuestionIsNotSent() {
+        type("   ")
+        assertEquals(emptyList<ChatMsg>(), chat)
+        // The account summary is shown only to a logged-in consumer.
+        until { vm.aiInfo.value != null || !loggedIn }
+        assertEquals(loggedIn, shown("Linyang"))
+
+        type("LOW CREDIT \u09ae\u09be\u09a8\u09c7 \u0995\u09bf")
+        val a = reply()
+        assertTrue(a.text, a.text.startsWith("\u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u09a1\u09bf\u09b8\u09aa\u09cd\u09b2\u09c7\u09a4\u09c7 \"LOW CREDIT\""))
+        assertTrue(shown(a.text.lines().first()))
+
+        rule.onNodeWithText("\u09a8\u09a4\u09c1\u09a8", substring = true).performClick()
+        rule.onNodeWithText("\u09e8\u09e6\u09e6 \u0987\u0989\u09a8\u09bf\u099f\u09c7 \u09ac\u09bf\u09b2 \u0995\u09a4", substring = true).performClick()
+        val b = reply()
+        assertEquals(listOf(true, false), chat.map { it.fromUser })
+        assertTrue(b.text, b.text.startsWith("200 \u0987\u0989\u09a8\u09bf\u099f\u09c7 (\u0986\u09ac\u09be\u09b8\u09bf\u0995 (LT-A))"))
+        assertTrue(shown(b.text.take(20)))
+    }
+
+    /** A small JPEG showing [lines], as the camera app would write it to [uri]. */
+    private fun photo(uri: Uri, vararg lines: String) {
+        val img = BufferedImage(480, 160, BufferedImage.TYPE_INT_RGB)
+        val g = img.createGraphics()
+        g.color = Color.WHITE; g.fillRect(0, 0, 480, 160)
+        g.color = Color.BLACK; g.font = Font(Font.SANS_SERIF, Font.BOLD, 40)
+        lines.forEachIndexed { i, l -> g.drawString(l, 24, 60 + 65 * i) }
+        g.dispose()
+        // The provider's "cache" root is the app's cache folder.
+        ImageIO.write(img, "jpg", File(app.cacheDir, uri.path!!.removePrefix("/cache/")))
+    }
+
+    private fun takePhoto(vararg lines: String) {
+        rule.onNodeWithContentDescription("\u099b\u09ac\u09bf \u09af\u09c1\u0995\u09cd\u09a4 \u0995\u09b0\u09c1\u09a8").performClick()
+        rule.onNodeWithText("\u099b\u09ac\u09bf \u09a4\u09c1\u09b2\u09c1\u09a8").performClick()
+        val started = shadowOf(rule.activity).nextStartedActivityForResult ?: throw AssertionError("no camera: " + ShadowToast.getTextOfLatestToast())
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
+        @Suppress("DEPRECATION")
+        photo(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!, *lines)
+        shadowOf(rule.activity).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+        rule.waitForIdle()
+    }
+
+    @Test fun twoPhotosGetTheMeterDetailsReadFromThem() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        takePhoto("55987654321", "LOW CREDIT")
+        takePhoto("55987654321", "Linyang")
+        rule.onNode(hasSetTextAction()).performImeAction()
+        assertEquals(2, chat.first().images.size)
+        until(60_000) { chat.size >= 2 && !chat[1].pending }
+        val read = chat[1].text
+        assertTrue(read, read.startsWith("\ud83d\udcf7 \u09e8\u099f\u09bf \u099b\u09ac\u09bf \u09a5\u09c7\u0995\u09c7 \u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u09a4\u09a5\u09cd\u09af"))
+        assertTrue(read, read.contains("55987654321") && read.contains("Linyang \u00b7 EM1151") && read.contains("LOW CREDIT"))
+        // Only the consumer's own meter is compared.
+        assertEquals(loggedIn, read.contains("\u2713 \u0986\u09aa\u09a8\u09be\u09b0 \u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u09b8\u0999\u09cd\u0997\u09c7 \u09ae\u09bf\u09b2\u09c7\u099b\u09c7"))
+        // The display text read from the photo is then asked as a question.
+        assertTrue(reply().text.contains("\"LOW CREDIT\""))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun ratings(): List<JSONObject> =
+        server.javaClass.getDeclaredField("ai").apply { isAccessible = true }.get(server).let { ai ->
+            ai.javaClass.getDeclaredField("ratings").apply { isAccessible = true }.get(ai) as List<JSONObject>
+        }
+
+    @Test fun anAnswerIsRatedUpOnceAndCannotBeRatedAgain() {
+        type("\u09b6\u09be\u099f\u09a1\u09be\u0989\u09a8 \u0995\u09ac\u09c7")
+        reply()
+        rule.onNodeWithContentDescription("\u0989\u09a4\u09cd\u09a4\u09b0\u099f\u09bf \u09b8\u09b9\u09be\u09af\u09bc\u0995").performClick()
+        rule.onNodeWithContentDescription("\u0989\u09a4\u09cd\u09a4\u09b0\u099f\u09bf \u09b8\u09b9\u09be\u09af\u09bc\u0995 \u09a8\u09af\u09bc").performClick()
+        rule.onNodeWithContentDescription("\u0989\u09a4\u09cd\u09a4\u09b0\u099f\u09bf \u09b8\u09b9\u09be\u09af\u09bc\u0995").performClick()
+        until { ratings().isNotEmpty() }
+        Thread.sleep(300)
+        rule.waitForIdle()
+        assertEquals(1, chat.last().rated)
+        assertEquals(1, ratings().size)
+        assertEquals(true, ratings().last().getBoolean("good"))
+    }
+
+    private fun askNearestOffice() {
+        type("\u0995\u09be\u099b\u09c7\u09b0 \u0985\u09ab\u09bf\u09b8 \u0995\u09cb\u09a5\u09be\u09af\u09bc")
+        assertTrue(reply().geo)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    @Test fun aSharedLocationGetsTheNearestOffice() {
+        askNearestOffice()
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setLocationEnabled(true)
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        val here = Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 22.5101; longitude = 91.7041; accuracy = 20f; time = System.currentTimeMillis()
+            elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+        }
+        shadowOf(lm).simulateLocation(here)
+        rule.onNodeWithText(LOCATION, substring = true).performClick()
+        shadowOf(lm).simulateLocation(here)
+        val a = reply()
+        assertEquals("\ud83d\udccd \u0986\u09ae\u09be\u09b0 \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09a6\u09bf\u09b2\u09be\u09ae", chat[2].text)
+        assertTrue(a.text, a.text.contains("Kumira S&D") && a.text.contains("01700-000302"))
+        // The answer that offered the location no longer offers it.
+        assertTrue(!chat[1].geo)
+    }
+
+    @Test fun aLocationThatCannotBeHadPostsTheAdvice() {
+        askNearestOffice()
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setLocationEnabled(false)
+        rule.onNodeWithText(LOCATION, substring = true).performClick()
+        assertTrue(reply().text.startsWith("\u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09aa\u09be\u0993\u09af\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf \u2014 \u09ab\u09cb\u09a8\u09c7\u09b0 \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 (GPS)"))
+    }
+
+    @Test fun aReplyStoppedMidwayKeepsWhatWasShownAndNewChatEmptiesIt() {
+        rule.mainClock.autoAdvance = false
+        type("\u09ac\u09bf\u09a6\u09cd\u09af\u09c1\u09a4\u09c7\u09b0 \u09a6\u09be\u09ae \u0995\u09a4")
+        until { rule.mainClock.advanceTimeByFrame(); chat.lastOrNull()?.typing == true }
+        val full = chat.last().text
+        rule.mainClock.advanceTimeBy(400)
+        // While a reply is typed out, the last button of the input row is the stop button.
+        rule.onAllNodes(hasClickAction()).onLast().performClick()
+        rule.mainClock.advanceTimeBy(100)
+        val cut = chat.last()
+        assertTrue(!cut.typing && cut.text.isNotEmpty() && cut.text.length < full.length && full.startsWith(cut.text))
+        rule.mainClock.autoAdvance = true
+        rule.onNodeWithText("\u09a8\u09a4\u09c1\u09a8", substring = true).performClick()
+        rule.waitForIdle()
+        assertEquals(emptyList<ChatMsg>(), chat)
+        assertTrue(shown("\u09ac\u09bf\u09a6\u09cd\u09af\u09c1\u09ce \u09a8\u09bf\u09af\u09bc\u09c7 \u0995\u09c0 \u099c\u09be\u09a8\u09a4\u09c7 \u099a\u09be\u09a8?"))
+    }
+
+    @Test fun anAnswerIsCopied() {
+        type("\u09ac\u0995\u09c7\u09af\u09bc\u09be \u0995\u09a4")
+        val a = reply()
+        rule.onNodeWithContentDescription("\u0995\u09aa\u09bf").performClick()
+        val cm = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(a.text, cm.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals("\u0995\u09aa\u09bf \u09b9\u09af\u09bc\u09c7\u099b\u09c7", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun voiceWithoutARecogniserSaysSo() {
+        shadowOf(app).checkActivities(true)
+        rule.onNodeWithContentDescription("\u0995\u09a5\u09be \u09ac\u09b2\u09c7 \u09b2\u09bf\u0996\u09c1\u09a8").performClick()
+        assertEquals("\u098f\u0987 \u09ab\u09cb\u09a8\u09c7 \u0995\u09a5\u09be \u09a5\u09c7\u0995\u09c7 \u09b2\u09c7\u0996\u09be \u099a\u09be\u09b2\u09c1 \u09a8\u09c7\u0987", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<ChatMsg>(), chat)
+    }
+}
