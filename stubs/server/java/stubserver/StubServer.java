@@ -648,10 +648,6 @@ public final class StubServer {
         Capture c = capture(r);
         if (c.method().equals("bill") || c.method().equals("none")) throw new Fail(400, E_BAD);
         checkRead(c, "pre", m, "", "", false);
-        if (old.lat != 0 || old.lon != 0) {
-            double d = km(old.lat, old.lon, c.lat(), c.lon());
-            if (d > 2) throw new Fail(400, String.format(Locale.ROOT, "\u09a8\u09a4\u09c1\u09a8 \u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u0985\u09ac\u09b8\u09cd\u09a5\u09be\u09a8 \u09aa\u09c1\u09b0\u09a8\u09cb \u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u0995\u09be\u099b\u09be\u0995\u09be\u099b\u09bf \u09a8\u09af\u09bc (%.1f \u0995\u09bf\u09ae\u09bf \u09a6\u09c2\u09b0\u09c7)", d));
-        }
         if (n == null) {
             n = new Account(); n.id = m; n.kind = "pre";
             n.office = old.office; n.feeder = old.feeder; n.addr = old.addr; n.tariff = old.tariff; n.con = old.id;
