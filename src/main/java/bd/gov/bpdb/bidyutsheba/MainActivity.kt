@@ -51,7 +51,7 @@ import bd.gov.bpdb.bidyutsheba.ui.screens.RegisterDoneScreen
 import bd.gov.bpdb.bidyutsheba.ui.screens.RegisterScreen
 import bd.gov.bpdb.bidyutsheba.ui.screens.SettingsScreen
 import bd.gov.bpdb.bidyutsheba.ui.screens.SoftUpdateDialog
-import bd.gov.bpdb.bidyutsheba.ui.theme.C
+import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors as C
 
 // =====================================================================
 //  ROOT COMPOSABLE  — route switching lives here

@@ -65,8 +65,8 @@ fun BottomNav(current: String, onNav: (String) -> Unit) {
     val dark = current == "ai"
     // Any route outside these four gets a white bar and the brand colours in the else branch.
     val home = current == "home" || current == "notices" || current == "profile"
-    NavigationBar(containerColor = if (dark) ThemeColors.aiBg
-        else if (home) ThemeColors.hNav else Color.White) {
+    NavigationBar(containerColor = if (dark) ThemeColors.AiBg
+        else if (home) ThemeColors.HNav else Color.White) {
         tabs.forEach { tab ->
             val on = current == tab.route
             NavigationBarItem(
@@ -76,22 +76,22 @@ fun BottomNav(current: String, onNav: (String) -> Unit) {
                 label = { Text(tab.label, fontSize = 12.sp, lineHeight = 14.sp, maxLines = 1) },
                 colors = when {
                     home -> NavigationBarItemDefaults.colors(
-                        selectedIconColor = ThemeColors.hBlue, selectedTextColor = ThemeColors.hBlue,
-                        indicatorColor = ThemeColors.hBlue.copy(alpha = 0.16f),
-                        unselectedIconColor = ThemeColors.hMuted, unselectedTextColor = ThemeColors.hMuted,
+                        selectedIconColor = ThemeColors.HBlue, selectedTextColor = ThemeColors.HBlue,
+                        indicatorColor = ThemeColors.HBlue.copy(alpha = 0.16f),
+                        unselectedIconColor = ThemeColors.HMuted, unselectedTextColor = ThemeColors.HMuted,
                     )
                     dark -> NavigationBarItemDefaults.colors(
-                        selectedIconColor = ThemeColors.aiText, selectedTextColor = ThemeColors.aiText,
-                        indicatorColor = ThemeColors.aiLine,
-                        unselectedIconColor = ThemeColors.aiMuted, unselectedTextColor = ThemeColors.aiMuted,
+                        selectedIconColor = ThemeColors.AiText, selectedTextColor = ThemeColors.AiText,
+                        indicatorColor = ThemeColors.AiLine,
+                        unselectedIconColor = ThemeColors.AiMuted, unselectedTextColor = ThemeColors.AiMuted,
                     )
                     // Other routes: brand-coloured indicator behind the active tab
                     else -> NavigationBarItemDefaults.colors(
-                        selectedIconColor = ThemeColors.brand,
-                        selectedTextColor = ThemeColors.brand,
-                        indicatorColor = ThemeColors.brandSoft,
-                        unselectedIconColor = ThemeColors.muted,
-                        unselectedTextColor = ThemeColors.muted,
+                        selectedIconColor = ThemeColors.Brand,
+                        selectedTextColor = ThemeColors.Brand,
+                        indicatorColor = ThemeColors.BrandSoft,
+                        unselectedIconColor = ThemeColors.Muted,
+                        unselectedTextColor = ThemeColors.Muted,
                     )
                 },
             )
@@ -109,10 +109,10 @@ fun Banner(
 ) {
     // Each kind maps to a background, border and text colour, in that order.
     val (bg, line, ink) = when (kind) {
-        BannerKind.OK -> Triple(ThemeColors.greenSoft, ThemeColors.greenLine, ThemeColors.greenInk)
-        BannerKind.WARN -> Triple(ThemeColors.warn, ThemeColors.warnLine, ThemeColors.warnInk)
-        BannerKind.BAD -> Triple(ThemeColors.redSoft, ThemeColors.redLine, ThemeColors.redInk)
-        BannerKind.INFO -> Triple(ThemeColors.brandSoft, Color(0xFFB9CDE4), ThemeColors.brand)
+        BannerKind.OK -> Triple(ThemeColors.GreenSoft, ThemeColors.GreenLine, ThemeColors.GreenInk)
+        BannerKind.WARN -> Triple(ThemeColors.Warn, ThemeColors.WarnLine, ThemeColors.WarnInk)
+        BannerKind.BAD -> Triple(ThemeColors.RedSoft, ThemeColors.RedLine, ThemeColors.RedInk)
+        BannerKind.INFO -> Triple(ThemeColors.BrandSoft, Color(0xFFB9CDE4), ThemeColors.Brand)
     }
     // The caller's modifier goes first, so padding passed in lands outside the background and
     // border.
@@ -138,12 +138,12 @@ fun Dot(color: Color, size: Int = 8) =
     Box(Modifier.size(size.dp).background(color, RoundedCornerShape(50)))
 
 @Composable
-fun InfoTile(label: String, value: String, modifier: Modifier = Modifier, bg: Color = ThemeColors.bg) {
+fun InfoTile(label: String, value: String, modifier: Modifier = Modifier, bg: Color = ThemeColors.Bg) {
     // The caller's modifier is applied before the background, so outer padding is not filled with
     // bg.
     Column(modifier.background(bg, RoundedCornerShape(10.dp)).padding(horizontal = 10.dp, vertical = 7.dp)) {
-        Text(label, color = ThemeColors.muted, fontSize = 12.sp)
-        Text(value, color = ThemeColors.ink, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+        Text(label, color = ThemeColors.Muted, fontSize = 12.sp)
+        Text(value, color = ThemeColors.Ink, fontSize = 15.sp, fontWeight = FontWeight.Bold)
     }
 }
 
@@ -162,8 +162,8 @@ fun PrimaryButton(
         modifier = modifier.fillMaxWidth().height(54.dp),
         shape = RoundedCornerShape(14.dp),
         colors = ButtonDefaults.buttonColors(
-            containerColor = ThemeColors.brand,
-            disabledContainerColor = Color(0xFFDDE3EA), disabledContentColor = ThemeColors.muted,
+            containerColor = ThemeColors.Brand,
+            disabledContainerColor = Color(0xFFDDE3EA), disabledContentColor = ThemeColors.Muted,
         ),
     ) {
         // The spinner replaces the label while busy, and the button keeps its fixed 54dp height.
@@ -177,8 +177,8 @@ fun SecondaryButton(text: String, onClick: () -> Unit, modifier: Modifier = Modi
     OutlinedButton(
         onClick = onClick, modifier = modifier.height(52.dp),
         shape = RoundedCornerShape(14.dp),
-        border = BorderStroke(1.5.dp, ThemeColors.brand),
-    ) { Text(text, color = ThemeColors.brand, fontSize = 16.sp, fontWeight = FontWeight.Bold) }
+        border = BorderStroke(1.5.dp, ThemeColors.Brand),
+    ) { Text(text, color = ThemeColors.Brand, fontSize = 16.sp, fontWeight = FontWeight.Bold) }
 }
 
 /* -------- StepHeader -------- */
@@ -198,7 +198,7 @@ fun StepHeader(step: Int, onBack: () -> Unit, done: Boolean = false, wide: Boole
             Text(
                 L("ধাপ ${bn(step)}/৩", "Step $step/3"),
                 Modifier.padding(end = 12.dp),
-                color = ThemeColors.muted, fontSize = 14.sp,
+                color = ThemeColors.Muted, fontSize = 14.sp,
             )
         }
         Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -219,14 +219,14 @@ fun StepHeader(step: Int, onBack: () -> Unit, done: Boolean = false, wide: Boole
             sub.forEachIndexed { i, label ->
                 val n = i + 1
                 val c = when {
-                    n < step -> ThemeColors.green
-                    n == step -> ThemeColors.brand
-                    else -> ThemeColors.field
+                    n < step -> ThemeColors.Green
+                    n == step -> ThemeColors.Brand
+                    else -> ThemeColors.Field
                 }
                 Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                     Box(Modifier.fillMaxWidth().height(6.dp).background(c, RoundedCornerShape(3.dp)))
                     Text(
-                        (if (n < step) "✓ " else "") + label, color = if (n > step) ThemeColors.muted else c,
+                        (if (n < step) "✓ " else "") + tr(label), color = if (n > step) ThemeColors.Muted else c,
                         fontSize = 13.sp, fontWeight = if (n == step) FontWeight.Bold else FontWeight.Normal,
                     )
                 }
@@ -261,7 +261,7 @@ fun TopBar(
 
 fun Modifier.card(
     background: Color = Color.White,
-    border: Color = ThemeColors.line,
+    border: Color = ThemeColors.Line,
     radius: Int = 16,
 ): Modifier = this
     .background(background, RoundedCornerShape(radius.dp))
@@ -271,7 +271,7 @@ fun Modifier.card(
 fun bn(n: Any): String {
     // The language flag is read on every call, so the result follows the language selected at call
     // time.
-    val en = Look.en
+    val en = Look.INSTANCE.en
     val s = n.toString()
     if (en) return s
     val map = "০১২৩৪৫৬৭৮৯"

@@ -228,7 +228,7 @@ class AiScreenItem(
                 composer.U(324808663)
                 D0_2.a(
                     androidx.compose.foundation.layout.c_2.j(modifier, 22f),
-                    ThemeColors.aiAccent,
+                    ThemeColors.AiAccent,
                     2.5f,
                     0L,
                     0,

@@ -17,12 +17,12 @@ import androidx.compose.ui.unit.sp
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 import bd.gov.bpdb.bidyutsheba.ui.Dot
 import bd.gov.bpdb.bidyutsheba.ui.Text
-import bd.gov.bpdb.bidyutsheba.ui.UiState
-import bd.gov.bpdb.bidyutsheba.ui.theme.C
+import bd.gov.bpdb.bidyutsheba.data.Session
+import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors as C
 import bd.gov.bpdb.bidyutsheba.ui.tr
 
 /** Suggestion chips; tapping one asks the view model that question. */
-internal class AskChipContent(private val s: State<UiState>, private val vm: AppViewModel) {
+internal class AskChipContent(private val s: State<Session>, private val vm: AppViewModel) {
     @Composable
     operator fun invoke(scope: FlowRowScope) = with(scope) {
         // The chip list is chosen from the current state on each recomposition, so switching
@@ -33,14 +33,14 @@ internal class AskChipContent(private val s: State<UiState>, private val vm: App
         chips.forEach { (q, dot) ->
             Row(
                 verticalAlignment = Alignment.CenterVertically,
-                modifier = Modifier.height(46.dp).background(C.aiChip, RoundedCornerShape(23.dp)).clickable(
+                modifier = Modifier.height(46.dp).background(C.AiChip, RoundedCornerShape(23.dp)).clickable(
                     onClick = remember(vm, q) { { askChip(vm, q) } },
                 ).padding(horizontal = 16.dp),
             ) {
                 Dot(dot)
                 // Only the label is translated; the untranslated q is what gets sent to ask. The
                 // two leading spaces separate the text from the dot.
-                Text("  " + tr(q), color = C.aiText, fontSize = 15.sp)
+                Text("  " + tr(q), color = C.AiText, fontSize = 15.sp)
             }
         }
     }

@@ -63,7 +63,7 @@ import bd.gov.bpdb.bidyutsheba.ui.PrimaryButton
 import bd.gov.bpdb.bidyutsheba.ui.Text
 import bd.gov.bpdb.bidyutsheba.ui.TopBar
 import bd.gov.bpdb.bidyutsheba.ui.digits
-import bd.gov.bpdb.bidyutsheba.ui.theme.C
+import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors as C
 import kotlinx.coroutines.launch
 
 @Composable
@@ -80,8 +80,8 @@ fun LoginScreen(vm: AppViewModel, onDone: () -> Unit, onAdmin: () -> Unit, onReg
     val scope = rememberCoroutineScope()
     val online by vm.online.collectAsState(); val lastCheck by vm.lastCheck.collectAsState(); val checking by vm.checking.collectAsState()
 
-    Column(Modifier.fillMaxSize().background(C.bg).verticalScroll(rememberScrollState())) {
-        Column(Modifier.fillMaxWidth().background(C.brand).padding(start = 28.dp, top = 44.dp, end = 28.dp, bottom = 64.dp), verticalArrangement = Arrangement.spacedBy(14.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+    Column(Modifier.fillMaxSize().background(C.Bg).verticalScroll(rememberScrollState())) {
+        Column(Modifier.fillMaxWidth().background(C.Brand).padding(start = 28.dp, top = 44.dp, end = 28.dp, bottom = 64.dp), verticalArrangement = Arrangement.spacedBy(14.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             BpdbLogo(120)
             Text("বিদ্যুতের অবস্থা, শাটডাউন ও নোটিশ — সবার আগে আপনার ফোনে", color = Color(0xFFDCE7F3), fontSize = 16.sp, textAlign = TextAlign.Center)
             ServerChip(online, lastCheck, dark = true, checking = checking)
@@ -92,11 +92,11 @@ fun LoginScreen(vm: AppViewModel, onDone: () -> Unit, onAdmin: () -> Unit, onReg
             Row(Modifier.fillMaxWidth().selectableGroup(), horizontalArrangement = Arrangement.spacedBy(10.dp)) { listOf("pre" to "প্রিপেইড", "post" to "পোস্টপেইড").forEach { (k, l) ->
                 val selected = kind == k
                 // Switching the account type clears the entered number and any error.
-                Row(Modifier.weight(1f).clip(RoundedCornerShape(12.dp)).border(if (selected) 2.dp else 1.dp, if (selected) C.brand else C.field, RoundedCornerShape(12.dp)).background(if (selected) C.brandSoft else Color.White).selectable(selected = selected, role = Role.RadioButton, onClick = { if (kind != k) { kind = k; id = ""; err = "" } }).padding(horizontal = 6.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+                Row(Modifier.weight(1f).clip(RoundedCornerShape(12.dp)).border(if (selected) 2.dp else 1.dp, if (selected) C.Brand else C.Field, RoundedCornerShape(12.dp)).background(if (selected) C.BrandSoft else Color.White).selectable(selected = selected, role = Role.RadioButton, onClick = { if (kind != k) { kind = k; id = ""; err = "" } }).padding(horizontal = 6.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                     // onClick is null so that only the enclosing selectable row handles taps. This
                     // keeps one click target per option inside the selectableGroup.
-                    RadioButton(selected = selected, onClick = null, colors = RadioButtonDefaults.colors(selectedColor = C.brand))
-                    Text(l, Modifier.padding(start = 4.dp), color = if (selected) C.brand else C.ink, fontSize = 16.sp, fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium)
+                    RadioButton(selected = selected, onClick = null, colors = RadioButtonDefaults.colors(selectedColor = C.Brand))
+                    Text(l, Modifier.padding(start = 4.dp), color = if (selected) C.Brand else C.Ink, fontSize = 16.sp, fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium)
                 }
             } }
             val post = kind == "post"
@@ -137,29 +137,29 @@ fun LoginScreen(vm: AppViewModel, onDone: () -> Unit, onAdmin: () -> Unit, onReg
 
         // offset moves drawing but not layout space, so the card's -40dp shift leaves a gap below
         // it. This row and the next are pulled up by smaller amounts to close part of that gap.
-        Row(Modifier.padding(horizontal = 20.dp).offset(y = (-24).dp).fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(C.brandSoft).clickable(onClick = onRegister).padding(horizontal = 16.dp, vertical = 14.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-            Icon(Icons.Filled.PersonAdd, null, tint = C.brand)
+        Row(Modifier.padding(horizontal = 20.dp).offset(y = (-24).dp).fillMaxWidth().clip(RoundedCornerShape(16.dp)).background(C.BrandSoft).clickable(onClick = onRegister).padding(horizontal = 16.dp, vertical = 14.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Icon(Icons.Filled.PersonAdd, null, tint = C.Brand)
             Column(Modifier.weight(1f)) {
-                Text("অ্যাকাউন্ট নেই? নতুন রেজিস্ট্রেশন", color = C.brand, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
-                Text("যাচাই শেষে অ্যাপ নিজেই পাসওয়ার্ড দেবে", color = C.ink2, fontSize = 13.sp)
+                Text("অ্যাকাউন্ট নেই? নতুন রেজিস্ট্রেশন", color = C.Brand, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+                Text("যাচাই শেষে অ্যাপ নিজেই পাসওয়ার্ড দেবে", color = C.Ink2, fontSize = 13.sp)
             }
-            Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null, tint = C.brand)
+            Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null, tint = C.Brand)
         }
 
-        Row(Modifier.padding(horizontal = 20.dp).offset(y = (-14).dp).fillMaxWidth().clip(RoundedCornerShape(16.dp)).border(1.5.dp, C.brand.copy(alpha = 0.35f), RoundedCornerShape(16.dp)).clickable(onClick = onAi).padding(horizontal = 16.dp, vertical = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-            Icon(Icons.Filled.SmartToy, null, tint = C.brand)
+        Row(Modifier.padding(horizontal = 20.dp).offset(y = (-14).dp).fillMaxWidth().clip(RoundedCornerShape(16.dp)).border(1.5.dp, C.Brand.copy(alpha = 0.35f), RoundedCornerShape(16.dp)).clickable(onClick = onAi).padding(horizontal = 16.dp, vertical = 12.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Icon(Icons.Filled.SmartToy, null, tint = C.Brand)
             Column(Modifier.weight(1f)) {
-                Text("লগইন ছাড়া BPDB AI ব্যবহার করুন", color = C.brand, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-                Text("বিদ্যুৎ বিষয়ক যেকোনো প্রশ্ন — মিটার, বিল, সংযোগ, অফিসের নাম্বার", color = C.ink2, fontSize = 12.sp)
+                Text("লগইন ছাড়া BPDB AI ব্যবহার করুন", color = C.Brand, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+                Text("বিদ্যুৎ বিষয়ক যেকোনো প্রশ্ন — মিটার, বিল, সংযোগ, অফিসের নাম্বার", color = C.Ink2, fontSize = 12.sp)
             }
-            Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null, tint = C.brand)
+            Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null, tint = C.Brand)
         }
 
         // The demo hint appears only when Api.DEMO is set.
-        if (Api.DEMO) Text("ডেমো মোড: যেকোনো ১১–১২ অঙ্কের মিটার নম্বর ও ৪+ অক্ষরের পাসওয়ার্ড", Modifier.fillMaxWidth().padding(horizontal = 20.dp), color = C.amber, fontSize = 13.sp, textAlign = TextAlign.Center)
+        if (Api.DEMO) Text("ডেমো মোড: যেকোনো ১১–১২ অঙ্কের মিটার নম্বর ও ৪+ অক্ষরের পাসওয়ার্ড", Modifier.fillMaxWidth().padding(horizontal = 20.dp), color = C.Amber, fontSize = 13.sp, textAlign = TextAlign.Center)
         TextButton(onClick = onAdmin, modifier = Modifier.align(Alignment.CenterHorizontally)) { Text("অফিস লগইন") }
-        Text("বাংলাদেশ বিদ্যুৎ উন্নয়ন বোর্ড", Modifier.fillMaxWidth(), color = C.muted, fontSize = 13.sp, textAlign = TextAlign.Center)
-        Text("App developed by Alex Sample\nExecutive Engineer, S&D Division Sampleville, BPDB, Example City", Modifier.fillMaxWidth().padding(top = 6.dp, bottom = 20.dp), color = C.muted, fontSize = 11.sp, textAlign = TextAlign.Center)
+        Text("বাংলাদেশ বিদ্যুৎ উন্নয়ন বোর্ড", Modifier.fillMaxWidth(), color = C.Muted, fontSize = 13.sp, textAlign = TextAlign.Center)
+        Text("App developed by Alex Sample\nExecutive Engineer, S&D Division Sampleville, BPDB, Example City", Modifier.fillMaxWidth().padding(top = 6.dp, bottom = 20.dp), color = C.Muted, fontSize = 11.sp, textAlign = TextAlign.Center)
     }
 }
 
@@ -180,7 +180,7 @@ fun BpdbLogo(size: Int, modifier: Modifier = Modifier) {
 fun ConsentRow(checked: Boolean, onChange: (Boolean) -> Unit, text: String) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Checkbox(checked = checked, onCheckedChange = onChange)
-        Text(text, color = C.ink2, fontSize = 14.sp)
+        Text(text, color = C.Ink2, fontSize = 14.sp)
     }
 }
 
@@ -200,7 +200,7 @@ fun AdminLoginScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
     var busy by remember { mutableStateOf(false) }
     var err by remember { mutableStateOf("") }
     val scope = rememberCoroutineScope()
-    Column(Modifier.fillMaxSize().background(C.bg)) {
+    Column(Modifier.fillMaxSize().background(C.Bg)) {
         TopBar("অফিস লগইন", onBack)
         Column(Modifier.padding(20.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {
             // Leading and trailing whitespace is removed on every edit, so a space typed at the
@@ -219,7 +219,7 @@ fun AdminLoginScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                 }
             }, loading = busy)
             Spacer(Modifier.height(4.dp))
-            Text("পোর্টালের \"ব্যবহারকারী, রোল ও অনুমতি\" তালিকার ইউজারনেম ও পাসওয়ার্ড দিয়ে লগইন করুন। লগইনের পর গ্রাহকের অ্যাপ এক্টিভেশন ও BPDB AI ব্যবহার করা যাবে।", color = C.muted, fontSize = 14.sp, lineHeight = 20.sp)
+            Text("পোর্টালের \"ব্যবহারকারী, রোল ও অনুমতি\" তালিকার ইউজারনেম ও পাসওয়ার্ড দিয়ে লগইন করুন। লগইনের পর গ্রাহকের অ্যাপ এক্টিভেশন ও BPDB AI ব্যবহার করা যাবে।", color = C.Muted, fontSize = 14.sp, lineHeight = 20.sp)
         }
     }
 }

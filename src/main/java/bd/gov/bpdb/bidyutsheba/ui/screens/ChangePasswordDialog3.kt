@@ -43,7 +43,7 @@ private class ChangePasswordDialog3(
             if (error.value.isNotEmpty()) {
                 Text(
                     text = error.value,
-                    color = ThemeColors.red,
+                    color = ThemeColors.Red,
                     fontSize = 14.sp
                 )
             }

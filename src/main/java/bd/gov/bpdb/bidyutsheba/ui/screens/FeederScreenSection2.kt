@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 import bd.gov.bpdb.bidyutsheba.data.Api
 import bd.gov.bpdb.bidyutsheba.data.FeederInfo
 import bd.gov.bpdb.bidyutsheba.data.FeederUpdate
-import bd.gov.bpdb.bidyutsheba.ui.AppState
+import bd.gov.bpdb.bidyutsheba.data.Session
 import bd.gov.bpdb.bidyutsheba.ui.InfoTile
 import bd.gov.bpdb.bidyutsheba.ui.L
 import bd.gov.bpdb.bidyutsheba.ui.PrimaryButton
@@ -40,10 +40,10 @@ import bd.gov.bpdb.bidyutsheba.ui.SecondaryButton
 import bd.gov.bpdb.bidyutsheba.ui.Text
 import bd.gov.bpdb.bidyutsheba.ui.card
 import bd.gov.bpdb.bidyutsheba.ui.tr
-import bd.gov.bpdb.bidyutsheba.ui.theme.C
+import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors as C
 
 @Composable
-private fun FeederScreenSection2(info: FeederInfo?, onNav: (String) -> Unit, s: State<AppState>, context: Context) {
+private fun FeederScreenSection2(info: FeederInfo?, onNav: (String) -> Unit, s: State<Session>, context: Context) {
     // verticalScroll comes before padding, so the 16dp inset scrolls with the content rather than
     // staying fixed at the edges.
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import bd.gov.bpdb.bidyutsheba.ui.Text
-import bd.gov.bpdb.bidyutsheba.ui.theme.C
+import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors as C
 
 /** Shows a spinner while the location request for item [index] is in progress. */
 internal class GeoButtonLabel(private val index: Int, private val geoBusy: MutableState<Boolean>, private val geoIdx: MutableIntState) {
@@ -20,12 +20,12 @@ internal class GeoButtonLabel(private val index: Int, private val geoBusy: Mutab
         // The spinner appears only on the item whose index matches geoIdx. Other items keep the
         // normal label while busy, though GeoClickAction ignores their taps.
         if (geoBusy.value && geoIdx.intValue == index) {
-            CircularProgressIndicator(Modifier.size(16.dp), color = C.aiAccent, strokeWidth = 2.dp)
+            CircularProgressIndicator(Modifier.size(16.dp), color = C.AiAccent, strokeWidth = 2.dp)
             // The two leading spaces separate the text from the spinner.
-            Text("  \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09a8\u09c7\u0993\u09af\u09bc\u09be \u09b9\u099a\u09cd\u099b\u09c7\u2026", color = C.aiText, fontSize = 15.sp)
+            Text("  \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09a8\u09c7\u0993\u09af\u09bc\u09be \u09b9\u099a\u09cd\u099b\u09c7\u2026", color = C.AiText, fontSize = 15.sp)
         } else {
             Text(
-                text = "\ud83d\udccd \u0986\u09ae\u09be\u09b0 \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09a6\u09bf\u09a8", color = C.aiText, fontSize = 15.sp,
+                text = "\ud83d\udccd \u0986\u09ae\u09be\u09b0 \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09a6\u09bf\u09a8", color = C.AiText, fontSize = 15.sp,
                 fontWeight = s1.l_2.N)
         }
     }

@@ -45,7 +45,7 @@ import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 import bd.gov.bpdb.bidyutsheba.ui.L
 import bd.gov.bpdb.bidyutsheba.ui.Text
 import bd.gov.bpdb.bidyutsheba.ui.bn
-import bd.gov.bpdb.bidyutsheba.ui.theme.Palette
+import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors as Palette
 import bd.gov.bpdb.bidyutsheba.ui.tr
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -70,7 +70,7 @@ import bd.gov.bpdb.bidyutsheba.ui.Text
 import bd.gov.bpdb.bidyutsheba.ui.bn
 import bd.gov.bpdb.bidyutsheba.ui.card
 import bd.gov.bpdb.bidyutsheba.ui.digits
-import bd.gov.bpdb.bidyutsheba.ui.theme.C
+import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors as C
 import bd.gov.bpdb.bidyutsheba.ui.tr
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority

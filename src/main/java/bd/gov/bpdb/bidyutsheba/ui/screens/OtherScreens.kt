@@ -74,7 +74,7 @@ import bd.gov.bpdb.bidyutsheba.ui.SecondaryButton
 import bd.gov.bpdb.bidyutsheba.ui.Text
 import bd.gov.bpdb.bidyutsheba.ui.card
 import bd.gov.bpdb.bidyutsheba.ui.digits
-import bd.gov.bpdb.bidyutsheba.ui.theme.C
+import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors as C
 import kotlinx.coroutines.launch
 
 /**

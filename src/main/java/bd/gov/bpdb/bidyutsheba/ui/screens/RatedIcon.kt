@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import bd.gov.bpdb.bidyutsheba.data.ChatMsg
-import bd.gov.bpdb.bidyutsheba.ui.theme.C
+import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors as C
 
 /** Thumb-up icon, filled and accented when the message is rated helpful. */
 internal class RatedIcon(private val msg: ChatMsg) {
@@ -22,7 +22,7 @@ internal class RatedIcon(private val msg: ChatMsg) {
         // The description text stays the same whatever the rating.
         Icon(
             icon, "\u0989\u09a4\u09cd\u09a4\u09b0\u099f\u09bf \u09b8\u09b9\u09be\u09af\u09bc\u0995", Modifier.size(18.dp),
-            if (msg.rated == 1) C.aiAccent else C.aiMuted,
+            if (msg.rated == 1) C.AiAccent else C.AiMuted,
         )
     }
 }

@@ -62,7 +62,7 @@ import bd.gov.bpdb.bidyutsheba.ui.TopBar
 import bd.gov.bpdb.bidyutsheba.ui.bn
 import bd.gov.bpdb.bidyutsheba.ui.card
 import bd.gov.bpdb.bidyutsheba.ui.digits
-import bd.gov.bpdb.bidyutsheba.ui.theme.C
+import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors as C
 import bd.gov.bpdb.bidyutsheba.ui.tr
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -76,22 +76,22 @@ import kotlinx.coroutines.launch
     var m by remember { mutableStateOf(vm.migrateMeter ?: "") }
     var m2 by remember { mutableStateOf(vm.migrateMeter ?: "") }
     var err by remember { mutableStateOf("") }
-    Column(Modifier.fillMaxSize().background(C.bg)) {
+    Column(Modifier.fillMaxSize().background(C.Bg)) {
         StepHeader(1, onBack, regStep = true)
         Column(
             Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
         ) {
             Column(Modifier.fillMaxWidth().card().padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                Text("\u09ac\u09b0\u09cd\u09a4\u09ae\u09be\u09a8 \u0985\u09cd\u09af\u09be\u0995\u09be\u0989\u09a8\u09cd\u099f", color = C.muted, fontSize = 13.sp)
+                Text("\u09ac\u09b0\u09cd\u09a4\u09ae\u09be\u09a8 \u0985\u09cd\u09af\u09be\u0995\u09be\u0989\u09a8\u09cd\u099f", color = C.Muted, fontSize = 13.sp)
                 Text(L("\u09aa\u09cb\u09b8\u09cd\u099f\u09aa\u09c7\u0987\u09a1 \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u0982 ", "Postpaid consumer no. ") + s.meter,
-                    color = C.ink, fontSize = 17.sp, fontWeight = FontWeight.Bold)
+                    color = C.Ink, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                 // The name line is left out entirely when the session has no name, rather than
                 // shown blank.
-                if (s.name.isNotEmpty()) Text(s.name, color = C.ink2, fontSize = 14.sp)
+                if (s.name.isNotEmpty()) Text(s.name, color = C.Ink2, fontSize = 14.sp)
             }
             Text("\u0986\u09aa\u09a8\u09be\u09b0 \u09b8\u0982\u09af\u09cb\u0997\u09c7 \u09aa\u09cb\u09b8\u09cd\u099f\u09aa\u09c7\u0987\u09a1 \u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u09ac\u09a6\u09b2\u09c7 \u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1 \u09ae\u09bf\u099f\u09be\u09b0 \u09b2\u09be\u0997\u09be\u09a8\u09cb \u09b9\u09b2\u09c7 \u0985\u09cd\u09af\u09be\u09aa\u099f\u09bf \u09a8\u09a4\u09c1\u09a8 \u09ae\u09bf\u099f\u09be\u09b0\u09c7 \u09a8\u09bf\u09a8\u0964 \u0986\u09aa\u09a8\u09be\u09b0 \u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1, \u09ae\u09cb\u09ac\u09be\u0987\u09b2 \u0993 \u09a8\u09cb\u099f\u09bf\u09b6 \u0986\u0997\u09c7\u09b0 \u09ae\u09a4\u09cb\u0987 \u09a5\u09be\u0995\u09ac\u09c7; \u09aa\u09c1\u09b0\u09a8\u09cb \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09a6\u09bf\u09af\u09bc\u09c7\u0993 \u09b2\u0997\u0987\u09a8 \u0995\u09b0\u09be \u09af\u09be\u09ac\u09c7\u0964",
-                color = C.ink2, fontSize = 14.sp)
+                color = C.Ink2, fontSize = 14.sp)
             Column(Modifier.fillMaxWidth().card().padding(14.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                 // Typing in either field clears err, so an old error banner disappears as soon as
                 // the user corrects input. The cap of 12 is the longest length the button accepts.
@@ -137,15 +137,15 @@ import kotlinx.coroutines.launch
 @Composable fun RegisterDoneScreen(vm: AppViewModel, onLogin: () -> Unit) {
     val result = vm.regResult
     val ctx = LocalContext.current
-    Column(Modifier.fillMaxSize().background(C.bg)) {
+    Column(Modifier.fillMaxSize().background(C.Bg)) {
         TopBar("\u09a8\u09a4\u09c1\u09a8 \u09b0\u09c7\u099c\u09bf\u09b8\u09cd\u099f\u09cd\u09b0\u09c7\u09b6\u09a8", null)
         Column(
             Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
-            Icon(Icons.Filled.CheckCircle, null, Modifier.size(64.dp), tint = C.green)
-            Text("\u09b0\u09c7\u099c\u09bf\u09b8\u09cd\u099f\u09cd\u09b0\u09c7\u09b6\u09a8 \u09b8\u09ae\u09cd\u09aa\u09a8\u09cd\u09a8 \u09b9\u09af\u09bc\u09c7\u099b\u09c7", color = C.ink, fontSize = 22.sp,
+            Icon(Icons.Filled.CheckCircle, null, Modifier.size(64.dp), tint = C.Green)
+            Text("\u09b0\u09c7\u099c\u09bf\u09b8\u09cd\u099f\u09cd\u09b0\u09c7\u09b6\u09a8 \u09b8\u09ae\u09cd\u09aa\u09a8\u09cd\u09a8 \u09b9\u09af\u09bc\u09c7\u099b\u09c7", color = C.Ink, fontSize = 22.sp,
                 fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
             if (result != null) {
                 // result destructures into two parts: the account info, and pass, the text shown
@@ -155,12 +155,12 @@ import kotlinx.coroutines.launch
                     // Only kind "post" gets the postpaid label; any other value gets the prepaid
                     // one.
                     Text(if (info.kind == "post") "\u09aa\u09cb\u09b8\u09cd\u099f\u09aa\u09c7\u0987\u09a1 \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0 (\u0986\u0987\u09a1\u09bf)" else "\u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1 \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 (\u0986\u0987\u09a1\u09bf)",
-                        color = C.muted, fontSize = 13.sp)
-                    Text(info.id, color = C.ink, fontSize = 20.sp, fontWeight = FontWeight.Bold)
-                    Text("\u0986\u09aa\u09a8\u09be\u09b0 \u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1", color = C.muted, fontSize = 13.sp)
-                    Row(Modifier.fillMaxWidth().background(C.brandSoft, RoundedCornerShape(12.dp)).padding(start = 14.dp),
+                        color = C.Muted, fontSize = 13.sp)
+                    Text(info.id, color = C.Ink, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                    Text("\u0986\u09aa\u09a8\u09be\u09b0 \u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1", color = C.Muted, fontSize = 13.sp)
+                    Row(Modifier.fillMaxWidth().background(C.BrandSoft, RoundedCornerShape(12.dp)).padding(start = 14.dp),
                         verticalAlignment = Alignment.CenterVertically) {
-                        Text(pass, Modifier.weight(1f), color = C.brand, fontSize = 26.sp, fontWeight = FontWeight.Bold,
+                        Text(pass, Modifier.weight(1f), color = C.Brand, fontSize = 26.sp, fontWeight = FontWeight.Bold,
                             fontFamily = FontFamily.Monospace, letterSpacing = 3.sp)
                         // Copies pass as plain text with the clip label "password", then confirms
                         // with a short toast.
@@ -169,7 +169,7 @@ import kotlinx.coroutines.launch
                             cm.setPrimaryClip(ClipData.newPlainText("password", pass))
                             Toast.makeText(ctx, tr("\u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1 \u0995\u09aa\u09bf \u09b9\u09af\u09bc\u09c7\u099b\u09c7"), Toast.LENGTH_SHORT).show()
                         }) {
-                            Text("কপি", color = C.brand, fontWeight = FontWeight.Bold, fontSize = 14.sp)
+                            Text("কপি", color = C.Brand, fontWeight = FontWeight.Bold, fontSize = 14.sp)
                         }
                     }
                 }
@@ -233,7 +233,7 @@ import kotlinx.coroutines.launch
         }
     }
 
-    Column(Modifier.fillMaxSize().background(C.bg)) {
+    Column(Modifier.fillMaxSize().background(C.Bg)) {
         // The step number follows rr: 1 while the lookup is pending, 2 once rr exists.
         StepHeader(if (rr == null) 1 else 2, onBack, step2Done = true)
         Column(
@@ -243,15 +243,15 @@ import kotlinx.coroutines.launch
             if (rr == null) {
                 // Step 1: check the meter or consumer number
                 Text("\u09b6\u09c1\u09a7\u09c1 \u09ac\u09be\u09a1\u09bc\u09ac\u0995\u09c1\u09a3\u09cd\u09a1 \u09a6\u09aa\u09cd\u09a4\u09b0\u09c7\u09b0 \u0997\u09cd\u09b0\u09be\u09b9\u0995\u09a6\u09c7\u09b0 \u099c\u09a8\u09cd\u09af\u0964 \u0986\u09aa\u09a8\u09be\u09b0 \u09ae\u09bf\u099f\u09be\u09b0/\u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0 \u0985\u09ab\u09bf\u09b8\u09c7\u09b0 \u09a4\u09be\u09b2\u09bf\u0995\u09be\u09af\u09bc \u09af\u09be\u099a\u09be\u0987 \u0995\u09b0\u09be \u09b9\u09ac\u09c7\u0964",
-                    color = C.ink2, fontSize = 14.sp)
+                    color = C.Ink2, fontSize = 14.sp)
                 Column(Modifier.fillMaxWidth().card().padding(14.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     Row(Modifier.fillMaxWidth().selectableGroup(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                         for ((k, label) in listOf("pre" to "\u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1", "post" to "\u09aa\u09cb\u09b8\u09cd\u099f\u09aa\u09c7\u0987\u09a1")) {
                             val sel = kind == k
                             Row(
                                 Modifier.weight(1f).clip(RoundedCornerShape(12.dp))
-                                    .border(if (sel) 2.dp else 1.dp, if (sel) C.brand else C.field, RoundedCornerShape(12.dp))
-                                    .background(if (sel) C.brandSoft else Color.Transparent)
+                                    .border(if (sel) 2.dp else 1.dp, if (sel) C.Brand else C.Field, RoundedCornerShape(12.dp))
+                                    .background(if (sel) C.BrandSoft else Color.Transparent)
                                     .selectable(sel, role = Role.RadioButton) {
                                         // Runs only on a real change of kind, so tapping the
                                         // selected option keeps the typed id. Clearing id matters
@@ -263,8 +263,8 @@ import kotlinx.coroutines.launch
                                     .padding(horizontal = 6.dp, vertical = 4.dp),
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
-                                RadioButton(sel, null, colors = RadioButtonDefaults.colors(selectedColor = C.brand))
-                                Text(label, Modifier.padding(start = 4.dp), color = if (sel) C.brand else C.ink,
+                                RadioButton(sel, null, colors = RadioButtonDefaults.colors(selectedColor = C.Brand))
+                                Text(label, Modifier.padding(start = 4.dp), color = if (sel) C.Brand else C.Ink,
                                     fontSize = 16.sp, fontWeight = if (sel) FontWeight.SemiBold else FontWeight.Normal)
                             }
                         }
@@ -298,15 +298,15 @@ import kotlinx.coroutines.launch
                 // Step 2: mobile code and NID
                 Row(Modifier.fillMaxWidth().background(Color(0xFFE7F7EE), RoundedCornerShape(14.dp)).padding(14.dp),
                     verticalAlignment = Alignment.CenterVertically) {
-                    Icon(Icons.Filled.CheckCircle, null, Modifier.size(26.dp), tint = C.green)
+                    Icon(Icons.Filled.CheckCircle, null, Modifier.size(26.dp), tint = C.Green)
                     Column(Modifier.padding(start = 10.dp)) {
                         Text("\u09ac\u09be\u09a1\u09bc\u09ac\u0995\u09c1\u09a3\u09cd\u09a1 \u09a6\u09aa\u09cd\u09a4\u09b0\u09c7\u09b0 \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u2014 \u09af\u09be\u099a\u09be\u0987 \u09b9\u09af\u09bc\u09c7\u099b\u09c7",
-                            color = C.ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+                            color = C.Ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
                         val label = if (rr.kind == "post") L("\u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u0982 ", "Consumer no. ")
                                     else L("\u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u0982 ", "Meter no. ")
                         // The " · name" suffix is appended only when rr.name is non-empty.
                         Text(label + rr.id + (if (rr.name.isNotEmpty()) " \u00b7 " + rr.name else ""),
-                            color = C.ink2, fontSize = 13.sp)
+                            color = C.Ink2, fontSize = 13.sp)
                     }
                 }
                 Column(Modifier.fillMaxWidth().card().padding(14.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -332,7 +332,7 @@ import kotlinx.coroutines.launch
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                             singleLine = true, shape = RoundedCornerShape(12.dp))
                         Row(verticalAlignment = Alignment.CenterVertically) {
-                            Text("\u0995\u09cb\u09a1 \u0986\u09b8\u09c7\u09a8\u09bf?", color = C.muted, fontSize = 14.sp)
+                            Text("\u0995\u09cb\u09a1 \u0986\u09b8\u09c7\u09a8\u09bf?", color = C.Muted, fontSize = 14.sp)
                             // Resend needs both a finished countdown and no request in flight.
                             TextButton({ send() }, enabled = wait == 0 && !busy) {
                                 // The Bengali label formats the seconds through bn, while the
@@ -348,7 +348,7 @@ import kotlinx.coroutines.launch
                             Text(tr(if (Api.DEMO) "\u09a1\u09c7\u09ae\u09cb" else "\u09aa\u09b0\u09c0\u0995\u09cd\u09b7\u09be\u09ae\u09c2\u09b2\u0995") +
                                 L(" \u0995\u09cb\u09a1: " + devCode + " (\u098f\u09b8\u098f\u09ae\u098f\u09b8 \u0997\u09c7\u099f\u0993\u09af\u09bc\u09c7 \u09af\u09c1\u0995\u09cd\u09a4 \u09b9\u09b2\u09c7 \u098f\u099f\u09bf \u0986\u09b0 \u09a6\u09c7\u0996\u09be\u09ac\u09c7 \u09a8\u09be)",
                                     " code: " + devCode + " (won't be shown once the SMS gateway is connected)"),
-                                color = C.amber, fontSize = 13.sp)
+                                color = C.Amber, fontSize = 13.sp)
                         }
                     }
                 }
@@ -361,7 +361,7 @@ import kotlinx.coroutines.launch
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                         singleLine = true, shape = RoundedCornerShape(12.dp))
                     Text("\u0997\u09cd\u09b0\u09be\u09b9\u0995-\u09b0\u09c7\u0995\u09b0\u09cd\u09a1\u09c7 \u098f\u09a8\u0986\u0987\u09a1\u09bf \u09a5\u09be\u0995\u09b2\u09c7 \u09a4\u09be\u09b0 \u09b8\u09be\u09a5\u09c7 \u09ae\u09bf\u09b2\u09bf\u09af\u09bc\u09c7 \u09a8\u09bf\u09b6\u09cd\u099a\u09bf\u09a4 \u0995\u09b0\u09be \u09b9\u09ac\u09c7\u0964",
-                        color = C.muted, fontSize = 13.sp)
+                        color = C.Muted, fontSize = 13.sp)
                 }
             }
             // One error slot serves both steps; it is shown whenever err is non-empty.

@@ -47,7 +47,7 @@ import bd.gov.bpdb.bidyutsheba.ui.L
 import bd.gov.bpdb.bidyutsheba.ui.PrimaryButton
 import bd.gov.bpdb.bidyutsheba.ui.Text
 import bd.gov.bpdb.bidyutsheba.ui.bn
-import bd.gov.bpdb.bidyutsheba.ui.theme.C
+import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors as C
 import bd.gov.bpdb.bidyutsheba.ui.theme.Look
 import kotlin.math.abs
 import kotlinx.coroutines.launch
@@ -67,7 +67,7 @@ private fun Block(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(C.hCard, RoundedCornerShape(20.dp))
+            .background(C.HCard, RoundedCornerShape(20.dp))
             .padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
@@ -79,8 +79,8 @@ private fun Block(
                 contentAlignment = Alignment.Center
             ) { Icon(icon, null, Modifier.size(22.dp), tint = tint) }
             Column(Modifier.padding(start = 12.dp)) {
-                Text(title, color = C.hText, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                Text(subtitle, color = C.hMuted, fontSize = 12.sp, lineHeight = 16.sp)
+                Text(title, color = C.HText, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                Text(subtitle, color = C.HMuted, fontSize = 12.sp, lineHeight = 16.sp)
             }
         }
         content()
@@ -97,8 +97,8 @@ private fun <T> Segments(list: List<Pair<T, String>>, selected: T?, onSelect: (T
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(14.dp))
-            .background(C.hCard2)
-            .border(1.dp, C.hLine, RoundedCornerShape(14.dp))
+            .background(C.HCard2)
+            .border(1.dp, C.HLine, RoundedCornerShape(14.dp))
             .padding(4.dp),
         horizontalArrangement = Arrangement.spacedBy(4.dp)
     ) {
@@ -109,12 +109,12 @@ private fun <T> Segments(list: List<Pair<T, String>>, selected: T?, onSelect: (T
                     .weight(1f)
                     .height(44.dp)
                     .clip(RoundedCornerShape(11.dp))
-                    .background(if (sel) C.hBlue else Color.Transparent)
+                    .background(if (sel) C.HBlue else Color.Transparent)
                     .clickable { onSelect(p.first) },
                 contentAlignment = Alignment.Center
             ) {
                 Text(
-                    p.second, color = if (sel) Color.White else C.hText,
+                    p.second, color = if (sel) Color.White else C.HText,
                     fontSize = 14.sp, fontWeight = if (sel) FontWeight.Bold else FontWeight.Normal,
                     maxLines = 1
                 )
@@ -129,9 +129,9 @@ private fun <T> Segments(list: List<Pair<T, String>>, selected: T?, onSelect: (T
 @Composable
 fun SettingsScreen(vm: AppViewModel, onBack: () -> Unit) {
     val theme = vm.themeMode.value
-    Column(Modifier.fillMaxSize().background(C.hBg)) {
+    Column(Modifier.fillMaxSize().background(C.HBg)) {
         Row(
-            Modifier.fillMaxWidth().background(C.hBar).padding(start = 4.dp, end = 12.dp, top = 6.dp, bottom = 10.dp),
+            Modifier.fillMaxWidth().background(C.HBar).padding(start = 4.dp, end = 12.dp, top = 6.dp, bottom = 10.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconButton(onClick = onBack) {
@@ -146,7 +146,7 @@ fun SettingsScreen(vm: AppViewModel, onBack: () -> Unit) {
             Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp)
         ) {
-            Block(Icons.Filled.FormatSize, C.hBlue, "ফন্ট সাইজ", "অ্যাপের লেখার আকার") {
+            Block(Icons.Filled.FormatSize, C.HBlue, "ফন্ট সাইজ", "অ্যাপের লেখার আকার") {
                 val fonts = listOf(
                     Pair(0.90f, "ছোট"), Pair(1.00f, "স্বাভাবিক"),
                     Pair(1.15f, "\u09ac\u09a1\u09bc"), Pair(1.30f, "\u0996\u09c1\u09ac \u09ac\u09a1\u09bc")
@@ -159,16 +159,16 @@ fun SettingsScreen(vm: AppViewModel, onBack: () -> Unit) {
                 Segments(fonts, sel) { vm.setFont(it) }
                 Text(
                     "নমুনা: বিদ্যুৎ সরবরাহ স্বাভাবিক আছে",
-                    Modifier.fillMaxWidth().padding(top = 10.dp).background(C.hCard2, RoundedCornerShape(12.dp)).padding(12.dp),
-                    color = C.hText, fontSize = 16.sp, textAlign = TextAlign.Center
+                    Modifier.fillMaxWidth().padding(top = 10.dp).background(C.HCard2, RoundedCornerShape(12.dp)).padding(12.dp),
+                    color = C.HText, fontSize = 16.sp, textAlign = TextAlign.Center
                 )
             }
-            Block(Icons.Filled.DarkMode, C.hPurple, "থিম", "অ্যাপের রং") {
+            Block(Icons.Filled.DarkMode, C.HPurple, "থিম", "অ্যাপের রং") {
                 val themes = listOf(Pair("system", "ফোনের মতো"), Pair("light", "লাইট"), Pair("dark", "ডার্ক"))
                 Segments(themes, theme) { vm.setTheme(it) }
             }
             Block(
-                Icons.Filled.Language, C.hGreen, "ভাষা",
+                Icons.Filled.Language, C.HGreen, "ভাষা",
                 "মেনু ও বোতামের ভাষা — BPDB AI-র উত্তর ও অফিসের নোটিশ বাংলাতেই আসবে"
             ) {
                 val langs = listOf(Pair("bn", "বাংলা"), Pair("en", "English"))
@@ -202,14 +202,14 @@ private fun UpdateBlock(vm: AppViewModel) {
     val newer = v.latestCode > cur
 
     Block(
-        Icons.Outlined.SystemUpdate, C.hTeal, "অ্যাপের সংস্করণ",
+        Icons.Outlined.SystemUpdate, C.HTeal, "অ্যাপের সংস্করণ",
         L("বর্তমান: v1.1.2 (কোড ${bn(cur)})", "Current: v1.1.2 (code 4)")
     ) {
         if (newer) {
             Column(
                 Modifier.fillMaxWidth()
-                    .background(C.hGreen.copy(alpha = 0.12f), RoundedCornerShape(12.dp))
-                    .border(1.dp, C.hGreen.copy(alpha = 0.5f), RoundedCornerShape(12.dp))
+                    .background(C.HGreen.copy(alpha = 0.12f), RoundedCornerShape(12.dp))
+                    .border(1.dp, C.HGreen.copy(alpha = 0.5f), RoundedCornerShape(12.dp))
                     .padding(12.dp),
                 verticalArrangement = Arrangement.spacedBy(4.dp)
             ) {
@@ -218,26 +218,26 @@ private fun UpdateBlock(vm: AppViewModel) {
                         "\uD83C\uDF89 নতুন সংস্করণ এসেছে: v${v.latestName.ifEmpty { bn(v.latestCode) }}",
                         "\uD83C\uDF89 New version available: v${v.latestName.ifEmpty { v.latestCode.toString() }}"
                     ),
-                    color = C.hText, fontSize = 15.sp, fontWeight = FontWeight.Bold
+                    color = C.HText, fontSize = 15.sp, fontWeight = FontWeight.Bold
                 )
-                if (v.notes.isNotEmpty()) Text(v.notes, color = C.hMuted, fontSize = 13.sp, lineHeight = 19.sp)
+                if (v.notes.isNotEmpty()) Text(v.notes, color = C.HMuted, fontSize = 13.sp, lineHeight = 19.sp)
                 // The mandatory notice appears only inside the newer banner, and only when cur is
                 // below minCode.
                 if (cur < v.minCode) Text(
                     "এই সংস্করণ বাধ্যতামূলক — আপডেট না করলে অ্যাপ চলবে না",
-                    color = C.hRed, fontSize = 13.sp, fontWeight = FontWeight.SemiBold
+                    color = C.HRed, fontSize = 13.sp, fontWeight = FontWeight.SemiBold
                 )
             }
         } else if (state == 1) {
             Text(
                 "✓ আপনি সর্বশেষ সংস্করণ ব্যবহার করছেন",
-                color = C.hGreen, fontSize = 14.sp, fontWeight = FontWeight.SemiBold
+                color = C.HGreen, fontSize = 14.sp, fontWeight = FontWeight.SemiBold
             )
         }
         // This sits outside the if/else so the error shows alongside the check button.
         if (state == 3) Text(
             "সার্ভারে পৌঁছানো যা\u09af\u09bcনি — ইন্টারনেট দেখে আবার চেষ্টা করুন",
-            color = C.hRed, fontSize = 13.sp
+            color = C.HRed, fontSize = 13.sp
         )
         if (newer) {
             PrimaryButton("\u2b07 এখনই আপডেট করুন", { openUpdate(ctx, v) })
@@ -261,7 +261,7 @@ private fun UpdateBlock(vm: AppViewModel) {
         }
         if (newer) Text(
             "চাপলে নতুন APK নামবে — নামানো শেষে ফাইলটি খুলে \"Update / ইনস্টল\" চাপুন। আপনার লগইন ও তথ্য থেকে যাবে।",
-            color = C.hMuted, fontSize = 12.sp, lineHeight = 17.sp
+            color = C.HMuted, fontSize = 12.sp, lineHeight = 17.sp
         )
     }
 }
