@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.activity.ComponentActivity
+import androidx.core.content.FileProvider
 import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -52,7 +53,8 @@ import javax.imageio.ImageIO
 
 /** The AI chat jobs against the replacement server, for a guest and for a logged-in consumer. */
 @RunWith(ParameterizedRobolectricTestRunner::class)
-@Config(application = Application::class)
+// A phone-sized screen: the welcome view with the account summary would push the chips off a smaller one.
+@Config(application = Application::class, qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AiScreenTest(private val loggedIn: Boolean) {
     private val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<Application>()
@@ -119,10 +121,11 @@ class AiScreenTest(private val loggedIn: Boolean) {
         assertTrue(shown(a.text.lines().first()))
 
         rule.onNodeWithText("\u09a8\u09a4\u09c1\u09a8", substring = true).performClick()
-        rule.onNodeWithText("\u09e8\u09e6\u09e6 \u0987\u0989\u09a8\u09bf\u099f\u09c7 \u09ac\u09bf\u09b2 \u0995\u09a4", substring = true).performClick()
+        rule.onNodeWithText("\u09b2\u09be\u09b8\u09cd\u099f \u09b0\u09bf\u099a\u09be\u09b0\u09cd\u099c \u0995\u09a4", substring = true).performClick()
         val b = reply()
         assertEquals(listOf(true, false), chat.map { it.fromUser })
-        assertTrue(b.text, b.text.startsWith("200 \u0987\u0989\u09a8\u09bf\u099f\u09c7 (\u0986\u09ac\u09be\u09b8\u09bf\u0995 (LT-A))"))
+        // The consumer's last recharge, or for a guest the advice to log in.
+        assertTrue(b.text, b.text.contains(if (loggedIn) "1000 \u099f\u09be\u0995\u09be" else "\u09b2\u0997\u0987\u09a8 \u0995\u09b0\u09b2\u09c7"))
         assertTrue(shown(b.text.take(20)))
     }
 
@@ -151,6 +154,8 @@ class AiScreenTest(private val loggedIn: Boolean) {
 
     @Test fun twoPhotosGetTheMeterDetailsReadFromThem() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // FileProvider keeps the roots of the first test's app folders; each test has new ones.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         takePhoto("55987654321", "LOW CREDIT")
         takePhoto("55987654321", "Linyang")
         rule.onNode(hasSetTextAction()).performImeAction()
