@@ -1,15 +1,14 @@
 package bd.gov.bpdb.bidyutsheba;
 
-import B4.o_2;
-
-import F2.n_2;
-import F2.p_2;
-
-import O4.j_2;
-
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import bd.gov.bpdb.bidyutsheba.data.Prefs;
 import bd.gov.bpdb.bidyutsheba.push.Push;
@@ -17,21 +16,10 @@ import bd.gov.bpdb.bidyutsheba.ui.I18nKt;
 import bd.gov.bpdb.bidyutsheba.ui.theme.Look;
 import bd.gov.bpdb.bidyutsheba.work.ServerCheckWorker;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import v3.d5;
-
-import w2.E_2;
-import w2.d_2;
-import w2.w_2;
-import w2.x_2;
-import w2.y_2;
-
-import w3.E3_2;
-
-import x2.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Application entry point. On every process start it applies the stored display settings, creates
@@ -76,50 +64,17 @@ public final class App extends Application {
         Prefs prefs = new Prefs(this);
         // Language and font scale are applied before createChannels, which passes every channel
         // name through tr.
-        Look.INSTANCE.setEn(j_2.a(prefs.getLang(), "en"));
+        Look.INSTANCE.setEn(Intrinsics.areEqual(prefs.getLang(), "en"));
         Look.INSTANCE.setFontScale(prefs.getFontScale());
         createChannels();
 
         // Schedule the periodic server check every 15 minutes as unique work
-        TimeUnit unit = TimeUnit.MINUTES;
-        k4.e_2 builder = new y_2(ServerCheckWorker.class, 1);
-        p_2 workSpec = (p_2) builder.c;
-        // 15 minutes is 900000 ms, exactly the floor named in the log messages, so none of these
-        // warnings fire for this value.
-        long toMillis = unit.toMillis(15L);
-        String tag = p_2.y;
-        if (toMillis < 900000L) {
-            w_2.d().g(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-        }
-        long intervalMillis = d5.b(toMillis, 900000L);
-        long flexMillis = d5.b(toMillis, 900000L);
-        if (intervalMillis < 900000L) {
-            w_2.d().g(tag, "Interval duration lesser than minimum allowed value; Changed to 900000");
-        }
-        workSpec.h = d5.b(intervalMillis, 900000L);
-        if (flexMillis < 300000L) {
-            w_2.d().g(tag, "Flex duration lesser than minimum allowed value; Changed to 300000");
-        }
-        if (flexMillis > workSpec.h) {
-            w_2.d().g(tag, "Flex duration greater than interval duration; Changed to " + intervalMillis);
-        }
-        // Flex is bounded below by 300000 ms and above by the interval just stored in workSpec.h,
-        // so h must be set first.
-        workSpec.i_2 = d5.g(flexMillis, 300000L, workSpec.h);
-        Object defaultRequest = G2.e_2.b;
-        LinkedHashSet triggers = new LinkedHashSet<>();
-        G2.e_2 networkRequest = new G2.e_2(null);
-        Set triggerSet = o_2.J(triggers);
-        d_2 constraints = new d_2(networkRequest, 2, false, false, false, false, -1L, -1L, triggerSet);
-        ((p_2) builder.c).j = constraints;
-        E_2 request = (E_2) builder.b();
-        r_2 workManager = r_2.a(this);
-        x_2 tracer = workManager.c.m;
-        // The label carries the unique work name "server-check"; repeated starts reuse that name
-        // rather than adding new periodic jobs.
-        String traceLabel = "enqueueUniquePeriodic_".concat("server-check");
-        G2.h_2 serialExecutor = (G2.h_2) ((n_2) workManager.e).J;
-        E3_2.a(tracer, traceLabel, serialExecutor, new x2.w_2(workManager, request));
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(ServerCheckWorker.class, 15L, TimeUnit.MINUTES)
+                .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build();
+        // The unique work name "server-check" makes repeated starts reuse that name rather than
+        // adding new periodic jobs.
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("server-check", ExistingPeriodicWorkPolicy.UPDATE, request);
         // This reads a fresh Prefs instead of the one above, so any session stored since then is
         // what gets synced.
         Push.INSTANCE.sync(this, new Prefs(this).session());
@@ -129,7 +84,7 @@ public final class App extends Application {
         private Companion() {
         }
 
-        public Companion(O4.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

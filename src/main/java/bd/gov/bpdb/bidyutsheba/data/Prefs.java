@@ -1,12 +1,10 @@
 package bd.gov.bpdb.bidyutsheba.data;
 
-import B4.D_2;
-import B4.o_2;
-import B4.p_2;
-import B4.q_2;
-import B4.z_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
-import O4.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -29,10 +27,10 @@ public final class Prefs {
     private final SharedPreferences sp;
 
     public Prefs(Context context) {
-        j_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The application context lets this object outlive an Activity without holding it.
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("bidyut_sheba", 0);
-        j_2.e(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.sp = sharedPreferences;
     }
 
@@ -81,7 +79,7 @@ public final class Prefs {
     }
 
     public final Set<String> getPushTopics() {
-        Set emptySet = z_2.J;
+        Set emptySet = SetsKt.emptySet();
         // The set comes from SharedPreferences; copy it before changing it rather than mutating it
         // in place.
         Set<String> stringSet = this.sp.getStringSet("push_topics", emptySet);
@@ -89,7 +87,7 @@ public final class Prefs {
     }
 
     public final Set<String> getSeenNotices() {
-        Set emptySet = z_2.J;
+        Set emptySet = SetsKt.emptySet();
         Set<String> stringSet = this.sp.getStringSet("seen_notices", emptySet);
         return stringSet == null ? emptySet : stringSet;
     }
@@ -110,10 +108,10 @@ public final class Prefs {
 
     public final void logout() {
         // Notification preferences survive the logout
-        Iterable<String> keys = p_2.f(new String[]{"notif_feeder", "notif_sd", "notif_em"});
+        Iterable<String> keys = CollectionsKt.listOf(new String[]{"notif_feeder", "notif_sd", "notif_em"});
         // The LinkedHashMap keeps the flags in insertion order; initial capacity is never below
         // 16.
-        int capacity = D_2.b(q_2.j(keys, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keys, 10));
         Map<String, Boolean> map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (String key : keys) {
             // Flags are read before clear() wipes them; a flag never set is kept as true, its
@@ -130,7 +128,7 @@ public final class Prefs {
     }
 
     public final void saveSession(Session session) {
-        j_2.f(session, "s");
+        Intrinsics.checkNotNullParameter(session, "s");
         // One editor and one apply write every field together. Key names here, such as
         // "mustChange", must match those read in session().
         this.sp.edit().putString("token", session.getToken()).putString("meter", session.getMeter()).putString("name", session.getName()).putString("office", session.getOffice()).putString("feeder", session.getFeeder()).putString("brand", session.getBrand()).putString("brandHint", session.getBrandHint()).putString("officePhone", session.getOfficePhone()).putBoolean("activated", session.getActivated()).putBoolean("mustChange", session.getMustChangePassword()).putBoolean("identityDone", session.getIdentityDone()).putString("mobile", session.getMobile()).putString("nidLast", session.getNidLast()).putBoolean("admin", session.getAdmin()).putString("adminName", session.getAdminName()).putBoolean("canActivate", session.getCanActivate()).putString("kind", session.getKind()).putString("postMeter", session.getPostMeter()).putString("billGroup", session.getBillGroup()).apply();
@@ -143,7 +141,7 @@ public final class Prefs {
     }
 
     public final void setAppVersion(AppVersion appVersion) {
-        j_2.f(appVersion, "v");
+        Intrinsics.checkNotNullParameter(appVersion, "v");
         this.sp.edit().putInt("v_latest", appVersion.getLatestCode()).putString("v_name", appVersion.getLatestName()).putInt("v_min", appVersion.getMinCode()).putString("v_notes", appVersion.getNotes()).putString("v_url", appVersion.getUrl()).apply();
     }
 
@@ -156,7 +154,7 @@ public final class Prefs {
     }
 
     public final void setLang(String v) {
-        j_2.f(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.sp.edit().putString("lang", v).apply();
     }
 
@@ -165,7 +163,7 @@ public final class Prefs {
     }
 
     public final void setLastFeederOn(String v) {
-        j_2.f(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.sp.edit().putString("last_feeder_on", v).apply();
     }
 
@@ -186,21 +184,21 @@ public final class Prefs {
     }
 
     public final void setPushTopics(Set<String> set) {
-        j_2.f(set, "v");
+        Intrinsics.checkNotNullParameter(set, "v");
         this.sp.edit().putStringSet("push_topics", set).apply();
     }
 
     public final void setSeenNotices(Set<String> set) {
-        j_2.f(set, "v");
+        Intrinsics.checkNotNullParameter(set, "v");
         SharedPreferences.Editor edit = this.sp.edit();
         // "Last" follows the iteration order of the given set, not insertion time.
-        List<String> list = o_2.H(set);
+        List<String> list = CollectionsKt.toList(set);
         int size = list.size();
         // Keep only the last 300 entries
         List<String> recent;
         // 300 or fewer entries are kept whole.
         if (300 >= size) {
-            recent = o_2.H(list);
+            recent = CollectionsKt.toList(list);
         } else {
             List<String> tail = new ArrayList<>(300);
             if (list instanceof RandomAccess) {
@@ -217,7 +215,7 @@ public final class Prefs {
             }
             recent = tail;
         }
-        edit.putStringSet("seen_notices", o_2.J(recent)).apply();
+        edit.putStringSet("seen_notices", CollectionsKt.toSet(recent)).apply();
     }
 
     public final void setServerOnline(boolean value) {
@@ -225,7 +223,7 @@ public final class Prefs {
     }
 
     public final void setThemeMode(String v) {
-        j_2.f(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.sp.edit().putString("theme_mode", v).apply();
     }
 

@@ -1,17 +1,12 @@
 package bd.gov.bpdb.bidyutsheba.push;
 
-import E3.l_2;
-
-import I3.g_2;
-
-import J2.a_2;
-
 import android.content.Context;
 import android.util.Log;
 
 import bd.gov.bpdb.bidyutsheba.data.Prefs;
 import bd.gov.bpdb.bidyutsheba.data.Session;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.LinkedHashSet;
@@ -81,10 +76,10 @@ public final class Push {
         }
 
         // Unsubscribe from topics no longer wanted.
-        for (String t : unsub) m.h.j(new a_2(t, 2));
+        for (String t : unsub) m.unsubscribeFromTopic(t);
         // Subscribe to the wanted topics; failures are only logged.
         for (String t : want) {
-            m.h.j(new a_2(t, 1)).b(l_2.a, new a_2(t, 0));
+            m.subscribeToTopic(t).addOnFailureListener(e -> onSubscribeFailure(t, e));
         }
         // Stores what was requested, not what succeeded.
         p.setPushTopics(want);
@@ -108,13 +103,11 @@ public final class Push {
      */
     private final FirebaseMessaging getMessaging(Context ctx) {
         try {
-            if (g_2.b().isEmpty()) {
-                g_2.f(ctx);
+            if (FirebaseApp.getApps(ctx).isEmpty()) {
+                FirebaseApp.initializeApp(ctx);
             }
-            if (g_2.b().isEmpty()) return null;
-            synchronized (FirebaseMessaging.class) {
-                return FirebaseMessaging.getInstance(g_2.c());
-            }
+            if (FirebaseApp.getApps(ctx).isEmpty()) return null;
+            return FirebaseMessaging.getInstance();
         } catch (Exception ignored) {
             return null;
         }

@@ -1,12 +1,6 @@
 package bd.gov.bpdb.bidyutsheba.push;
 
-import B4.G_2;
-
-import S.K_2;
-import S.f_2;
-
 import android.content.Context;
-import android.os.Bundle;
 
 import bd.gov.bpdb.bidyutsheba.data.Prefs;
 import bd.gov.bpdb.bidyutsheba.data.Session;
@@ -16,9 +10,10 @@ import bd.gov.bpdb.bidyutsheba.work.ServerCheckWorker;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import e4.c_2;
-
+import java.util.Map;
 import java.util.Set;
+
+import kotlin.collections.SetsKt;
 
 /**
  * Turns incoming pushes into notifications for a signed-in, activated user.
@@ -32,23 +27,8 @@ public final class PushService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage msg) {
-        // Builds the data map once and caches it in the message, keeping only String values.
-        if (msg.K == null) {
-            f_2 data = new f_2(0);
-            Bundle extras = msg.J;
-            for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                if (value instanceof String) {
-                    // Skip FCM's own keys.
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        data.put(key, (String) value);
-                    }
-                }
-            }
-            msg.K = data;
-        }
-        K_2 d = msg.K;
+        // The data payload: String values only, without FCM's own keys.
+        Map<String, String> d = msg.getData();
         Context ctx = getApplicationContext();
         Prefs p = new Prefs(ctx);
         Session s = p.session();
@@ -59,27 +39,15 @@ public final class PushService extends FirebaseMessagingService {
         // use; a missing value ends up as "".
         String title = d.get("title") != null ? (String) d.get("title") : "";
         if (title.length() == 0) {
-            if (msg.L == null) {
-                Bundle extras = msg.J;
-                if (c_2.A(extras)) {
-                    msg.L = new RemoteMessage.Notification(new c_2(extras));
-                }
-            }
-            RemoteMessage.Notification n = msg.L;
-            if (n != null) title = (String) n.a;
+            RemoteMessage.Notification n = msg.getNotification();
+            if (n != null) title = n.getTitle();
             if (title == null) title = "";
         }
         // Same fallback as the title, sharing the cached notification payload.
         String body = d.get("body") != null ? (String) d.get("body") : "";
         if (body.length() == 0) {
-            if (msg.L == null) {
-                Bundle extras = msg.J;
-                if (c_2.A(extras)) {
-                    msg.L = new RemoteMessage.Notification(new c_2(extras));
-                }
-            }
-            RemoteMessage.Notification n = msg.L;
-            if (n != null) body = (String) n.b;
+            RemoteMessage.Notification n = msg.getNotification();
+            if (n != null) body = n.getBody();
             if (body == null) body = "";
         }
 
@@ -122,7 +90,7 @@ public final class PushService extends FirebaseMessagingService {
         if (nid.length() > 0 && p.getSeenNotices().contains(nid)) return;
         if (nid.length() > 0) {
             Set<String> seen = p.getSeenNotices();
-            p.setSeenNotices(G_2.b(seen, nid));
+            p.setSeenNotices(SetsKt.plus(seen, nid));
         }
         if ("emergency".equals(ch) ? !p.getNotifEmergency() : !p.getNotifShutdown()) return;
 

@@ -15,7 +15,6 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 
-import bd.gov.bpdb.bidyutsheba.MainActivity
 import bd.gov.bpdb.bidyutsheba.R
 import bd.gov.bpdb.bidyutsheba.data.Api
 import bd.gov.bpdb.bidyutsheba.data.NoticeType
@@ -129,7 +128,8 @@ class ServerCheckWorker(ctx: Context, params: WorkerParameters) : CoroutineWorke
 
         /** Pings the server, stores the result in `prefs.serverOnline` and returns it. */
         suspend fun checkServer(prefs: Prefs): Boolean {
-            val online = Api.ping()
+            // 1 is a 2xx answer; 2 (maintenance, 503) and 0 (no answer) both count as offline.
+            val online = Api.ping() == 1
             prefs.serverOnline = online
             prefs.lastCheck = System.currentTimeMillis()
             // lastOkAt moves only on a successful ping, so it keeps the time the server last
@@ -150,7 +150,9 @@ class ServerCheckWorker(ctx: Context, params: WorkerParameters) : CoroutineWorke
             // PendingIntent. FLAG_IMMUTABLE is required when targeting Android 12 or later.
             val open = PendingIntent.getActivity(
                 ctx, 0,
-                Intent(ctx, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                // MainActivity named by class name, the same component as MainActivity::class.java,
+                // until MainActivity joins the build (then the class literal can return).
+                Intent().setClassName(ctx, "bd.gov.bpdb.bidyutsheba.MainActivity").addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
             )
             val notification = NotificationCompat.Builder(ctx, channel)
