@@ -18,6 +18,7 @@ import bd.gov.bpdb.bidyutsheba.data.PhotoRead
 import bd.gov.bpdb.bidyutsheba.data.Prefs
 import bd.gov.bpdb.bidyutsheba.data.RegInfo
 import bd.gov.bpdb.bidyutsheba.data.Session
+import bd.gov.bpdb.bidyutsheba.data.Status
 import bd.gov.bpdb.bidyutsheba.push.Push
 import bd.gov.bpdb.bidyutsheba.ui.theme.Look
 import bd.gov.bpdb.bidyutsheba.work.ServerCheckWorker
@@ -53,8 +54,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     private val _lastOk = MutableStateFlow(prefs.lastOkAt)
     val lastOk: StateFlow<Long> = _lastOk.asStateFlow()
 
-    private val _status = MutableStateFlow<String?>(null)
-    val status: StateFlow<String?> = _status.asStateFlow()
+    private val _status = MutableStateFlow<Status?>(null)
+    val status: StateFlow<Status?> = _status.asStateFlow()
 
     private val _notices = MutableStateFlow<List<Notice>>(emptyList())
     val notices: StateFlow<List<Notice>> = _notices.asStateFlow()
@@ -124,7 +125,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     private fun save(session: Session) {
         prefs.saveSession(session)
         _session.value = session
-        Push.sync(getApplication(), session)
+        Push.INSTANCE.sync(getApplication(), session)
     }
 
     @Throws(ApiException::class, JSONException::class)
@@ -141,7 +142,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         }
         // Push is synced with an empty Session before the stored session is cleared and the flows
         // are reset.
-        Push.sync(getApplication(), Session())
+        Push.INSTANCE.sync(getApplication(), Session())
         prefs.logout()
         _session.value = Session()
         _status.value = null
@@ -255,7 +256,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         return if (migrate != null) {
             // A migration is always to prepaid, so the kind is forced to "pre" and the old meter's
             // details are blanked.
-            _session.value.copy(meter = migrate, brand = "", model = "", kind = "pre", postMeter = "", billGroup = "")
+            _session.value.copy(meter = migrate, brand = "", kind = "pre", postMeter = "", billGroup = "")
         } else {
             _session.value
         }
@@ -385,14 +386,14 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     fun setFont(f: Float) {
         prefs.fontScale = f
-        Look.fontScale = f
+        Look.INSTANCE.fontScale = f
     }
 
     fun setLang(l: String) {
         prefs.lang = l
         // Channels are recreated after the language changes. This is skipped if the application is
         // not an `App`.
-        Look.en = l == "en"
+        Look.INSTANCE.en = l == "en"
         (getApplication<Application>() as? App)?.createChannels()
     }
 
@@ -415,8 +416,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         aiJobs += viewModelScope.launch {
             val reply = try {
                 val r = Api.ask(_session.value.meter, text)
-                ChatMsg(false, r.text, rid = r.rid, question = text, intent = r.intent,
-                    typing = true, isOnDevice = r.geo)
+                ChatMsg(false, r.text, rid = r.rid, q = text, intent = r.intent,
+                    typing = true, geo = r.geo)
             } catch (e: CancellationException) {
                 throw e // stopAi() - the stopped text already replaced the loader
             } catch (e: Exception) {
@@ -428,7 +429,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Swap the last loader bubble in place for what came back; with no loader left
      *  (the chat was cleared or stopped) the reply is dropped. */
-    private fun replacePending(msg: ChatMsg) {
+    internal fun replacePending(msg: ChatMsg) {
         // Whichever reply arrives first fills the newest loader. Once "new chat" or stop has
         // removed every pending bubble, a late reply has nowhere to land and is dropped.
         _chat.update { old ->
@@ -446,23 +447,14 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         // Unlike `ask`, an empty question is allowed when photos are attached.
         val text = q.trim()
         _chat.update { old ->
-            old + ChatMsg(true, text, media = photos.map { it.path }) + ChatMsg(false, "", pending = true)
+            old + ChatMsg(true, text, images = photos.map { it.path }) + ChatMsg(false, "", pending = true)
         }
-        aiJobs += viewModelScope.launch {
-            val reply = try {
-                val r = Api.ask(_session.value.meter, text, photos)
-                ChatMsg(false, r.text, rid = r.rid, question = text, intent = r.intent, typing = true, isOnDevice = r.geo)
-            } catch (e: CancellationException) {
-                throw e // stopAi() - the stopped text already replaced the loader
-            } catch (e: Exception) {
-                ChatMsg(false, tr(e.message ?: "\u0989\u09a4\u09cd\u09a4\u09b0 \u09aa\u09be\u0993\u09af\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf"), typing = true)
-            }
-            replacePending(reply)
-        }
+        // Each photo is read through the server, the reading is answered here, then the AI is asked.
+        aiJobs += viewModelScope.launch { readPhotosAndAsk(photos, text) }
     }
 
     /** Builds the chat reply describing what was read from the meter photos. */
-    private fun photoReply(reads: List<PhotoRead>): String {
+    internal fun photoReply(reads: List<PhotoRead>): String {
         val n = reads.size
 
         // " · photo N" after a reading, only when several photos were sent.
@@ -594,7 +586,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         // before it is sent.
         if (msg.fromUser || msg.rated != 0) return
         _chat.update { old -> old.mapIndexed { j, m -> if (j == i) m.copy(rated = if (good) 1 else -1) else m } }
-        viewModelScope.launch { Api.rate(msg, good) }
+        viewModelScope.launch { rateMessage(msg, good) }
     }
 
     /** The user shared their location for the reply at [i]: that reply no longer
@@ -602,7 +594,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     fun nearestOffice(i: Int, lat: Double, lng: Double) {
         // The reply at i stops offering location. A user bubble and a loader follow it.
         _chat.update { old ->
-            (old.mapIndexed { j, m -> if (j == i) m.copy(isOnDevice = false) else m }) +
+            (old.mapIndexed { j, m -> if (j == i) m.copy(geo = false) else m }) +
                 ChatMsg(true, tr("\ud83d\udccd \u0986\u09ae\u09be\u09b0 \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09a6\u09bf\u09b2\u09be\u09ae")) +
                 ChatMsg(false, "", pending = true)
         }
