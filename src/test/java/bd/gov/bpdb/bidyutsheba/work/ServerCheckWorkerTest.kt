@@ -14,8 +14,8 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import bd.gov.bpdb.bidyutsheba.App
 import bd.gov.bpdb.bidyutsheba.AppTestRunner
 import bd.gov.bpdb.bidyutsheba.TestServer
-import bd.gov.bpdb.bidyutsheba.data.Api
 import bd.gov.bpdb.bidyutsheba.data.Prefs
+import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 import java.util.UUID
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +54,7 @@ class ServerCheckWorkerTest {
     private fun posted(): List<Notification> = shadowOf(nm).allNotifications
     private fun title(n: Notification) = n.extras.getString(Notification.EXTRA_TITLE)
 
-    private fun logInActivated() = prefs.saveSession(runBlocking { Api.login("55987654321", "Bidyut2024") })
+    private fun logInActivated() = runBlocking { AppViewModel(app).login("55987654321", "Bidyut2024") }
 
     @Test
     fun feederChangesAndNewNoticesNotifyOnceRespectingSwitches() {
