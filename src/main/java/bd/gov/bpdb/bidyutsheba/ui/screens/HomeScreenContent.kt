@@ -28,8 +28,14 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AutoAwesome
+import androidx.compose.material.icons.filled.Bolt
+import androidx.compose.material.icons.filled.CalendarMonth
 import androidx.compose.material.icons.filled.Description
+import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Phone
+import androidx.compose.material.icons.filled.PowerOff
+import androidx.compose.material.icons.filled.Verified
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -40,6 +46,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import bd.gov.bpdb.bidyutsheba.data.FeederInfo
+import bd.gov.bpdb.bidyutsheba.data.Notice
+import bd.gov.bpdb.bidyutsheba.data.Session
 import bd.gov.bpdb.bidyutsheba.data.Shutdown
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 import bd.gov.bpdb.bidyutsheba.ui.L
@@ -49,12 +57,6 @@ import bd.gov.bpdb.bidyutsheba.ui.theme.Palette
 import bd.gov.bpdb.bidyutsheba.ui.tr
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import v3.F7
-import v3.G7
-import v3.H7
-import v3.Q7
-import w3.k_2
-import w3.z_2
 
 /**
  * A null `info` means no feeder data and a null `shutdown` means nothing is scheduled; each
@@ -66,7 +68,7 @@ internal fun HomeScreenContent(
     info: FeederInfo?,
     shutdown: Shutdown?,
     onNav: (String) -> Unit,
-    state: HomeState,
+    state: Session,
     scope: CoroutineScope,
     model: AppViewModel,
     srvChecking: Boolean,
@@ -74,7 +76,7 @@ internal fun HomeScreenContent(
     lastCheck: Long,
     lastOk: Long,
     checking: MutableState<Boolean>,
-    notices: List<ServiceNotice>,
+    notices: List<Notice>,
     openComplaint: () -> Unit,
     callOffice: () -> Unit
 ) {
@@ -198,7 +200,7 @@ internal fun HomeScreenContent(
                         .clickable(enabled = !checking.value) {
                             scope.launch {
                                 checking.value = true
-                                model.recheckConnection()
+                                model.checkServerNow()
                                 checking.value = false
                             }
                         }
@@ -220,20 +222,20 @@ internal fun HomeScreenContent(
             // empty, a dash is shown.
             val feederLabel = info?.name?.removeSuffix(" ")?.ifEmpty { null }
                 ?: state.feeder.removeSuffix(" ").ifEmpty { "—" }
-            // The `Q7.a()` icon is used only for a known-off feeder; a null `info` gets the same
-            // `G7.a()` icon as an on feeder.
+            // The `PowerOff` icon is used only for a known-off feeder; a null `info` gets the same
+            // `Bolt` icon as an on feeder.
             StatusCard(
-                if (info != null && !info.on) Q7.a() else G7.a(),
+                if (info != null && !info.on) Icons.Filled.PowerOff else Icons.Filled.Bolt,
                 feederColor,
                 "ফিডার স্ট্যাটাস",
                 if (info == null) "—" else if (info.on) "চালু" else "বন্ধ",
                 feederLabel,
                 Modifier.weight(1f)
             )
-            // `H7.a()` is shared with the shutdown action card further down. The subtitle shows
+            // `CalendarMonth` is shared with the shutdown action card further down. The subtitle shows
             // `shutdown.date` only when a shutdown exists.
             StatusCard(
-                H7.a(),
+                Icons.Filled.CalendarMonth,
                 if (shutdown != null) Palette.HAmber else Palette.HGreen,
                 "আসন্ন শাটডাউন",
                 if (shutdown != null) "আছে" else "নেই",
@@ -244,7 +246,7 @@ internal fun HomeScreenContent(
             // three notices show `bn(3)` followed by that suffix. An empty list shows the muted
             // colour and the text passed through `tr`.
             StatusCard(
-                k_2.a(),
+                Icons.Filled.Notifications,
                 if (notices.isNotEmpty()) Palette.HBlue else Palette.HMuted,
                 "নোটিশ",
                 if (notices.isNotEmpty()) bn(notices.size) + L("টি", "") else tr("নেই"),
@@ -319,7 +321,7 @@ internal fun HomeScreenContent(
             // The trailing lambda is the click handler; the lambda before it draws a small text
             // badge inside the card.
             ActionCard(
-                F7.a(),
+                Icons.Filled.AutoAwesome,
                 Palette.HPurple,
                 "BPDB AI",
                 "প্রশ্ন করুন",
@@ -336,7 +338,7 @@ internal fun HomeScreenContent(
                 onNav("ai")
             }
             ActionCard(
-                H7.a(),
+                Icons.Filled.CalendarMonth,
                 Palette.HAmber,
                 "শাটডাউন সূচি",
                 "সূচি দেখুন",
@@ -365,7 +367,7 @@ internal fun HomeScreenContent(
         // This card spans the full width, unlike the paired cards above, so it sits alone in its
         // row.
         ActionCard(
-            z_2.a(),
+            Icons.Filled.Verified,
             Palette.HTeal,
             "সার্টিফিকেট",
             "পাসপোর্ট/ভিসার জন্য ইউটিলিটি সার্টিফিকেট",

@@ -13,9 +13,15 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Bolt
+import androidx.compose.material.icons.filled.CalendarMonth
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.PowerOff
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import bd.gov.bpdb.bidyutsheba.data.Notice
@@ -23,11 +29,6 @@ import bd.gov.bpdb.bidyutsheba.data.NoticeType
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 import bd.gov.bpdb.bidyutsheba.ui.Text
 import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors
-import s1.l_2
-import v3.G7
-import v3.H7
-import v3.Q7
-import w3.k_2
 
 @Composable
 internal fun NoticesScreenContent(shown: List<Notice>, vm: AppViewModel) {
@@ -44,11 +45,11 @@ internal fun NoticesScreenContent(shown: List<Notice>, vm: AppViewModel) {
             // list changes. Ids must be unique, because duplicate keys make the list throw.
             items(shown, { it.id }, { null }) { n ->
                 val (c, ic) = when (n.type) {
-                    NoticeType.OFF -> ThemeColors.HRed to Q7.a()
-                    NoticeType.ON -> ThemeColors.HGreen to G7.a()
-                    NoticeType.SHUTDOWN -> ThemeColors.HAmber to H7.a()
-                    NoticeType.EMERGENCY -> ThemeColors.HRed to k_2.a()
-                    NoticeType.INFO -> ThemeColors.HBlue to k_2.a()
+                    NoticeType.OFF -> ThemeColors.HRed to Icons.Filled.PowerOff
+                    NoticeType.ON -> ThemeColors.HGreen to Icons.Filled.Bolt
+                    NoticeType.SHUTDOWN -> ThemeColors.HAmber to Icons.Filled.CalendarMonth
+                    NoticeType.EMERGENCY -> ThemeColors.HRed to Icons.Filled.Notifications
+                    NoticeType.INFO -> ThemeColors.HBlue to Icons.Filled.Notifications
                 }
                 Row(
                     modifier = Modifier
@@ -71,13 +72,13 @@ internal fun NoticesScreenContent(shown: List<Notice>, vm: AppViewModel) {
                                     .padding(horizontal = 9.dp, vertical = 2.dp),
                                 color = c,
                                 fontSize = 12.sp,
-                                fontWeight = l_2.O,
+                                fontWeight = FontWeight.Bold,
                             )
                             // Takes the leftover width so the time lines up at the right edge.
                             Spacer(Modifier.weight(1f))
                             Text(n.time, color = ThemeColors.HMuted, fontSize = 12.sp)
                         }
-                        Text(n.title, color = ThemeColors.HText, fontSize = 16.sp, fontWeight = l_2.O)
+                        Text(n.title, color = ThemeColors.HText, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                         // Skipping an empty body avoids an extra 4dp gap from the column spacing.
                         if (n.body.isNotEmpty()) {
                             Text(
