@@ -1,18 +1,26 @@
 package bd.gov.bpdb.bidyutsheba.ui.screens
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ApplicationProvider
+import bd.gov.bpdb.bidyutsheba.AppTestRunner
+import bd.gov.bpdb.bidyutsheba.TestServer
 import bd.gov.bpdb.bidyutsheba.data.Api
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 import bd.gov.bpdb.bidyutsheba.ui.bn
@@ -20,32 +28,32 @@ import bd.gov.bpdb.bidyutsheba.ui.theme.BidyutTheme
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** Home, feeder, notices and certificate screens against the replacement server. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class MainScreensTest {
-    @get:Rule val rule = createComposeRule()
+    /** createComposeRule starts a ComponentActivity, which the app's manifest does not declare. */
+    @get:Rule(order = 0) val activity = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }
+    @get:Rule(order = 1) val rule = createComposeRule()
     private lateinit var server: StubServer
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
     @Before fun startServer() {
-        // Api.BASE is fixed once per run, so a fresh server takes the port it already names.
-        val port = System.getProperty("bidyutsheba.base")?.substringAfterLast(':')?.toIntOrNull() ?: 0
-        server = StubServer.start(port, seed.path)
-        System.setProperty("bidyutsheba.base", server.base())
+        server = TestServer.fresh(seed.path)
     }
-
-    @After fun stopServer() = server.stop()
 
     private fun signedIn(id: String, password: String, kind: String) = AppViewModel(app).also {
         runBlocking { it.login(id, password, kind); it.checkServerNow() }
@@ -96,14 +104,14 @@ class MainScreensTest {
         val token = vm.session.value.token
         rule.setContent { BidyutTheme { NoticesScreen(vm) } }
         waitForText("ঝড়ের সতর্কতা")
-        rule.onNodeWithText("অফিসের নোটিশ: বিল জমার শেষ তারিখ").assertExists()
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("অফিসের নোটিশ: বিল জমার শেষ তারিখ"))
         // The first "office notice" text is the filter chip above the list
         rule.onAllNodesWithText("অফিসের নোটিশ")[0].performClick()
         rule.onNodeWithText("ঝড়ের সতর্কতা").assertDoesNotExist()
 
         rule.onNodeWithText("উত্তর দিন").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("   ")
-        rule.onNodeWithText("পাঠান").performClick()
+        rule.onNodeWithText("পাঠান").assertIsNotEnabled().performClick()
         rule.waitForIdle()
         assertTrue(runBlocking { Api.notices(token) }.all { it.replies.isEmpty() })
 
