@@ -223,14 +223,14 @@ internal fun HomeScreenContent(
             val feederLabel = info?.name?.removeSuffix(" ")?.ifEmpty { null }
                 ?: state.feeder.removeSuffix(" ").ifEmpty { "—" }
             // The `PowerOff` icon is used only for a known-off feeder; a null `info` gets the same
-            // `Bolt` icon as an on feeder.
+            // `Bolt` icon as an on feeder. Tapping the card opens the feeder screen.
             StatusCard(
                 if (info != null && !info.on) Icons.Filled.PowerOff else Icons.Filled.Bolt,
                 feederColor,
                 "ফিডার স্ট্যাটাস",
                 if (info == null) "—" else if (info.on) "চালু" else "বন্ধ",
                 feederLabel,
-                Modifier.weight(1f)
+                Modifier.weight(1f).clickable { onNav("feeder") }
             )
             // `CalendarMonth` is shared with the shutdown action card further down. The subtitle shows
             // `shutdown.date` only when a shutdown exists.

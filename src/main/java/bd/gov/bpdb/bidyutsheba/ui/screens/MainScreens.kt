@@ -441,7 +441,7 @@ fun NoticesScreen(vm: AppViewModel) {
             Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = 16.dp, vertical = 4.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            (listOf("" to "সব") + notices.map { it.type }.distinct().map { it.name to it.label }).forEach { (key, label) ->
+            (listOf("" to L("সব", "All")) + notices.map { it.type }.distinct().map { it.name to it.label }).forEach { (key, label) ->
                 val on = filter.value == key
                 Text(
                     label,
@@ -478,7 +478,7 @@ fun NoticeReply(vm: AppViewModel, n: Notice) {
         }
         if (n.canReply && !open.value) {
             Text(
-                "উত্তর দিন",
+                L("উত্তর দিন", "Reply"),
                 Modifier.clickable { open.value = true; err.value = "" }.padding(vertical = 4.dp),
                 color = ThemeColors.HBlue, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
             )
@@ -496,7 +496,7 @@ fun NoticeReply(vm: AppViewModel, n: Notice) {
             Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
                 // A blank draft cannot be sent
                 Text(
-                    if (busy.value) "পাঠানো হচ্ছে…" else "পাঠান",
+                    if (busy.value) L("পাঠানো হচ্ছে…", "Sending…") else L("পাঠান", "Send"),
                     Modifier.clickable(enabled = !busy.value && text.value.isNotBlank()) {
                         scope.launch { noticeReplyJob(vm, n, busy, err, text, open) }
                     }.padding(vertical = 4.dp),

@@ -68,7 +68,8 @@ class MainScreensTest {
         val token = vm.session.value.token
         val status = runBlocking { Api.status(token) }
         val count = runBlocking { Api.notices(token) }.size
-        rule.setContent { BidyutTheme { HomeScreen(vm) {} } }
+        val routes = mutableListOf<String>()
+        rule.setContent { BidyutTheme { HomeScreen(vm) { routes += it } } }
         waitForText(bn(count) + "টি")
         rule.onNodeWithText("বন্ধ").assertExists()
         rule.onNodeWithText("কারণ: ১১ কেভি লাইনে গাছের ডাল পড়েছে", substring = true).assertExists()
@@ -83,6 +84,8 @@ class MainScreensTest {
         waitForText(bn(newCount) + "টি")
         rule.onNodeWithText("চালু").assertExists()
         rule.onNodeWithText("কারণ:", substring = true).assertDoesNotExist()
+        rule.onNodeWithText("ফিডার স্ট্যাটাস").performClick()
+        assertEquals(listOf("feeder"), routes)
     }
 
     @Test fun feederScreenShowsTimelineAndCallsTheOffice() {
