@@ -9,10 +9,10 @@ import stubserver.StubServer
 object TestServer {
     private var server: StubServer? = null
 
-    fun fresh(): StubServer {
+    fun fresh(seed: String? = null): StubServer {
         val old = server
         old?.stop()
-        val s = StubServer.start(old?.port() ?: 0)
+        val s = StubServer.start(old?.port() ?: 0, seed)
         System.setProperty("bidyutsheba.base", s.base())
         server = s
         return s
