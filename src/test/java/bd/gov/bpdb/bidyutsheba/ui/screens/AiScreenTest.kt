@@ -36,8 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.runners.model.Statement
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -58,16 +57,13 @@ import javax.imageio.ImageIO
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AiScreenTest(private val loggedIn: Boolean) {
     private val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<Application>()
-    private val rule = createAndroidComposeRule<ComponentActivity>()
-    // The manifest names no ComponentActivity: make it known before the rule starts one.
-    @get:Rule val rules: RuleChain = RuleChain.outerRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-                base.evaluate()
-            }
+    /** createAndroidComposeRule starts a ComponentActivity, which the app's manifest does not declare. */
+    @get:Rule(order = 0) val activity = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         }
-    }.around(rule)
+    }
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<ComponentActivity>()
 
     companion object {
         @JvmStatic @ParameterizedRobolectricTestRunner.Parameters(name = "loggedIn={0}")
