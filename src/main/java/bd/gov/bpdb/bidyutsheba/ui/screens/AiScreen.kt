@@ -4,7 +4,7 @@
  * vm.chat. A reply still marked typing is revealed grapheme by grapheme by TypingText. Its
  * progress goes into a per-message map that vm.stopAi receives when the user stops it. Finished
  * replies pass through linkify and get copy and, when asked for, location buttons. Location
- * requests run permission check, then aiLocation, then vm.sendGeo or vm.geoFailed. Photos are
+ * requests run permission check, then aiLocation, then vm.nearestOffice or vm.geoFailed. Photos are
  * copied into a cache folder by newChatFile, which also deletes files older than two days.
  */
 package bd.gov.bpdb.bidyutsheba.ui.screens
