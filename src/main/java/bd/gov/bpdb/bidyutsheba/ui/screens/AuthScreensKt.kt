@@ -25,10 +25,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.filled.PersonAdd
 import androidx.compose.material.icons.filled.SmartToy
-import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
@@ -72,11 +70,11 @@ fun LoginScreen(vm: AppViewModel, onDone: () -> Unit, onAdmin: () -> Unit, onReg
     val pre = remember { vm.loginPrefill.also { vm.loginPrefill = null } }
     // The prefill is a triple of type, id and password. Without it, the screen starts on prepaid
     // with empty fields.
-    var kind by remember { mutableStateOf(pre?.first ?: "pre") }
-    var id by remember { mutableStateOf(pre?.second ?: "") }
-    var password by remember { mutableStateOf(pre?.third ?: "") }
-    var busy by remember { mutableStateOf(false) }
-    var err by remember { mutableStateOf("") }
+    val kindS = remember { mutableStateOf(pre?.first ?: "pre") }; var kind by kindS
+    val idS = remember { mutableStateOf(pre?.second ?: "") }; var id by idS
+    val passwordS = remember { mutableStateOf(pre?.third ?: "") }; var password by passwordS
+    val busyS = remember { mutableStateOf(false) }; val busy by busyS
+    val errS = remember { mutableStateOf("") }; var err by errS
     val scope = rememberCoroutineScope()
     val online by vm.online.collectAsState(); val lastCheck by vm.lastCheck.collectAsState(); val checking by vm.checking.collectAsState()
 
@@ -107,8 +105,8 @@ fun LoginScreen(vm: AppViewModel, onDone: () -> Unit, onAdmin: () -> Unit, onReg
             TextField(value = id, onValueChange = { id = digits(it).take(if (post) 8 else 12) }, modifier = Modifier.fillMaxWidth(), label = { Text(if (post) "পোস্টপেইড গ্রাহক নম্বর (আইডি)" else "প্রিপেইড মিটার নম্বর (আইডি)") }, placeholder = { Text(if (post) "৮ অঙ্কের গ্রাহক নম্বর" else "১১–১২ অঙ্কের মিটার নম্বর") }, supportingText = { Text(if (post) "বিদ্যুৎ বিলের কাগজে লেখা গ্রাহক নম্বর" else "মিটারের গায়ে বা রিচার্জের রসিদে লেখা নম্বর") }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true, shape = RoundedCornerShape(12.dp))
             PasswordField(password, { password = it }, "পাসওয়ার্ড", placeholder = "অফিস থেকে পাওয়া পাসওয়ার্ড")
             // The warning appears only when offline and no check is running, so it does not flash
-            // while a retry is in progress. The retry runs checkServer in this screen's scope.
-            if (!online && !checking) Banner(BannerKind.WARN, "সার্ভার এখন বন্ধ বা সংযোগ নেই", "ইন্টারনেট দেখে কিছুক্ষণ পরে চেষ্টা করুন।", action = { TextButton(onClick = { scope.launch { vm.checkServer() } }) { Text("আবার চেষ্টা") } })
+            // while a retry is in progress. The retry runs checkServerNow in this screen's scope.
+            if (!online && !checking) Banner(BannerKind.WARN, "সার্ভার এখন বন্ধ বা সংযোগ নেই", "ইন্টারনেট দেখে কিছুক্ষণ পরে চেষ্টা করুন।") { LoginBannerContent(scope, vm) { Text("আবার চেষ্টা") } }
             if (err.isNotEmpty()) Banner(BannerKind.BAD, err)
             PrimaryButton("লগইন", {
                 // The error is recomputed on every press, so an earlier server error is cleared
@@ -122,17 +120,11 @@ fun LoginScreen(vm: AppViewModel, onDone: () -> Unit, onAdmin: () -> Unit, onReg
                     password.isEmpty() -> "পাসওয়ার্ড লিখুন"
                     else -> ""
                 }
-                // The request starts only when the local checks pass. A null result from vm.login
-                // counts as success. onDone runs only when no error message is returned.
-                if (err.isEmpty()) scope.launch {
-                    busy = true
-                    err = vm.login(kind, id, password) ?: ""
-                    // busy is reset before navigating, so the loading state never outlives the
-                    // attempt.
-                    busy = false
-                    if (err.isEmpty()) onDone()
-                }
-            }, loading = busy)
+                // The request starts only when the local checks pass. loginAction runs onDone on
+                // success, and on failure shows the server's error (switching a moved account to
+                // prepaid with its new meter).
+                if (err.isEmpty()) scope.launch { loginAction(vm, onDone, busyS, idS, passwordS, kindS, errS) }
+            }, busy = busy)
         }
 
         // offset moves drawing but not layout space, so the card's -40dp shift leaves a gap below
@@ -188,17 +180,17 @@ fun ConsentRow(checked: Boolean, onChange: (Boolean) -> Unit, text: String) {
 fun PasswordField(value: String, onChange: (String) -> Unit, label: String, placeholder: String = "") {
     // Visibility is local to each field and starts hidden. The icon toggles it, and it resets to
     // hidden whenever the field leaves composition.
-    var show by remember { mutableStateOf(false) }
-    TextField(value = value, onValueChange = onChange, modifier = Modifier.fillMaxWidth(), label = { Text(label) }, placeholder = { Text(placeholder) }, trailingIcon = { IconButton(onClick = { show = !show }) { Icon(Icons.Default.Visibility, null) } }, visualTransformation = if (show) VisualTransformation.None else PasswordVisualTransformation(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password), singleLine = true, shape = RoundedCornerShape(12.dp))
+    val showS = remember { mutableStateOf(false) }; val show by showS
+    TextField(value = value, onValueChange = onChange, modifier = Modifier.fillMaxWidth(), label = { Text(label) }, placeholder = { Text(placeholder) }, trailingIcon = { PasswordFieldToggle(showS) }, visualTransformation = if (show) VisualTransformation.None else PasswordVisualTransformation(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password), singleLine = true, shape = RoundedCornerShape(12.dp))
 }
 
 // Office login with portal user credentials, separate from the consumer pre/post-paid flow.
 @Composable
 fun AdminLoginScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
-    var id by remember { mutableStateOf("") }
-    var pw by remember { mutableStateOf("") }
-    var busy by remember { mutableStateOf(false) }
-    var err by remember { mutableStateOf("") }
+    val idS = remember { mutableStateOf("") }; var id by idS
+    val pwS = remember { mutableStateOf("") }; var pw by pwS
+    val busyS = remember { mutableStateOf(false) }; val busy by busyS
+    val errS = remember { mutableStateOf("") }; val err by errS
     val scope = rememberCoroutineScope()
     Column(Modifier.fillMaxSize().background(C.bg)) {
         TopBar("অফিস লগইন", onBack)
@@ -209,15 +201,10 @@ fun AdminLoginScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
             PasswordField(pw, { pw = it }, "পাসওয়ার্ড")
             if (err.isNotEmpty()) Banner(BannerKind.BAD, err)
             // Unlike consumer login, there is no local validation here. Empty username or password
-            // is passed straight to vm.adminLogin. A null result counts as success.
+            // is passed straight to vm.adminLogin; onDone runs only when it does not throw.
             PrimaryButton("লগইন", {
-                scope.launch {
-                    busy = true
-                    err = vm.adminLogin(id, pw) ?: ""
-                    busy = false
-                    if (err.isEmpty()) onDone()
-                }
-            }, loading = busy)
+                scope.launch { adminLoginAction(vm, onDone, busyS, errS, idS, pwS) }
+            }, busy = busy)
             Spacer(Modifier.height(4.dp))
             Text("পোর্টালের \"ব্যবহারকারী, রোল ও অনুমতি\" তালিকার ইউজারনেম ও পাসওয়ার্ড দিয়ে লগইন করুন। লগইনের পর গ্রাহকের অ্যাপ এক্টিভেশন ও BPDB AI ব্যবহার করা যাবে।", color = C.muted, fontSize = 14.sp, lineHeight = 20.sp)
         }

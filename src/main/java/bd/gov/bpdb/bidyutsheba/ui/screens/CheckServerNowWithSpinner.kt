@@ -6,7 +6,7 @@ import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 /**
  * The spinner stays on for as long as checkServerNow suspends.
  */
-private suspend fun checkServerNowWithSpinner(model: AppViewModel, checking: MutableState<Boolean>) {
+suspend fun checkServerNowWithSpinner(model: AppViewModel, checking: MutableState<Boolean>) {
     checking.value = true
     model.checkServerNow()
     checking.value = false

@@ -77,7 +77,7 @@ import kotlinx.coroutines.launch
     var m2 by remember { mutableStateOf(vm.migrateMeter ?: "") }
     var err by remember { mutableStateOf("") }
     Column(Modifier.fillMaxSize().background(C.bg)) {
-        StepHeader(1, onBack, regStep = true)
+        StepHeader(1, onBack, wide = true)
         Column(
             Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
@@ -187,16 +187,16 @@ import kotlinx.coroutines.launch
     val rr = vm.reg
     // The state here is not keyed on rr. When rr turns non-null and the screen switches to step 2,
     // kind, id, err and busy carry over as they were in step 1.
-    var kind by remember { mutableStateOf(rr?.kind ?: "pre") }
-    var id by remember { mutableStateOf(rr?.id ?: "") }
-    var mobile by remember { mutableStateOf("") }
+    val kindS = remember { mutableStateOf(rr?.kind ?: "pre") }; var kind by kindS
+    val idS = remember { mutableStateOf(rr?.id ?: "") }; var id by idS
+    val mobileS = remember { mutableStateOf("") }; var mobile by mobileS
     var sent by remember { mutableStateOf(false) }
     var devCode by remember { mutableStateOf("") }
-    var otp by remember { mutableStateOf("") }
-    var nid by remember { mutableStateOf("") }
+    val otpS = remember { mutableStateOf("") }; var otp by otpS
+    val nidS = remember { mutableStateOf("") }; var nid by nidS
     var wait by remember { mutableIntStateOf(0) }
-    var busy by remember { mutableStateOf(false) }
-    var err by remember { mutableStateOf("") }
+    val busyS = remember { mutableStateOf(false) }; var busy by busyS
+    val errS = remember { mutableStateOf("") }; var err by errS
     val scope = rememberCoroutineScope()
     // Recomputed on every recomposition, so switching kind at once changes the id cap, the labels
     // and the postpaid extra line in the info banner.
@@ -235,7 +235,7 @@ import kotlinx.coroutines.launch
 
     Column(Modifier.fillMaxSize().background(C.bg)) {
         // The step number follows rr: 1 while the lookup is pending, 2 once rr exists.
-        StepHeader(if (rr == null) 1 else 2, onBack, step2Done = true)
+        StepHeader(if (rr == null) 1 else 2, onBack, done = true)
         Column(
             Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
@@ -379,21 +379,10 @@ import kotlinx.coroutines.launch
                             "\u09aa\u09cb\u09b8\u09cd\u099f\u09aa\u09c7\u0987\u09a1 \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09ee \u0985\u0999\u09cd\u0995\u09c7\u09b0 \u09b9\u09a4\u09c7 \u09b9\u09ac\u09c7"
                         else -> ""
                     }
-                    if (err.isEmpty()) {
-                        scope.launch {
-                            busy = true
-                            try {
-                                // Nothing here moves on after a successful lookup. This screen
-                                // shows step 2 only when vm.reg is non-null on a later
-                                // recomposition.
-                                vm.regLookup(kind, id)
-                            } catch (e: Exception) {
-                                err = tr(e.message ?: "")
-                            }
-                            busy = false
-                        }
-                    }
-                }, loading = busy)
+                    // Nothing here moves on after a successful lookup. This screen shows step 2
+                    // only when vm.reg is non-null on a later recomposition.
+                    if (err.isEmpty()) scope.launch { startRegistration(vm, busyS, kindS, idS, errS) }
+                }, busy = busy)
             } else {
                 PrimaryButton("\u09aa\u09b0\u09c7\u09b0 \u09a7\u09be\u09aa: \u099b\u09ac\u09bf \u0993 \u0985\u09ac\u09b8\u09cd\u09a5\u09be\u09a8", {
                     // The code is checked before the NID. With a 5-digit code and a bad NID, only
@@ -406,21 +395,9 @@ import kotlinx.coroutines.launch
                             "\u098f\u09a8\u0986\u0987\u09a1\u09bf \u09a8\u09ae\u09cd\u09ac\u09b0 \u09e7\u09e6, \u09e7\u09e9 \u09ac\u09be \u09e7\u09ed \u0985\u0999\u09cd\u0995\u09c7\u09b0 \u09b9\u09af\u09bc"
                         else -> ""
                     }
-                    if (err.isEmpty()) {
-                        scope.launch {
-                            busy = true
-                            try {
-                                vm.regVerify(mobile, otp, nid)
-                                // onNext sits inside the try, so it runs only when regVerify
-                                // returns without throwing. busy is still cleared afterwards.
-                                onNext()
-                            } catch (e: Exception) {
-                                err = tr(e.message ?: "")
-                            }
-                            busy = false
-                        }
-                    }
-                }, enabled = sent, loading = busy)
+                    // submitIdentity runs onNext only when vm.regIdentity returns without throwing.
+                    if (err.isEmpty()) scope.launch { submitIdentity(vm, onNext, busyS, mobileS, otpS, nidS, errS) }
+                }, enabled = sent, busy = busy)
             }
         }
     }

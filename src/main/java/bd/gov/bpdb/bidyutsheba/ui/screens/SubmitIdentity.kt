@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 import bd.gov.bpdb.bidyutsheba.ui.tr
 
-private suspend fun submitIdentity(
+suspend fun submitIdentity(
     model: AppViewModel,
     onNext: () -> Unit,
     busy: MutableState<Boolean>,
