@@ -1,12 +1,15 @@
 package bd.gov.bpdb.bidyutsheba.ui.screens
 
 import android.app.Application
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -16,44 +19,49 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import bd.gov.bpdb.bidyutsheba.AppTestRunner
+import bd.gov.bpdb.bidyutsheba.TestServer
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 import bd.gov.bpdb.bidyutsheba.ui.theme.BidyutTheme
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.io.File
 
 /** Login, office login, registration, migration start and logout, against the replacement server. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class AuthScreensTest {
-    @get:Rule val rule = createComposeRule()
+    /** createComposeRule starts a ComponentActivity, which the app's manifest does not declare. */
+    @get:Rule(order = 0) val activity = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }
+    @get:Rule(order = 1) val rule = createComposeRule()
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var server: StubServer
+    private lateinit var vm: AppViewModel
+    private var done = 0
+
+    @Before fun start() {
+        server = TestServer.fresh()
+        vm = AppViewModel(app)
+    }
 
     companion object {
-        lateinit var server: StubServer
-        @BeforeClass @JvmStatic fun start() {
-            server = StubServer.start(0)
-            System.setProperty("bidyutsheba.base", server.base())
-        }
-        @AfterClass @JvmStatic fun stop() = server.stop()
-
         const val LOGIN = "\u09b2\u0997\u0987\u09a8"
         const val PRE_ID = "\u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1 \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 (\u0986\u0987\u09a1\u09bf)"
         const val POST_ID = "\u09aa\u09cb\u09b8\u09cd\u099f\u09aa\u09c7\u0987\u09a1 \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0 (\u0986\u0987\u09a1\u09bf)"
         const val PASSWORD = "\u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1"
         const val WRONG_LOGIN = "\u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09ac\u09be \u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1 \u09b8\u09a0\u09bf\u0995 \u09a8\u09af\u09bc"
     }
-
-    private val vm = AppViewModel(ApplicationProvider.getApplicationContext<Application>())
-    private var done = 0
 
     private fun waitFor(text: String, substring: Boolean = false) =
         rule.waitUntil(10_000) { rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
