@@ -198,11 +198,7 @@ internal fun HomeScreenContent(
                     text = if (checking.value) "যাচাই…" else "আবার চেষ্টা",
                     modifier = Modifier
                         .clickable(enabled = !checking.value) {
-                            scope.launch {
-                                checking.value = true
-                                model.checkServerNow()
-                                checking.value = false
-                            }
+                            scope.launch { checkServerNowWithSpinner(model, checking) }
                         }
                         .padding(4.dp),
                     color = Palette.HBlue,
