@@ -16,18 +16,18 @@ suspend fun runAdminActivate(
     newPw: MutableState<String>,
     done: MutableState<Boolean>,
 ) {
-    setBusy(busy, true)
-    setErr(err, "")
+    busy.value = true
+    err.value = ""
     val skip = buildList {
-        if (readSkipPhoto(skipPhoto)) add("photo")
-        if (readSkipGps(skipGps)) add("gps")
-        if (readSkipId(skipId)) add("identity")
+        if (skipPhoto.value) add("photo")
+        if (skipGps.value) add("gps")
+        if (skipId.value) add("identity")
     }
     try {
-        setNewPw(newPw, vm.adminActivate(lookup.meter, skip, readReason(reason)))
-        setDone(done, true)
+        newPw.value = vm.adminActivate(lookup.meter, skip, reason.value)
+        done.value = true
     } catch (e: Exception) {
-        setErr(err, e.message ?: "\u098f\u0995\u09cd\u099f\u09bf\u09ad\u09c7\u099f \u09b9\u09af\u09bc\u09a8\u09bf")
+        err.value = e.message ?: "\u098f\u0995\u09cd\u099f\u09bf\u09ad\u09c7\u099f \u09b9\u09af\u09bc\u09a8\u09bf"
     }
-    setBusy(busy, false)
+    busy.value = false
 }

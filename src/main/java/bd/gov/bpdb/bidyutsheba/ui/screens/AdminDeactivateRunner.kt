@@ -11,12 +11,12 @@ suspend fun runAdminDeactivate(
     done: MutableState<Boolean>,
     err: MutableState<String>,
 ) {
-    setBusy(busy, true)
+    busy.value = true
     try {
-        vm.adminDeactivate(readFound(found)!!.meter)
-        setDone(done, false)
+        vm.adminDeactivate(found.value!!.meter)
+        done.value = false
     } catch (e: Exception) {
-        setErr(err, e.message ?: "\u09b9\u09af\u09bc\u09a8\u09bf")
+        err.value = e.message ?: "\u09b9\u09af\u09bc\u09a8\u09bf"
     }
-    setBusy(busy, false)
+    busy.value = false
 }

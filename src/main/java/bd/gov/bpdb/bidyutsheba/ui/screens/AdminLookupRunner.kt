@@ -12,12 +12,12 @@ suspend fun runAdminLookup(
     done: MutableState<Boolean>,
     err: MutableState<String>,
 ) {
-    setBusy(busy, true)
+    busy.value = true
     try {
-        setFound(found, vm.adminLookup(readMeter(meter)))
-        setDone(done, readFound(found)?.activated == true)
+        found.value = vm.adminLookup(meter.value)
+        done.value = found.value?.activated == true
     } catch (e: Exception) {
-        setErr(err, e.message ?: "\u09aa\u09be\u0993\u09af\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf")
+        err.value = e.message ?: "\u09aa\u09be\u0993\u09af\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf"
     }
-    setBusy(busy, false)
+    busy.value = false
 }

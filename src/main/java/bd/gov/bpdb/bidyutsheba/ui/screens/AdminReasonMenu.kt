@@ -17,6 +17,6 @@ fun ColumnScope.AdminReasonMenu(
 }
 
 private fun onReasonSelected(r: String, reason: MutableState<String>, menu: MutableState<Boolean>) {
-    setReason(reason, r)
-    setMenuExpanded(menu, false)
+    reason.value = r
+    menu.value = false
 }

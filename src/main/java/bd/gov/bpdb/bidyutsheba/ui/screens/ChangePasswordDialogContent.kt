@@ -3,7 +3,9 @@ package bd.gov.bpdb.bidyutsheba.ui.screens
 import androidx.compose.material3.Button
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.font.FontWeight
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
+import bd.gov.bpdb.bidyutsheba.ui.Text
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -19,9 +21,8 @@ fun ChangePasswordDialogContent(
 ) {
     Button(
         { validateAndSubmit(scope, p1, p2, err, vm, onClose, busy) },
-        enabled = !readPasswordBusy(busy),
-        content = changePasswordLabel(),
-    )
+        enabled = !busy.value,
+    ) { Text("\u09ac\u09a6\u09b2\u09be\u09a8", fontWeight = FontWeight.Bold) }
 }
 
 private fun validateAndSubmit(
@@ -34,13 +35,13 @@ private fun validateAndSubmit(
     busy: MutableState<Boolean>,
 ) {
     val validationError = when {
-        readP1(p1).length < 8 || !readP1(p1).any { it.isDigit() } ->
+        p1.value.length < 8 || !p1.value.any { it.isDigit() } ->
             "\u0995\u09ae\u09aa\u0995\u09cd\u09b7\u09c7 \u09ee \u0985\u0995\u09cd\u09b7\u09b0, \u0985\u09a8\u09cd\u09a4\u09a4 \u098f\u0995\u099f\u09bf \u09b8\u0982\u0996\u09cd\u09af\u09be"
-        readP1(p1) != readP2(p2) -> "\u09a6\u09c1\u099f\u09bf \u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1 \u09ae\u09c7\u09b2\u09c7\u09a8\u09bf"
+        p1.value != p2.value -> "\u09a6\u09c1\u099f\u09bf \u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1 \u09ae\u09c7\u09b2\u09c7\u09a8\u09bf"
         else -> ""
     }
-    setPasswordErr(err, validationError)
-    if (readPasswordErr(err).isEmpty()) {
+    err.value = validationError
+    if (err.value.isEmpty()) {
         scope.launch { runChangePassword(vm, onClose, busy, p1, err) }
     }
 }

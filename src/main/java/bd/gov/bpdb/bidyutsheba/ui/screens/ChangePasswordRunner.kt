@@ -10,12 +10,12 @@ suspend fun runChangePassword(
     p1: MutableState<String>,
     err: MutableState<String>,
 ) {
-    setPasswordBusy(busy, true)
+    busy.value = true
     try {
-        vm.changePassword(readP1(p1))
+        vm.changePassword(p1.value)
         onClose()
     } catch (e: Exception) {
-        setPasswordErr(err, e.message ?: "\u09b9\u09af\u09bc\u09a8\u09bf")
+        err.value = e.message ?: "\u09b9\u09af\u09bc\u09a8\u09bf"
     }
-    setPasswordBusy(busy, false)
+    busy.value = false
 }

@@ -30,14 +30,22 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material.icons.filled.ArrowDropDown
+import androidx.compose.material.icons.filled.Bolt
+import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Cloud
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.SwapHoriz
 import androidx.compose.material.icons.filled.Tune
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -57,8 +65,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -82,7 +90,7 @@ import kotlinx.coroutines.launch
  * be empty, because `REASONS[0]` is read when the screen first composes. The chosen string is
  * passed unchanged to `vm.adminActivate`.
  */
-private val REASONS = listOf(
+val REASONS = listOf(
     "\u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09bf\u099c\u09c7 \u0985\u09ab\u09bf\u09b8\u09c7 \u098f\u09b8\u09c7 \u0986\u09ac\u09c7\u09a6\u09a8 \u0995\u09b0\u09c7\u099b\u09c7\u09a8",
     "\u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0/\u09ac\u09be\u09b0\u0995\u09cb\u09a1 \u0985\u09b8\u09cd\u09aa\u09b7\u09cd\u099f",
     "\u0997\u09cd\u09b0\u09be\u09b9\u0995\u09c7\u09b0 \u09ab\u09cb\u09a8\u09c7 \u0995\u09cd\u09af\u09be\u09ae\u09c7\u09b0\u09be/GPS \u0995\u09be\u099c \u0995\u09b0\u099b\u09c7 \u09a8\u09be",
@@ -105,28 +113,39 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
     val scope = rememberCoroutineScope()
     // Always holds digits only and at most 12 of them, because of the filter in the text field's
     // change handler.
-    var q by remember { mutableStateOf("") }
+    val qState = remember { mutableStateOf("") }
+    var q by qState
     // Result of the last successful lookup. Null means nothing has been found since the last edit
     // of the number.
-    var found by remember { mutableStateOf<AdminLookup?>(null) }
+    val foundState = remember { mutableStateOf<AdminLookup?>(null) }
+    var found by foundState
     // The three skip flags go to `adminActivate` in the order photo, GPS, OTP. Photo and GPS start
     // skipped and OTP starts required.
-    var skipPhoto by remember { mutableStateOf(true) }
-    var skipGps by remember { mutableStateOf(true) }
-    var skipOtp by remember { mutableStateOf(false) }
-    var reason by remember { mutableStateOf(REASONS[0]) }
-    var expanded by remember { mutableStateOf(false) }
+    val skipPhotoState = remember { mutableStateOf(true) }
+    var skipPhoto by skipPhotoState
+    val skipGpsState = remember { mutableStateOf(true) }
+    var skipGps by skipGpsState
+    val skipOtpState = remember { mutableStateOf(false) }
+    var skipOtp by skipOtpState
+    val reasonState = remember { mutableStateOf(REASONS[0]) }
+    var reason by reasonState
+    val expandedState = remember { mutableStateOf(false) }
+    var expanded by expandedState
     // True only after activation succeeded for the current `found`. It swaps the bottom bar for
     // the reset button, hides the skip and reason cards, and shows the success banner.
-    var done by remember { mutableStateOf(false) }
+    val doneState = remember { mutableStateOf(false) }
+    var done by doneState
     // Password returned by `adminActivate`. It appears only in the success banner and is cleared
     // by the reset button.
-    var newPassword by remember { mutableStateOf("") }
+    val newPasswordState = remember { mutableStateOf("") }
+    var newPassword by newPasswordState
     // Shown as the spinner on the activate button. Search and undo also set it, but only that
     // button reads it.
-    var busy by remember { mutableStateOf(false) }
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
     // An empty string means no error banner is shown.
-    var err by remember { mutableStateOf("") }
+    val errState = remember { mutableStateOf("") }
+    var err by errState
 
     Column(Modifier.fillMaxSize().background(C.Bg)) {
         Row(
@@ -141,7 +160,7 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                     else "\u0985\u09ab\u09bf\u09b8 \u00b7 \u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u09a4\u09a5\u09cd\u09af",
                     color = Color.White,
                     fontSize = 19.sp,
-                    fontWeight = w3.M2_2.a(),
+                    fontWeight = FontWeight.ExtraBold,
                 )
                 // Empty parts are filtered out before joining, so no separator dangles. For
                 // example, a name with an empty office shows only the name, and two empty values
@@ -199,20 +218,10 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                                 // Only lengths 8, 11 and 12 reach this point. Any other length,
                                 // for example 10 digits, goes to the else branch and never calls
                                 // the server.
-                                scope.launch {
-                                    busy = true
-                                    try {
-                                        // Assigned only when the lookup returns. If it throws,
-                                        // `found` keeps its previous value and only the error
-                                        // changes.
-                                        found = vm.adminLookup(q)
-                                    } catch (e: Exception) {
-                                        // An exception without a message leaves `err` empty, so no
-                                        // error banner appears for it.
-                                        err = e.message ?: ""
-                                    }
-                                    busy = false
-                                }
+                                // `found` is assigned only when the lookup returns, and `done`
+                                // then follows the account's app state. If it throws, `found`
+                                // keeps its previous value and only the error changes.
+                                scope.launch { runAdminLookup(vm, busyState, qState, foundState, doneState, errState) }
                             } else {
                                 err = "\u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1 \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 (\u09e7\u09e7/\u09e7\u09e8 \u0985\u0999\u09cd\u0995) \u09ac\u09be \u09aa\u09cb\u09b8\u09cd\u099f\u09aa\u09c7\u0987\u09a1 \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0 (\u09ee \u0985\u0999\u09cd\u0995) \u09a6\u09bf\u09a8\u0964"
                             }
@@ -238,9 +247,8 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                             "\u09ab\u09bf\u09a1\u09be\u09b0",
                             f.feeder.ifEmpty { "\u2014" }, Modifier.weight(1f),
                         )
-                        // This status comes from the local `done` flag, not from the lookup
-                        // result. A freshly found meter therefore always shows the not-active text
-                        // until activation succeeds here.
+                        // This status comes from the local `done` flag, which the lookup sets
+                        // from the account's app state and activation or undo change here.
                         InfoTile(
                             "\u0985\u09cd\u09af\u09be\u09aa\u09c7\u09b0 \u0985\u09ac\u09b8\u09cd\u09a5\u09be",
                             if (done) "\u098f\u0995\u09cd\u099f\u09bf\u09ad"
@@ -263,7 +271,7 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                         "\u0997\u09cd\u09b0\u09be\u09b9\u0995\u09c7\u09b0 \u09af\u09c7 \u09a7\u09be\u09aa\u0997\u09c1\u09b2\u09cb \u09ac\u09be\u09a6 \u09af\u09be\u09ac\u09c7",
                         Modifier.padding(start = 6.dp, top = 6.dp),
                         fontSize = 15.sp,
-                        fontWeight = w3.M2_2.a(),
+                        fontWeight = FontWeight.ExtraBold,
                     )
                     // Each row writes back into its own flag. The current values are read only
                     // when the activate button is pressed.
@@ -281,7 +289,7 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                     Modifier.fillMaxWidth().card().padding(14.dp),
                     verticalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
-                    Text("\u0995\u09be\u09b0\u09a3", fontSize = 15.sp, fontWeight = w3.M2_2.a())
+                    Text("\u0995\u09be\u09b0\u09a3", fontSize = 15.sp, fontWeight = FontWeight.ExtraBold)
                     // The Box anchors the dropdown to the field row, so the menu opens under it.
                     Box {
                         // The whole bordered row opens the menu, and the 48dp minimum height keeps
@@ -300,15 +308,7 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                         // Picking an entry stores it and closes the menu. Dismissing closes the
                         // menu and keeps the previous reason.
                         DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-                            REASONS.forEach { r ->
-                                DropdownMenuItem(
-                                    text = { Text(r) },
-                                    onClick = {
-                                        reason = r
-                                        expanded = false
-                                    },
-                                )
-                            }
+                            AdminReasonMenu(reasonState, expandedState)
                         }
                     }
                 }
@@ -340,19 +340,12 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                                 scope.launch {
                                     // Reads `found` when the coroutine runs and stops quietly if
                                     // it has been cleared meanwhile.
-                                    val f = found ?: return@launch
-                                    busy = true
-                                    try {
-                                        // Only the meter number is sent. On success `done` turns
-                                        // false, which hides this banner and brings back the
-                                        // checklist, reason picker and activate button for the
-                                        // same account.
-                                        vm.adminDeactivate(f.meter)
-                                        done = false
-                                    } catch (e: Exception) {
-                                        err = e.message ?: ""
-                                    }
-                                    busy = false
+                                    found ?: return@launch
+                                    // Only the meter number is sent. On success `done` turns
+                                    // false, which hides this banner and brings back the
+                                    // checklist, reason picker and activate button for the
+                                    // same account.
+                                    runAdminDeactivate(vm, busyState, foundState, doneState, errState)
                                 }
                             },
                         ) {
@@ -405,19 +398,14 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                         if (f != null) {
                             // `f` was captured when the button was pressed, so the request uses
                             // the account shown at that moment.
+                            // `newPassword` and `done` are set together after the call
+                            // returns, so the success banner is drawn already holding the
+                            // password. A failure changes neither value.
                             scope.launch {
-                                busy = true
-                                err = ""
-                                try {
-                                    // `newPassword` and `done` are set together after the call
-                                    // returns, so the success banner is drawn already holding the
-                                    // password. A failure changes neither value.
-                                    newPassword = vm.adminActivate(f, skipPhoto, skipGps, skipOtp, reason)
-                                    done = true
-                                } catch (e: Exception) {
-                                    err = e.message ?: ""
-                                }
-                                busy = false
+                                runAdminActivate(
+                                    vm, f, busyState, errState, skipPhotoState, skipGpsState, skipOtpState,
+                                    reasonState, newPasswordState, doneState,
+                                )
                             }
                         }
                     },
@@ -484,7 +472,7 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                             s.name.trim().take(1).ifEmpty { "\u0997" },
                             color = C.HBlue,
                             fontSize = 24.sp,
-                            fontWeight = w3.M2_2.a(),
+                            fontWeight = FontWeight.ExtraBold,
                         )
                     }
                     Column(Modifier.weight(1f).padding(start = 14.dp)) {
@@ -492,7 +480,7 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                             s.name.ifEmpty { "\u0997\u09cd\u09b0\u09be\u09b9\u0995" },
                             color = C.HText,
                             fontSize = 19.sp,
-                            fontWeight = w3.M2_2.a(),
+                            fontWeight = FontWeight.ExtraBold,
                         )
                         // The label depends on `postpaid` and is followed by the number in groups
                         // of four. For example, "012345678901" shows as "0123 4567 8901" and an
@@ -521,12 +509,12 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                                 .padding(horizontal = 9.dp, vertical = 3.dp),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            Icon(v3.I7.a(), contentDescription = null, Modifier.size(13.dp), tint = C.HGreen)
+                            Icon(Icons.Filled.CheckCircle, contentDescription = null, Modifier.size(13.dp), tint = C.HGreen)
                             Text(
                                 " \u0985\u09cd\u09af\u09be\u0995\u09be\u0989\u09a8\u09cd\u099f \u09b8\u0995\u09cd\u09b0\u09bf\u09af\u09bc",
                                 color = C.HGreen,
                                 fontSize = 12.sp,
-                                fontWeight = w3.M2_2.b(),
+                                fontWeight = FontWeight.Medium,
                             )
                         }
                     }
@@ -563,7 +551,7 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                 // Each Toggle row updates its state and its matching `vm.prefs` field in the same
                 // order.
                 Toggle(
-                    v3.G7.a(), C.HGreen,
+                    Icons.Filled.Bolt, C.HGreen,
                     "\u09ab\u09bf\u09a1\u09be\u09b0 \u09ac\u09a8\u09cd\u09a7 \u0993 \u099a\u09be\u09b2\u09c1",
                     "\u09b8\u0999\u09cd\u0997\u09c7 \u09b8\u0999\u09cd\u0997\u09c7 \u099c\u09be\u09a8\u09be\u09ac\u09c7",
                     notifFeeder,
@@ -575,7 +563,7 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                 }
                 HorizontalDivider(color = C.HLine)
                 Toggle(
-                    v3.H7.a(), C.HAmber,
+                    Icons.Filled.Build, C.HAmber,
                     "\u09a8\u09bf\u09b0\u09cd\u09a7\u09be\u09b0\u09bf\u09a4 \u09b6\u09be\u099f\u09a1\u09be\u0989\u09a8",
                     "\u0986\u0997\u09be\u09ae \u09a8\u09cb\u099f\u09bf\u09b6",
                     notifShutdown,
@@ -585,7 +573,7 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                 }
                 HorizontalDivider(color = C.HLine)
                 Toggle(
-                    w3.k_2.a(), C.HBlue,
+                    Icons.Filled.Notifications, C.HBlue,
                     "\u099c\u09b0\u09c1\u09b0\u09bf \u09ac\u09bf\u099c\u09cd\u099e\u09aa\u09cd\u09a4\u09bf",
                     "\u0985\u09ab\u09bf\u09b8\u09c7\u09b0 \u0997\u09c1\u09b0\u09c1\u09a4\u09cd\u09ac\u09aa\u09c2\u09b0\u09cd\u09a3 \u0998\u09cb\u09b7\u09a3\u09be",
                     notifEmergency,
@@ -619,10 +607,10 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                 )
                 HorizontalDivider(Modifier.padding(start = 66.dp), color = C.HLine)
                 // The subtitle ends with the time of the last check, the badge text and colour
-                // follow `online`, and tapping starts a manual `vm.checkServer` in this screen's
+                // follow `online`, and tapping starts a manual `vm.checkServerNow` in this screen's
                 // scope.
                 Row1(
-                    v3.L7.a(), C.HTeal,
+                    Icons.Filled.Cloud, C.HTeal,
                     "\u09b8\u09be\u09b0\u09cd\u09ad\u09be\u09b0 \u09b8\u0982\u09af\u09cb\u0997",
                     L(
                         "\u09aa\u09cd\u09b0\u09a4\u09bf \u09e7\u09eb \u09ae\u09bf\u09a8\u09bf\u099f\u09c7 \u09af\u09be\u099a\u09be\u0987 \u00b7 \u09b6\u09c7\u09b7 ",
@@ -630,13 +618,13 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                     ) + clock(lastCheck),
                     if (online) "\u0985\u09a8\u09b2\u09be\u0987\u09a8" else "\u0985\u09ab\u09b2\u09be\u0987\u09a8",
                     if (online) C.HGreen else C.HAmber,
-                    onClick = { scope.launch { vm.checkServer() } },
+                    onClick = { scope.launch { vm.checkServerNow() } },
                 )
                 HorizontalDivider(Modifier.padding(start = 66.dp), color = C.HLine)
                 // The badge follows `locationOn`. Tapping opens the system app-details page for
                 // this package, built from a `package:` URI with the app's own package name.
                 Row1(
-                    w3.h_2.a(), C.HPurple,
+                    Icons.Filled.LocationOn, C.HPurple,
                     "\u0985\u09ac\u09b8\u09cd\u09a5\u09be\u09a8\u09c7\u09b0 \u0985\u09a8\u09c1\u09ae\u09a4\u09bf",
                     "",
                     if (locationOn) "\u099a\u09be\u09b2\u09c1" else "\u09ac\u09a8\u09cd\u09a7",
@@ -653,14 +641,14 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                 HorizontalDivider(Modifier.padding(start = 66.dp), color = C.HLine)
                 // Opens the password dialog by setting `showPassword`.
                 Row1(
-                    w3.i.a(), C.HAmber,
+                    Icons.Filled.Lock, C.HAmber,
                     "\u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1 \u09ac\u09a6\u09b2\u09be\u09a8",
                     onClick = { showPassword = true },
                 )
                 HorizontalDivider(Modifier.padding(start = 66.dp), color = C.HLine)
                 // Passing `danger = true` makes the title red and drops the trailing chevron.
                 Row1(
-                    v3.v7.a(), C.HRed,
+                    Icons.AutoMirrored.Filled.Logout, C.HRed,
                     "\u09b2\u0997\u0986\u0989\u099f",
                     danger = true,
                     onClick = onLogout,
@@ -704,37 +692,23 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
 }
 
 /**
- * Save is enabled only when no request is running, the current and new passwords are non-empty,
- * and the new password equals its repeat. Cancel and outside taps close the dialog without a
- * request.
+ * The change button is disabled only while a request is running. It checks the new password
+ * (at least 8 characters with a digit) and its repeat, shows what is wrong under the fields, and
+ * closes the dialog once the server has taken the new password. Cancel and outside taps close the
+ * dialog without a request.
  */
 @Composable
 private fun ChangePasswordDialog(vm: AppViewModel, onClose: () -> Unit) {
-    var current by remember { mutableStateOf("") }
-    var next by remember { mutableStateOf("") }
-    var repeat by remember { mutableStateOf("") }
-    var busy by remember { mutableStateOf(false) }
+    val newPassword = remember { mutableStateOf("") }
+    val confirmPassword = remember { mutableStateOf("") }
+    val error = remember { mutableStateOf("") }
+    val busy = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
 
     AlertDialog(
         onDismissRequest = onClose,
         confirmButton = {
-            TextButton(
-                enabled = !busy && current.isNotEmpty() && next.isNotEmpty() && next == repeat,
-                onClick = {
-                    scope.launch {
-                        // `busy` disables Save for the duration of the request, so a second press
-                        // cannot send a duplicate.
-                        busy = true
-                        // Returns a boolean. On false the dialog stays open with the typed values
-                        // kept, and no message is shown here.
-                        val ok = vm.changePassword(current, next)
-                        busy = false
-                        // The dialog closes itself only after a successful change.
-                        if (ok) onClose()
-                    }
-                },
-            ) { Text("\u09b8\u0982\u09b0\u0995\u09cd\u09b7\u09a3") }
+            ChangePasswordDialogContent(scope, vm, onClose, busy, newPassword, confirmPassword, error)
         },
         dismissButton = {
             TextButton(onClick = onClose) {
@@ -744,28 +718,34 @@ private fun ChangePasswordDialog(vm: AppViewModel, onClose: () -> Unit) {
         title = {
             Text("\u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1 \u09ac\u09a6\u09b2\u09be\u09a8")
         },
+        // This dialog only reads the three states and writes field edits back, so the change
+        // button's checks see every keystroke.
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                // All three fields are masked, so the only check the user sees is whether Save
-                // becomes enabled.
-                OutlinedTextField(
-                    current, { current = it },
-                    label = { Text("\u09ac\u09b0\u09cd\u09a4\u09ae\u09be\u09a8 \u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1") },
-                    singleLine = true,
-                    visualTransformation = PasswordVisualTransformation(),
+
+                PasswordField(
+                    newPassword.value,
+                    { newPassword.value = it },
+                    "নতুন পাসওয়ার্ড",
+                    "কমপক্ষে ৮ অক্ষর, একটি সংখ্যা"
                 )
-                OutlinedTextField(
-                    next, { next = it },
-                    label = { Text("\u09a8\u09a4\u09c1\u09a8 \u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1") },
-                    singleLine = true,
-                    visualTransformation = PasswordVisualTransformation(),
+
+                // Supporting text is left at its default here
+                PasswordField(
+                    confirmPassword.value,
+                    { confirmPassword.value = it },
+                    "আবার লিখুন"
                 )
-                OutlinedTextField(
-                    repeat, { repeat = it },
-                    label = { Text("\u09aa\u09c1\u09a8\u09b0\u09be\u09af\u09bc \u09a8\u09a4\u09c1\u09a8 \u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1") },
-                    singleLine = true,
-                    visualTransformation = PasswordVisualTransformation(),
-                )
+
+                // An empty string means no error. The row is left out rather than shown blank, so no
+                // extra 10dp gap appears below the fields.
+                if (error.value.isNotEmpty()) {
+                    Text(
+                        text = error.value,
+                        color = ThemeColors.red,
+                        fontSize = 14.sp
+                    )
+                }
             }
         },
     )
@@ -792,7 +772,7 @@ private fun DSection(title: String) {
         Modifier.padding(start = 4.dp, top = 4.dp),
         color = C.HText,
         fontSize = 15.sp,
-        fontWeight = s1.l_2.O,
+        fontWeight = FontWeight.Bold,
     )
 }
 
@@ -832,7 +812,7 @@ private fun Row1(
                 title,
                 color = if (danger) C.HRed else C.HText,
                 fontSize = 15.sp,
-                fontWeight = s1.l_2.N,
+                fontWeight = FontWeight.SemiBold,
             )
             if (subtitle.isNotEmpty()) Text(subtitle, color = C.HMuted, fontSize = 12.sp)
         }
@@ -845,10 +825,10 @@ private fun Row1(
                     .padding(horizontal = 10.dp, vertical = 3.dp),
                 color = badgeColor,
                 fontSize = 12.sp,
-                fontWeight = s1.l_2.O,
+                fontWeight = FontWeight.Bold,
             )
         } else if (!danger) {
-            Icon(v3.u7.a(), contentDescription = null, tint = C.HMuted)
+            Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = C.HMuted)
         }
     }
 }
@@ -874,7 +854,7 @@ private fun Toggle(
             Icon(icon, contentDescription = null, Modifier.size(20.dp), tint = tint)
         }
         Column(Modifier.weight(1f).padding(start = 14.dp)) {
-            Text(title, color = C.HText, fontSize = 15.sp, fontWeight = s1.l_2.N)
+            Text(title, color = C.HText, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
             Text(subtitle, color = C.HMuted, fontSize = 12.sp)
         }
         // Only the colours are customised. Checked and unchecked values come straight from
