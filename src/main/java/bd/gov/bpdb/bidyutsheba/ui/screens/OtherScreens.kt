@@ -742,7 +742,7 @@ private fun ChangePasswordDialog(vm: AppViewModel, onClose: () -> Unit) {
                 if (error.value.isNotEmpty()) {
                     Text(
                         text = error.value,
-                        color = ThemeColors.red,
+                        color = C.Red,
                         fontSize = 14.sp
                     )
                 }

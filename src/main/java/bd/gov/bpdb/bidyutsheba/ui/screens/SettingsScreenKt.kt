@@ -155,7 +155,7 @@ fun SettingsScreen(vm: AppViewModel, onBack: () -> Unit) {
                 // so a float that is slightly off still highlights a segment. For example, 1.1
                 // gives a distance of 0.10 to 1.00 and 0.05 to 1.15, so it selects 1.15. This list
                 // must hold the same values as the first items in fonts.
-                val sel = listOf(0.90f, 1.00f, 1.15f, 1.30f).minByOrNull { abs(it - Look.fontScale) }
+                val sel = listOf(0.90f, 1.00f, 1.15f, 1.30f).minByOrNull { abs(it - Look.INSTANCE.fontScale) }
                 Segments(fonts, sel) { vm.setFont(it) }
                 Text(
                     "নমুনা: বিদ্যুৎ সরবরাহ স্বাভাবিক আছে",
@@ -173,7 +173,7 @@ fun SettingsScreen(vm: AppViewModel, onBack: () -> Unit) {
             ) {
                 val langs = listOf(Pair("bn", "বাংলা"), Pair("en", "English"))
                 // The selection follows Look.en rather than a value stored in the view-model.
-                Segments(langs, if (Look.en) "en" else "bn") { vm.setLang(it) }
+                Segments(langs, if (Look.INSTANCE.en) "en" else "bn") { vm.setLang(it) }
             }
             UpdateBlock(vm)
         }
@@ -256,7 +256,7 @@ private fun UpdateBlock(vm: AppViewModel) {
                         else { found = fetched; state = if (fetched.latestCode > cur) 2 else 1 }
                     }
                 },
-                loading = busy
+                busy = busy
             )
         }
         if (newer) Text(

@@ -16,6 +16,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import bd.gov.bpdb.bidyutsheba.AppTestRunner
+import bd.gov.bpdb.bidyutsheba.TestServer
 import bd.gov.bpdb.bidyutsheba.data.Api
 import bd.gov.bpdb.bidyutsheba.data.Prefs
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
@@ -23,26 +25,24 @@ import bd.gov.bpdb.bidyutsheba.ui.theme.BidyutTheme
 import bd.gov.bpdb.bidyutsheba.ui.theme.Look
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** Profile, change-password dialog, settings, update prompts and the office console, as a user drives them. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class OtherScreensTest {
     @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun show(vm: AppViewModel, content: @Composable () -> Unit) = rule.setContent { BidyutTheme { content() } }
+    private fun show(content: @Composable () -> Unit) = rule.setContent { BidyutTheme { content() } }
 
     private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(10_000) {
         rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
@@ -50,22 +50,25 @@ class OtherScreensTest {
 
     private fun node(text: String): SemanticsNodeInteraction = rule.onAllNodesWithText(text)[0].performScrollTo()
 
-    private fun consumer(id: String = "55987654321", pw: String = "Bidyut2024") =
-        AppViewModel(app).also { runBlocking { it.login(id, pw, "pre") } }
+    private fun consumer() = AppViewModel(app).also { runBlocking { it.login("55987654321", "Bidyut2024", "pre") } }
 
     private fun office(user: String, pw: String) =
         AppViewModel(app).also { runBlocking { it.adminLogin(user, pw) } }
 
-    @After fun reset() {
+    private lateinit var server: StubServer
+
+    @Before fun setUp() {
+        server = TestServer.fresh()
+    }
+
+    @After fun resetLook() {
         Look.INSTANCE.en = false
         Look.INSTANCE.fontScale = 1f
-        server.setVersion(4, 1, "1.1.2", "")
-        server.setMaintenance(false)
     }
 
     @Test fun profileShowsAccountSwitchesPersistAndServerCheckUpdatesStatus() {
         val vm = consumer()
-        show(vm) { ProfileScreen(vm, onLogout = {}) }
+        show { ProfileScreen(vm, onLogout = {}) }
         rule.onNodeWithText("Abdul Karim").assertExists()
         rule.onNodeWithText("\u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1 \u00b7 \u09ae\u09bf\u099f\u09be\u09b0 5598 7654 321").assertExists()
         rule.onNodeWithText("Kumira S&D").assertExists()
@@ -80,7 +83,7 @@ class OtherScreensTest {
 
     @Test fun changePasswordRefusesWeakOrUnrepeatedAndNextLoginNeedsTheNewOne() {
         val vm = consumer()
-        show(vm) { ProfileScreen(vm, onLogout = {}) }
+        show { ProfileScreen(vm, onLogout = {}) }
         node("\u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1 \u09ac\u09a6\u09b2\u09be\u09a8").performClick()
         val next = rule.onNodeWithText("\u09a8\u09a4\u09c1\u09a8 \u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1")
         val again = rule.onNodeWithText("\u0986\u09ac\u09be\u09b0 \u09b2\u09bf\u0996\u09c1\u09a8")
@@ -97,12 +100,11 @@ class OtherScreensTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithText("\u09ac\u09a6\u09b2\u09be\u09a8").fetchSemanticsNodes().isEmpty() }
         assertTrue(runCatching { runBlocking { Api.login("55987654321", "Bidyut2024") } }.isFailure)
         runBlocking { Api.login("55987654321", "abcdefgh7") }
-        runBlocking { vm.changePassword("Bidyut2024") } // leaves the account as seeded
     }
 
     @Test fun settingsChangeFontThemeLanguageAndReportTheServersVersion() {
         val vm = consumer()
-        show(vm) { SettingsScreen(vm) {} }
+        show { SettingsScreen(vm) {} }
         node("\u09ac\u09a1\u09bc").performClick()
         assertEquals(1.15f, Look.INSTANCE.fontScale)
         assertEquals(1.15f, Prefs(app).fontScale)
@@ -127,7 +129,7 @@ class OtherScreensTest {
         server.setVersion(5, 1, "1.2.0", "")
         val vm = consumer()
         val v = runBlocking { vm.checkUpdateNow() }!!
-        show(vm) {
+        show {
             val later by vm.updateLater.collectAsState()
             if (v.latestCode > 4 && !later) SoftUpdateDialog(v) { vm.dismissUpdate() }
         }
@@ -142,7 +144,7 @@ class OtherScreensTest {
         val vm = consumer()
         val v = runBlocking { vm.checkUpdateNow() }!!
         assertTrue(v.minCode > 4)
-        show(vm) { ForceUpdateScreen(v) }
+        show { ForceUpdateScreen(v) }
         node("\u0986\u09aa\u09a1\u09c7\u099f \u09a8\u09be\u09ae\u09be\u09a8").performClick()
         val sent = shadowOf(rule.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, sent.action)
@@ -152,7 +154,7 @@ class OtherScreensTest {
 
     @Test fun officeLooksUpActivatesWithChosenSkipsAndUndoes() {
         val vm = office("sitakunda.office", "Office@2024")
-        show(vm) { AdminScreen(vm, onLogout = {}) }
+        show { AdminScreen(vm, onLogout = {}) }
         val meter = "551100223344"
         rule.onNodeWithText("\u09ae\u09bf\u099f\u09be\u09b0 / \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0").performTextInput(meter)
         node("\u0996\u09c1\u0981\u099c\u09c1\u09a8").performClick()
@@ -175,7 +177,7 @@ class OtherScreensTest {
 
     @Test fun officeViewerCanOnlyLookUp() {
         val vm = office("sitakunda.viewer", "Viewer@2024")
-        show(vm) { AdminScreen(vm, onLogout = {}) }
+        show { AdminScreen(vm, onLogout = {}) }
         rule.onNodeWithText("\u0985\u09ab\u09bf\u09b8 \u00b7 \u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u09a4\u09a5\u09cd\u09af").assertExists()
         rule.onNodeWithText("\u09ae\u09bf\u099f\u09be\u09b0 / \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0").performTextInput("551234567890")
         node("\u0996\u09c1\u0981\u099c\u09c1\u09a8").performClick()
@@ -187,7 +189,7 @@ class OtherScreensTest {
 
     @Test fun officeLookupRulesAndErrors() {
         val vm = office("sitakunda.office", "Office@2024")
-        show(vm) { AdminScreen(vm, onLogout = {}) }
+        show { AdminScreen(vm, onLogout = {}) }
         val field = rule.onNodeWithText("\u09ae\u09bf\u099f\u09be\u09b0 / \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0")
         val search = "\u0996\u09c1\u0981\u099c\u09c1\u09a8"
         // Letters are dropped from the field, and ten digits never reach the server.
@@ -204,16 +206,5 @@ class OtherScreensTest {
         node(search).performClick()
         waitFor("\u2713 \u0985\u09cd\u09af\u09be\u09aa \u098f\u0995\u09cd\u099f\u09bf\u09ad")
         rule.onNodeWithText("\u09ac\u09be\u09a4\u09bf\u09b2 \u0995\u09b0\u09c1\u09a8").assertExists()
-    }
-
-    companion object {
-        lateinit var server: StubServer
-
-        @JvmStatic @BeforeClass fun start() {
-            server = StubServer.start(0)
-            System.setProperty("bidyutsheba.base", server.base())
-        }
-
-        @JvmStatic @AfterClass fun stop() = server.stop()
     }
 }
