@@ -65,9 +65,9 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     val themeMode = mutableStateOf(prefs.themeMode)
 
-    /** The newest published build, if an update check has ever found one. */
+    /** The newest published build; all zero until an update check has found one. */
     private val _version = MutableStateFlow(prefs.appVersion)
-    val version: StateFlow<AppVersion?> = _version.asStateFlow()
+    val version: StateFlow<AppVersion> = _version.asStateFlow()
 
     /** "Later" on the update prompt - hides it for as long as this ViewModel lives. */
     private val _updateLater = MutableStateFlow(false)
