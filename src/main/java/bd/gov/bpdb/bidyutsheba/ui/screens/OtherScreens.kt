@@ -661,7 +661,7 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                 Modifier.fillMaxWidth().padding(top = 10.dp, bottom = 6.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                BpdbLogo(52.dp)
+                BpdbLogo(52)
                 Text(
                     L(
                         "\u09ac\u09bf\u09a6\u09cd\u09af\u09c1\u09ce \u09b8\u09c7\u09ac\u09be \u00b7 \u09b8\u0982\u09b8\u09cd\u0995\u09b0\u09a3 ",
