@@ -1,6 +1,7 @@
 package bd.gov.bpdb.bidyutsheba.ui.screens
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
@@ -31,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -38,7 +40,13 @@ import stubserver.StubServer
 /** Profile, change-password dialog, settings, update prompts and the office console, as a user drives them. */
 @RunWith(AppTestRunner::class)
 class OtherScreensTest {
-    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
+    /** The compose rule starts a ComponentActivity, which the app's manifest does not declare. */
+    @get:Rule(order = 0) val declare = object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<ComponentActivity>()
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
 
