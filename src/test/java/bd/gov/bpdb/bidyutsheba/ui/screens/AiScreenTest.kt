@@ -95,9 +95,9 @@ class AiScreenTest(private val loggedIn: Boolean) {
         throw AssertionError("chat: $chat; toast: ${ShadowToast.getTextOfLatestToast()}", e)
     }
 
-    /** Waits until the last reply has arrived and has been typed out, and returns it. */
-    private fun reply(): ChatMsg {
-        until { chat.lastOrNull()?.let { !it.fromUser && !it.pending && !it.typing } == true }
+    /** Waits until the chat has more than [after] messages and the last reply has been typed out. */
+    private fun reply(after: Int = 0): ChatMsg {
+        until { chat.size > after && chat.last().let { !it.fromUser && !it.pending && !it.typing } }
         rule.waitForIdle()
         return chat.last()
     }
@@ -163,7 +163,7 @@ class AiScreenTest(private val loggedIn: Boolean) {
         // Only the consumer's own meter is compared.
         assertEquals(loggedIn, read.contains("\u2713 \u0986\u09aa\u09a8\u09be\u09b0 \u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u09b8\u0999\u09cd\u0997\u09c7 \u09ae\u09bf\u09b2\u09c7\u099b\u09c7"))
         // The display text read from the photo is then asked as a question.
-        assertTrue(reply().text.contains("\"LOW CREDIT\""))
+        assertTrue(reply(2).text.contains("\"LOW CREDIT\""))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -204,7 +204,7 @@ class AiScreenTest(private val loggedIn: Boolean) {
         shadowOf(lm).simulateLocation(here)
         rule.onNodeWithText(LOCATION, substring = true).performClick()
         shadowOf(lm).simulateLocation(here)
-        val a = reply()
+        val a = reply(2)
         assertEquals("\ud83d\udccd \u0986\u09ae\u09be\u09b0 \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09a6\u09bf\u09b2\u09be\u09ae", chat[2].text)
         assertTrue(a.text, a.text.contains("Kumira S&D") && a.text.contains("01700-000302"))
         // The answer that offered the location no longer offers it.
@@ -216,7 +216,7 @@ class AiScreenTest(private val loggedIn: Boolean) {
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).setLocationEnabled(false)
         rule.onNodeWithText(LOCATION, substring = true).performClick()
-        assertTrue(reply().text.startsWith("\u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09aa\u09be\u0993\u09af\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf \u2014 \u09ab\u09cb\u09a8\u09c7\u09b0 \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 (GPS)"))
+        assertTrue(reply(2).text.startsWith("\u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09aa\u09be\u0993\u09af\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf \u2014 \u09ab\u09cb\u09a8\u09c7\u09b0 \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 (GPS)"))
     }
 
     @Test fun aReplyStoppedMidwayKeepsWhatWasShownAndNewChatEmptiesIt() {
