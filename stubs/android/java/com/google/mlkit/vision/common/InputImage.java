@@ -1,0 +1,35 @@
+/*
+ * Replacement for ML Kit's InputImage (ML Kit's on-device models cannot run on the JVM): holds
+ * the bytes of the picture file for the replacement barcode and text readers. Own code; only what
+ * the app calls.
+ */
+package com.google.mlkit.vision.common;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+public final class InputImage {
+    private final byte[] bytes;
+
+    private InputImage(byte[] bytes) {
+        this.bytes = bytes;
+    }
+
+    public static InputImage fromFilePath(Context context, Uri uri) throws IOException {
+        if ("file".equals(uri.getScheme())) return new InputImage(Files.readAllBytes(new File(uri.getPath()).toPath()));
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) throw new IOException("cannot open " + uri);
+            return new InputImage(in.readAllBytes());
+        }
+    }
+
+    /** The encoded picture (JPEG or PNG), for the replacement readers. */
+    public byte[] getBytes() {
+        return bytes;
+    }
+}
