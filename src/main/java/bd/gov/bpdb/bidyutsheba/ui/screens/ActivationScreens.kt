@@ -2,10 +2,7 @@ package bd.gov.bpdb.bidyutsheba.ui.screens
 
 import android.Manifest
 import android.content.Context
-import android.content.Intent
 import android.content.pm.PackageManager
-import android.net.Uri
-import android.provider.Settings
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
@@ -71,15 +68,20 @@ import java.util.regex.Pattern
 @Composable
 fun IdentityScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
     // Seeded once from the session. Later session changes don't replace what the user typed.
-    var mobile by remember { mutableStateOf(vm.session.value.mobile) }
+    val mobileState = remember { mutableStateOf(vm.session.value.mobile) }
+    var mobile by mobileState
     var sent by remember { mutableStateOf(false) }
     var devCode by remember { mutableStateOf("") }
-    var otp by remember { mutableStateOf("") }
-    var nid by remember { mutableStateOf("") }
+    val otpState = remember { mutableStateOf("") }
+    var otp by otpState
+    val nidState = remember { mutableStateOf("") }
+    var nid by nidState
     var consent by remember { mutableStateOf(true) }
     var wait by remember { mutableIntStateOf(0) }
-    var busy by remember { mutableStateOf(false) }
-    var err by remember { mutableStateOf("") }
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
+    val errState = remember { mutableStateOf("") }
+    var err by errState
     val scope = rememberCoroutineScope()
     // The pattern needs exactly 11 digits: "01", then a digit from 3 to 9, then 8 more.
     // "01712345678" passes, "01212345678" fails. It is re-evaluated on every recomposition from
@@ -158,16 +160,7 @@ fun IdentityScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                 else if (nid.length !in listOf(10, 13, 17)) "\u098f\u09a8\u0986\u0987\u09a1\u09bf \u09a8\u09ae\u09cd\u09ac\u09b0 \u09e7\u09e6, \u09e7\u09e9 \u09ac\u09be \u09e7\u09ed \u0985\u0999\u09cd\u0995\u09c7\u09b0 \u09b9\u09af\u09bc"
                 else ""
                 if (err.isEmpty()) scope.launch {
-                    busy = true
-                    try {
-                        vm.verifyIdentity(mobile, otp, nid)
-                        // onDone runs only if verifyIdentity returned without throwing.
-                        onDone()
-                    } catch (e: Exception) {
-                        // An exception with no message leaves err empty, so no banner appears.
-                        err = e.message.orEmpty()
-                    }
-                    busy = false
+                    verifyIdentityAndDone(vm, mobileState, otpState, nidState, busyState, errState, onDone)
                 }
             }, enabled = sent, loading = busy)
         }
@@ -178,10 +171,13 @@ fun IdentityScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
 @Composable
 fun PasswordScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
     val session = vm.session.value
-    var password by remember { mutableStateOf("") }
+    val passwordState = remember { mutableStateOf("") }
+    var password by passwordState
     var confirm by remember { mutableStateOf("") }
-    var busy by remember { mutableStateOf(false) }
-    var error by remember { mutableStateOf("") }
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
+    val errorState = remember { mutableStateOf("") }
+    var error by errorState
     val scope = rememberCoroutineScope()
     Column(Modifier.fillMaxSize().background(ThemeColors.Bg)) {
         // Activation state also picks the banner and the button label below.
@@ -216,15 +212,7 @@ fun PasswordScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                     else -> ""
                 }
                 if (error.isEmpty()) scope.launch {
-                    busy = true
-                    try {
-                        vm.setPassword(password)
-                        // onDone runs only after setPassword returned without throwing.
-                        onDone()
-                    } catch (e: Exception) {
-                        error = e.message.orEmpty()
-                    }
-                    busy = false
+                    changePasswordAndDone(vm, passwordState, busyState, errorState, onDone)
                 }
             }, loading = busy)
         }
@@ -270,9 +258,9 @@ fun PermissionScreen(onBack: () -> Unit, onDone: () -> Unit, returning: Boolean 
             // Banner precedence is granted, then coarse-only, then denied.
             if (granted) Banner(BannerKind.OK, "\u2713 \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u0985\u09a8\u09c1\u09ae\u09a4\u09bf \u09aa\u09be\u0993\u09af\u09bc\u09be \u0997\u09c7\u099b\u09c7")
             else if (coarseOnly) Banner(BannerKind.WARN, "\u09b6\u09c1\u09a7\u09c1 \u0986\u09a8\u09c1\u09ae\u09be\u09a8\u09bf\u0995 \u0985\u09ac\u09b8\u09cd\u09a5\u09be\u09a8\u09c7\u09b0 \u0985\u09a8\u09c1\u09ae\u09a4\u09bf \u09a6\u09c7\u0993\u09af\u09bc\u09be \u09b9\u09af\u09bc\u09c7\u099b\u09c7", "\u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u099c\u09a8\u09cd\u09af \"\u09a8\u09bf\u09b0\u09cd\u09ad\u09c1\u09b2\" \u0985\u09ac\u09b8\u09cd\u09a5\u09be\u09a8 \u09a6\u09b0\u0995\u09be\u09b0 \u2014 \u0986\u09ac\u09be\u09b0 \u0985\u09a8\u09c1\u09ae\u09a4\u09bf \u099a\u09c7\u09af\u09bc\u09c7 \"\u09a8\u09bf\u09b0\u09cd\u09ad\u09c1\u09b2\" \u09ac\u09c7\u099b\u09c7 \u09a8\u09bf\u09a8, \u0985\u09a5\u09ac\u09be \u09b8\u09c7\u099f\u09bf\u0982\u09b8 \u09a5\u09c7\u0995\u09c7 \u099a\u09be\u09b2\u09c1 \u0995\u09b0\u09c1\u09a8\u0964")
-            else if (denied) Banner(BannerKind.BAD, "\u0985\u09a8\u09c1\u09ae\u09a4\u09bf \u099b\u09be\u09a1\u09bc\u09be \u098f\u0995\u09cd\u099f\u09bf\u09ad\u09c7\u09b6\u09a8 \u09b6\u09c7\u09b7 \u0995\u09b0\u09be \u09af\u09be\u09ac\u09c7 \u09a8\u09be", "\u09ab\u09cb\u09a8\u09c7\u09b0 \u09b8\u09c7\u099f\u09bf\u0982\u09b8 \u203a \u0985\u09cd\u09af\u09be\u09aa \u203a \u09ac\u09bf\u09a6\u09cd\u09af\u09c1\u09ce \u09b8\u09c7\u09ac\u09be \u203a \u0985\u09a8\u09c1\u09ae\u09a4\u09bf \u203a \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09a5\u09c7\u0995\u09c7 \"\u0985\u09cd\u09af\u09be\u09aa \u09ac\u09cd\u09af\u09ac\u09b9\u09be\u09b0\u09c7\u09b0 \u09b8\u09ae\u09af\u09bc\" \u0993 \"\u09a8\u09bf\u09b0\u09cd\u09ad\u09c1\u09b2 \u0985\u09ac\u09b8\u09cd\u09a5\u09be\u09a8\" \u099a\u09be\u09b2\u09c1 \u0995\u09b0\u09c1\u09a8\u0964", action = {
-                TextButton(onClick = { context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))) }) { Text("Open settings") }
-            })
+            else if (denied) Banner(BannerKind.BAD, "\u0985\u09a8\u09c1\u09ae\u09a4\u09bf \u099b\u09be\u09a1\u09bc\u09be \u098f\u0995\u09cd\u099f\u09bf\u09ad\u09c7\u09b6\u09a8 \u09b6\u09c7\u09b7 \u0995\u09b0\u09be \u09af\u09be\u09ac\u09c7 \u09a8\u09be", "\u09ab\u09cb\u09a8\u09c7\u09b0 \u09b8\u09c7\u099f\u09bf\u0982\u09b8 \u203a \u0985\u09cd\u09af\u09be\u09aa \u203a \u09ac\u09bf\u09a6\u09cd\u09af\u09c1\u09ce \u09b8\u09c7\u09ac\u09be \u203a \u0985\u09a8\u09c1\u09ae\u09a4\u09bf \u203a \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09a5\u09c7\u0995\u09c7 \"\u0985\u09cd\u09af\u09be\u09aa \u09ac\u09cd\u09af\u09ac\u09b9\u09be\u09b0\u09c7\u09b0 \u09b8\u09ae\u09af\u09bc\" \u0993 \"\u09a8\u09bf\u09b0\u09cd\u09ad\u09c1\u09b2 \u0985\u09ac\u09b8\u09cd\u09a5\u09be\u09a8\" \u099a\u09be\u09b2\u09c1 \u0995\u09b0\u09c1\u09a8\u0964") {
+                PermissionSettingsButton(context)
+            }
         }
         Box(Modifier.padding(20.dp)) {
             // Once fine location is granted, the button only moves on. It no longer requests

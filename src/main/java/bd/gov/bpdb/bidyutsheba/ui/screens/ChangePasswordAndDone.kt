@@ -3,7 +3,7 @@ package bd.gov.bpdb.bidyutsheba.ui.screens
 import androidx.compose.runtime.MutableState
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 
-private suspend fun changePasswordAndDone(
+internal suspend fun changePasswordAndDone(
     vm: AppViewModel,
     p1: MutableState<String>,
     busy: MutableState<Boolean>, err: MutableState<String>, onDone: () -> Unit

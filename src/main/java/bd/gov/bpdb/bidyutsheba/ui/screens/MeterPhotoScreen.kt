@@ -118,12 +118,15 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
     val imageCapture = remember { ImageCapture.Builder().build() }
 
     var ocr by remember { mutableStateOf(Ocr.IDLE) }
-    var matchData by remember { mutableStateOf<MeterMatch?>(null) }
+    val matchState = remember { mutableStateOf<MeterMatch?>(null) }
+    var matchData by matchState
     var billData by remember { mutableStateOf<BillCheck?>(null) }
     var photoFile by remember { mutableStateOf<File?>(null) }
     var location by remember { mutableStateOf<Location?>(null) }
-    var err by remember { mutableStateOf("") }
-    var busy by remember { mutableStateOf(false) }
+    val errState = remember { mutableStateOf("") }
+    var err by errState
+    val busyState = remember { mutableStateOf(false) }
+    var busy by busyState
     // Capture mode: false = meter photo, true = bill photo.
     var captureBill by remember { mutableStateOf(false) }
 
@@ -146,7 +149,7 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
     }
     DisposableEffect(Unit) {
         // Releases the camera when the screen leaves. A failure while unbinding is ignored.
-        onDispose { runCatching { ProcessCameraProvider.getInstance(ctx).get().unbindAll() } }
+        MeterPhotoDisposeEffect(ctx)
     }
 
     // An initial position fills the GPS badge and tiles before the first photo. Each shot
@@ -411,7 +414,10 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                                 "\u2713 Meter number matched \u2014 ") + session.postMeter
                         else L("\u2713 \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09ae\u09bf\u09b2\u09c7\u099b\u09c7 \u2014 \u0986\u0987\u09a1\u09bf ",
                             "\u2713 Meter number matched \u2014 ID ") + session.meter,
-                    ) { matchData?.let { Text(it.read, color = C.Ink2, fontSize = 13.sp) } }
+                    ) {
+                        matchData?.let { Text(it.read, color = C.Ink2, fontSize = 13.sp) }
+                        MeterPhotoBannerContent(matchState)
+                    }
                 }
                 Ocr.NOMATCH -> Banner(
                     BannerKind.BAD,
@@ -489,20 +495,9 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                     // All three are required. Of the missing ones, only a missing location gets
                     // its own message.
                     if (loc != null && file != null && match != null) {
-                        scope.launch {
-                            busy = true
-                            try {
-                                vm.submitPhoto(file, match, loc, migrating, ctx)
-                                // The screen is left only after the submission succeeded. On
-                                // failure the error shows and busy is cleared, so the button can
-                                // be tapped again.
-                                onDone()
-                            } catch (e: Exception) {
-                                err = tr(e.message ?: "")
-                            } finally {
-                                busy = false
-                            }
-                        }
+                        // The screen is left only after the submission succeeded. On failure the error
+                        // shows and busy is cleared, so the button can be tapped again.
+                        scope.launch { saveMeterPhoto(vm, file, match, loc, migrating, ctx, onDone, busyState, errState) }
                     } else if (loc == null) {
                         err = "\u0985\u09ac\u09b8\u09cd\u09a5\u09be\u09a8 \u09aa\u09be\u0993\u09af\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf \u2014 GPS \u099a\u09be\u09b2\u09c1 \u0995\u09b0\u09c7 \u0986\u09ac\u09be\u09b0 \u099b\u09ac\u09bf \u09a4\u09c1\u09b2\u09c1\u09a8"
                     }

@@ -1,8 +1,7 @@
 package bd.gov.bpdb.bidyutsheba.ui.screens;
 
-import H4.a_2;
-
-import v3.t0_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 enum Ocr {
     IDLE,
@@ -16,14 +15,14 @@ enum Ocr {
      * This is built once from values(). Reordering the constants changes their ordinals and this
      * order.
      */
-    private static final a_2 ENTRIES;
+    private static final EnumEntries<Ocr> ENTRIES;
 
     static {
         Ocr[] values = Ocr.values();
-        ENTRIES = t0_2.a(values);
+        ENTRIES = EnumEntriesKt.enumEntries(values);
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<Ocr> getEntries() {
         return ENTRIES;
     }
 }

@@ -1,17 +1,17 @@
 package bd.gov.bpdb.bidyutsheba.ui.screens
 
-import a0.v_2
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 
 // Banner action that opens this app's system settings page.
 @Composable
-private fun v_2.PermissionSettingsButton(context: Context) {
+internal fun ColumnScope.PermissionSettingsButton(context: Context) {
     TextButton(onClick = { openAppSettings(context) }) { Text("সেটিংস") }
 }
 

@@ -3,7 +3,7 @@ package bd.gov.bpdb.bidyutsheba.ui.screens
 import androidx.compose.runtime.MutableState
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 
-private suspend fun verifyIdentityAndDone(
+internal suspend fun verifyIdentityAndDone(
     vm: AppViewModel,
     mobile: MutableState<String>,
     code: MutableState<String>,
