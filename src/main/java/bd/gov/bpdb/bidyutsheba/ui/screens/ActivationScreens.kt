@@ -162,7 +162,7 @@ fun IdentityScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                 if (err.isEmpty()) scope.launch {
                     verifyIdentityAndDone(vm, mobileState, otpState, nidState, busyState, errState, onDone)
                 }
-            }, enabled = sent, loading = busy)
+            }, enabled = sent, busy = busy)
         }
     }
 }
@@ -214,7 +214,7 @@ fun PasswordScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                 if (error.isEmpty()) scope.launch {
                     changePasswordAndDone(vm, passwordState, busyState, errorState, onDone)
                 }
-            }, loading = busy)
+            }, busy = busy)
         }
     }
 }

@@ -503,7 +503,7 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                     }
                 },
                 enabled = ocr == Ocr.OK && location != null && photoFile != null,
-                loading = busy,
+                busy = busy,
             )
         }
     }
