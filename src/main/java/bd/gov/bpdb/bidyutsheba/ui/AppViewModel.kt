@@ -264,7 +264,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Checks a bill photo, first against the pending registration if there is one. */
     @Throws(JSONException::class)
-    suspend fun billCheck(file: File): BillCheck? {
+    suspend fun billCheck(file: File): BillCheck {
         val r = reg
         if (r != null) {
             // Tries the registration's token first with an empty session token. A null result
