@@ -2,6 +2,7 @@ package bd.gov.bpdb.bidyutsheba.ui.screens
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
@@ -14,14 +15,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import bd.gov.bpdb.bidyutsheba.data.Session
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 import bd.gov.bpdb.bidyutsheba.ui.Dot
 import bd.gov.bpdb.bidyutsheba.ui.Text
-import bd.gov.bpdb.bidyutsheba.data.Session
 import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors as C
 import bd.gov.bpdb.bidyutsheba.ui.tr
 
 /** Suggestion chips; tapping one asks the view model that question. */
+@OptIn(ExperimentalLayoutApi::class)
 internal class AskChipContent(private val s: State<Session>, private val vm: AppViewModel) {
     @Composable
     operator fun invoke(scope: FlowRowScope) = with(scope) {
