@@ -14,7 +14,6 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.CompositionLocalKt;
 import androidx.compose.runtime.ProvidableCompositionLocal;
-import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.platform.ComposeView;
@@ -101,10 +100,10 @@ public final class MainActivity extends ComponentActivity {
                 // Density is passed through unchanged.
                 float scaledFontScale = look.getFontScale() * fontScale;
                 CompositionLocalKt.CompositionLocalProvider(localDensity.provides(DensityKt.Density(densityValue, scaledFontScale)),
-                        ComposableLambdaKt.rememberComposableLambda(-474657958, true, new ThemedContent(MainActivity.this), impl, 54), impl, 56);
+                        (Function2) ComposableLambdaKt.rememberComposableLambda(-474657958, true, new ThemedContent(MainActivity.this), impl, 54), impl, 56);
             }
         };
-        ComposableLambda content = ComposableLambdaKt.composableLambdaInstance(-771336166, true, rootContent);
+        Function2 content = (Function2) ComposableLambdaKt.composableLambdaInstance(-771336166, true, rootContent);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
         ComposeView existingView = childAt instanceof ComposeView ? (ComposeView) childAt : null;

@@ -28,7 +28,7 @@ final class ThemedContent implements Function2<Composer, Integer, Unit> {
                 return;
             }
         }
-        ThemeKt.BidyutTheme(ComposableLambdaKt.rememberComposableLambda(423262679, true, new AppRootContent(activity), composer, 54), composer, 6);
+        ThemeKt.BidyutTheme((Function2) ComposableLambdaKt.rememberComposableLambda(423262679, true, new AppRootContent(activity), composer, 54), composer, 6);
     }
 
     public ThemedContent(MainActivity activity) {

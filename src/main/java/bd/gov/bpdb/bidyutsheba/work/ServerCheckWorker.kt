@@ -15,6 +15,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 
+import bd.gov.bpdb.bidyutsheba.MainActivity
 import bd.gov.bpdb.bidyutsheba.R
 import bd.gov.bpdb.bidyutsheba.data.Api
 import bd.gov.bpdb.bidyutsheba.data.NoticeType
@@ -150,9 +151,7 @@ class ServerCheckWorker(ctx: Context, params: WorkerParameters) : CoroutineWorke
             // PendingIntent. FLAG_IMMUTABLE is required when targeting Android 12 or later.
             val open = PendingIntent.getActivity(
                 ctx, 0,
-                // MainActivity named by class name, the same component as MainActivity::class.java,
-                // until MainActivity joins the build (then the class literal can return).
-                Intent().setClassName(ctx, "bd.gov.bpdb.bidyutsheba.MainActivity").addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                Intent(ctx, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
             )
             val notification = NotificationCompat.Builder(ctx, channel)
