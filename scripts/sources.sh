@@ -1,8 +1,8 @@
 #!/bin/bash
 # Lays out target/src: every file under src/main/java except those named in
-# scripts/outside-build.txt (files that do not compile yet, and compiled twins of Kotlin sources),
-# as links, so that kotlinc and javac compile exactly that set; and the stand-ins and replacements
-# for outside parts in stubs/android/java (see README.md).
+# scripts/outside-build.txt (the compiled twins of Kotlin sources), as links, so that kotlinc and
+# javac compile exactly that set; and the stand-ins and replacements for outside parts in
+# stubs/android/java (see README.md).
 set -e
 cd "$(dirname "$0")/.."
 rm -rf target/src && mkdir -p target/src
