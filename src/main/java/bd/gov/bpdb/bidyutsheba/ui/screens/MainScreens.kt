@@ -292,18 +292,16 @@ fun HomeScreen(vm: AppViewModel, onNav: (String) -> Unit) {
             requestBatteryExemption(context, vm)
         }
     }
-    Column(Modifier.fillMaxSize().background(ThemeColors.HBg)) {
-        RefreshBox(vm, Modifier.weight(1f)) {
-            HomeScreenContent(
-                status?.feeder, status?.nextShutdown, onNav, session, scope, vm,
-                srvChecking, online, lastCheck, lastOk, checking, notices,
-                { openComplaintPage(context) },
-                {
-                    val p = session.officePhone
-                    context.startActivity(if (p.isNotEmpty()) Intent(Intent.ACTION_DIAL, Uri.parse("tel:$p")) else Intent(Intent.ACTION_VIEW, Uri.parse(Api.BASE)))
-                },
-            )
-        }
+    RefreshBox(vm, Modifier.fillMaxSize().background(ThemeColors.HBg)) {
+        HomeScreenContent(
+            status?.feeder, status?.nextShutdown, onNav, session, scope, vm,
+            srvChecking, online, lastCheck, lastOk, checking, notices,
+            { openComplaintPage(context) },
+            {
+                val p = session.officePhone
+                context.startActivity(if (p.isNotEmpty()) Intent(Intent.ACTION_DIAL, Uri.parse("tel:$p")) else Intent(Intent.ACTION_VIEW, Uri.parse(Api.BASE)))
+            },
+        )
     }
 }
 
@@ -314,9 +312,7 @@ fun FeederScreen(vm: AppViewModel, onBack: () -> Unit, onNav: (String) -> Unit) 
     val context = LocalContext.current
     Column(Modifier.fillMaxSize().background(ThemeColors.Bg)) {
         TopBar(status?.feeder?.name?.ifEmpty { null } ?: s.value.feeder.ifEmpty { "ফিডার" }, onBack)
-        Box(Modifier.weight(1f)) {
-            FeederScreenSection2(status?.feeder, onNav, s, context)
-        }
+        FeederScreenSection2(status?.feeder, onNav, s, context)
     }
 }
 
