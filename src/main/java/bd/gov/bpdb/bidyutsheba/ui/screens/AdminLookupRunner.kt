@@ -14,6 +14,9 @@ suspend fun runAdminLookup(
 ) {
     busy.value = true
     try {
+        // Assigned only when the lookup returns. If it throws,
+        // `found` keeps its previous value and only the error
+        // changes.
         found.value = vm.adminLookup(meter.value)
         done.value = found.value?.activated == true
     } catch (e: Exception) {

@@ -34,7 +34,7 @@ import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material.icons.filled.Bolt
-import androidx.compose.material.icons.filled.Build
+import androidx.compose.material.icons.filled.CalendarMonth
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Cloud
 import androidx.compose.material.icons.filled.LocationOn
@@ -218,9 +218,6 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                                 // Only lengths 8, 11 and 12 reach this point. Any other length,
                                 // for example 10 digits, goes to the else branch and never calls
                                 // the server.
-                                // `found` is assigned only when the lookup returns, and `done`
-                                // then follows the account's app state. If it throws, `found`
-                                // keeps its previous value and only the error changes.
                                 scope.launch { runAdminLookup(vm, busyState, qState, foundState, doneState, errState) }
                             } else {
                                 err = "\u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1 \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 (\u09e7\u09e7/\u09e7\u09e8 \u0985\u0999\u09cd\u0995) \u09ac\u09be \u09aa\u09cb\u09b8\u09cd\u099f\u09aa\u09c7\u0987\u09a1 \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0 (\u09ee \u0985\u0999\u09cd\u0995) \u09a6\u09bf\u09a8\u0964"
@@ -563,7 +560,7 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                 }
                 HorizontalDivider(color = C.HLine)
                 Toggle(
-                    Icons.Filled.Build, C.HAmber,
+                    Icons.Filled.CalendarMonth, C.HAmber,
                     "\u09a8\u09bf\u09b0\u09cd\u09a7\u09be\u09b0\u09bf\u09a4 \u09b6\u09be\u099f\u09a1\u09be\u0989\u09a8",
                     "\u0986\u0997\u09be\u09ae \u09a8\u09cb\u099f\u09bf\u09b6",
                     notifShutdown,
@@ -718,35 +715,8 @@ private fun ChangePasswordDialog(vm: AppViewModel, onClose: () -> Unit) {
         title = {
             Text("\u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1 \u09ac\u09a6\u09b2\u09be\u09a8")
         },
-        // This dialog only reads the three states and writes field edits back, so the change
-        // button's checks see every keystroke.
         text = {
-            Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
-
-                PasswordField(
-                    newPassword.value,
-                    { newPassword.value = it },
-                    "নতুন পাসওয়ার্ড",
-                    "কমপক্ষে ৮ অক্ষর, একটি সংখ্যা"
-                )
-
-                // Supporting text is left at its default here
-                PasswordField(
-                    confirmPassword.value,
-                    { confirmPassword.value = it },
-                    "আবার লিখুন"
-                )
-
-                // An empty string means no error. The row is left out rather than shown blank, so no
-                // extra 10dp gap appears below the fields.
-                if (error.value.isNotEmpty()) {
-                    Text(
-                        text = error.value,
-                        color = C.Red,
-                        fontSize = 14.sp
-                    )
-                }
-            }
+            ChangePasswordDialog3(newPassword, confirmPassword, error)()
         },
     )
 }

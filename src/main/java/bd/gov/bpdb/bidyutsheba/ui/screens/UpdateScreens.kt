@@ -3,8 +3,6 @@
  * dialog. Both link to the newer build. Written in Kotlin from UpdateScreensKt.java, whose
  * library calls (Dp/Color/TextUnit parameters) Java cannot make; that file is kept as its twin.
  */
-@file:JvmName("UpdateScreensKt")
-
 package bd.gov.bpdb.bidyutsheba.ui.screens
 
 import android.app.Activity

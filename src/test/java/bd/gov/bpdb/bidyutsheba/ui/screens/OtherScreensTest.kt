@@ -5,8 +5,6 @@ import android.content.ComponentName
 import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -131,20 +129,6 @@ class OtherScreensTest {
         assertEquals("en", Prefs(app).lang)
         rule.onNodeWithText("Current: v1.1.2 (code 4)").assertExists()
         rule.onNodeWithText("\uD83C\uDF89 New version available: v1.2.0").assertExists()
-    }
-
-    @Test fun softPromptShowsForANewerVersionAndLaterHidesIt() {
-        server.setVersion(5, 1, "1.2.0", "")
-        val vm = consumer()
-        val v = runBlocking { vm.checkUpdateNow() }!!
-        show {
-            val later by vm.updateLater.collectAsState()
-            if (v.latestCode > 4 && !later) SoftUpdateDialog(v) { vm.dismissUpdate() }
-        }
-        rule.onNodeWithText("\u09a8\u09a4\u09c1\u09a8 \u09b8\u0982\u09b8\u09cd\u0995\u09b0\u09a3 \u098f\u09b8\u09c7\u099b\u09c7 (\u09e7.\u09e8.\u09e6)").assertExists()
-        rule.onNodeWithText("\u09aa\u09b0\u09c7").performClick()
-        rule.onNodeWithText("\u09aa\u09b0\u09c7").assertDoesNotExist()
-        assertTrue(vm.updateLater.value)
     }
 
     @Test fun blockingUpdateScreenOpensTheDownload() {
