@@ -526,10 +526,10 @@ fun AiScreen(vm: AppViewModel) {
                     contentPadding = PaddingValues(horizontal = 18.dp, vertical = 8.dp),
                     verticalArrangement = Arrangement.spacedBy(16.dp)
                 ) {
-                    // The row index is the message identity used by typed, vm.typed and askGeo,
-                    // so those calls rely on messages keeping their positions.
+                    // The row index is the message identity used by typed, vm.typed and
+                    // askGeo, so those calls rely on messages keeping their positions.
                     val row = AiScreenItem(chat, follow, vm, typed, askGeo, geoBusy, geoIdxState, ctx)
-                    items(chat.size) { i -> row(this, i) }
+                    items(chat.size) { i -> row(i) }
                 }
                 // jump-down pill while the user reads further up
                 androidx.compose.animation.AnimatedVisibility(

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ContentCopy
@@ -39,7 +38,7 @@ import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors
  * Draws one chat entry, items[index], for a lazy list. User entries become an end-aligned column.
  * Other entries become a row with the logo and a body column.
  */
-internal class AiScreenItem(
+class AiScreenItem(
     private val items: List<ChatMsg>,
     private val follow: () -> Unit,
     private val vm: AppViewModel,
@@ -51,86 +50,111 @@ internal class AiScreenItem(
 ) {
 
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(index: Int) {
         // Throws if index is outside items. The list and the index passed in must describe the
         // same snapshot.
         val msg = items[index]
-        if (msg.fromUser) {
+        val fromUser = msg.fromUser
+        if (fromUser) {
+            val spacing = 6f
             Column(
                 Modifier.fillMaxWidth(),
-                verticalArrangement = Arrangement.spacedBy(6.dp),
+                verticalArrangement = Arrangement.spacedBy(spacing.dp),
                 horizontalAlignment = Alignment.End
             ) {
                 // The image row is emitted only when there are images. The text bubble below is
                 // emitted only for non-empty text. A user entry with neither still emits its empty
                 // column.
-                if (msg.images.isNotEmpty()) {
-                    Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        // A lone image is drawn at 180. With two or more images, each is drawn at 100.
-                        for (path in msg.images) Thumb(path, if (msg.images.size == 1) 180 else 100)
+                if (!msg.images.isEmpty()) {
+                    Row(horizontalArrangement = Arrangement.spacedBy(spacing.dp)) {
+                        val iterator = msg.images.iterator()
+                        while (iterator.hasNext()) {
+                            // A lone image is drawn at 180. With two or more images, each is drawn at 100.
+                            Thumb(iterator.next(), if (msg.images.size == 1) 180 else 100)
+                        }
                     }
                 }
-                if (msg.text.isNotEmpty()) {
+                if (msg.text.length > 0) {
+                    val text = msg.text
+                    val colors = ThemeColors
+                    val textColor = colors.AiText
+                    val fontSize = 16.sp
                     Text(
-                        msg.text,
+                        text,
                         Modifier.widthIn(max = 280.dp)
-                            .background(ThemeColors.AiBubble, RoundedCornerShape(22.dp))
+                            .background(colors.AiBubble, RoundedCornerShape(22.dp))
                             .padding(horizontal = 16.dp, vertical = 10.dp),
-                        color = ThemeColors.AiText, fontSize = 16.sp
+                        textColor,
+                        fontSize,
                     )
                 }
             }
         } else {
-            Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+            val spacing = 10f
+            Row(horizontalArrangement = Arrangement.spacedBy(spacing.dp)) {
                 AiLogo(28, false)
                 Column(Modifier.weight(1f)) {
-                    // A pending entry shows only the 22-sized progress indicator, with no text, geo
-                    // panel or actions.
+                    // A pending entry shows only the 22-sized progress indicator, with no text, geo panel
+                    // or actions.
                     if (msg.pending) {
                         CircularProgressIndicator(Modifier.size(22.dp), color = ThemeColors.AiAccent, strokeWidth = 2.5.dp)
                     } else {
+                        val typing = msg.typing
                         // While typing, text is revealed through TypingText. Its progress goes to
-                        // typedLen, and completion goes to vm, both for this index. Once typing
-                        // ends, the text is shown through linkify with HBlue links.
-                        if (msg.typing) {
+                        // typedLen, and completion goes to vm, both for this index. Once typing ends, the
+                        // text is shown through linkify with hBlue links.
+                        if (typing) {
+                            val text = msg.text
+                            // A stored callback is reused unless its key changed or the slot still holds
+                            // the empty marker. If it is rebuilt without this check, the callback changes
+                            // identity on every pass.
                             val onTyped = remember(index) { TypedLenSetter(typedLen, index) }
+                            // The done callback must be rebuilt when either vm or index changes, because
+                            // both are captured.
                             val onDone = remember(vm, index) { { vm.typed(index) } }
-                            TypingText(msg.text, follow, onTyped, onDone)
+                            TypingText(text, follow, onTyped, onDone)
                         } else {
+                            val text = msg.text
+                            val colors = ThemeColors
                             androidx.compose.material3.Text(
-                                linkify(msg.text, ThemeColors.HBlue),
-                                color = ThemeColors.AiBody, fontSize = 16.sp, lineHeight = 25.sp
+                                linkify(text, colors.HBlue),
+                                color = colors.AiBody, fontSize = 16.sp, lineHeight = 25.sp
                             )
                         }
-                        // The geo panel appears only after typing has finished and only for
-                        // entries flagged geo.
+                        // The geo panel appears only after typing has finished and only for entries
+                        // flagged geo.
                         if (!msg.typing && msg.geo) {
-                            Column(Modifier.padding(top = 10.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                            Column(Modifier.padding(top = spacing.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                                 val onAskGeo = remember(askGeo, index) { GeoClickAction(askGeo, index, geoBusy) }
-                                // The geo button is disabled while geoBusy is true, so a second
+                                // The geo button is disabled while the geoBusy check is true, so a second
                                 // request cannot start before the first one ends.
+                                val enabled = !geoBusy.value
+                                val shape = RoundedCornerShape(14.dp)
+                                val colors = ThemeColors
+                                val accent = colors.AiAccent
                                 OutlinedButton(
-                                    onClick = onAskGeo,
-                                    enabled = !geoBusy.value,
-                                    shape = RoundedCornerShape(14.dp),
-                                    border = BorderStroke(1.dp, SolidColor(ThemeColors.AiAccent))
+                                    onAskGeo,
+                                    Modifier,
+                                    enabled,
+                                    shape,
+                                    border = BorderStroke(1.dp, SolidColor(accent))
                                 ) {
                                     GeoButtonLabel(index, geoBusy, geoIdx)(this)
                                 }
-                                // This caption is always shown under the geo button, whatever
-                                // geoBusy or geoIdx hold.
+                                // This caption is always shown under the geo button, whatever geoBusy or
+                                // geoIdx hold.
                                 Text(
                                     "\u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09b6\u09c1\u09a7\u09c1 \u098f\u0987 \u0996\u09cb\u0981\u099c\u09be\u09b0 \u099c\u09a8\u09cd\u09af \u2014 \u09b8\u0982\u09b0\u0995\u09cd\u09b7\u09a3 \u0995\u09b0\u09be \u09b9\u09af\u09bc \u09a8\u09be",
-                                    color = ThemeColors.AiMuted, fontSize = 12.sp
+                                    color = colors.AiMuted, fontSize = 12.sp
                                 )
                             }
                         }
-                        // The action row is hidden while typing, so its actions never run on
-                        // partially shown text.
+                        // The action row is hidden while typing, so its actions never run on partially
+                        // shown text.
                         if (!msg.typing) {
                             Row {
-                                // Keyed on ctx and msg rather than index, so the copy action
-                                // follows the message object even if its position shifts.
+                                // Keyed on ctx and msg rather than index, so the copy action follows the
+                                // message object even if its position shifts.
                                 IconButton(onClick = remember(ctx, msg) { CopyAction(ctx, msg) }) {
                                     Icon(Icons.Filled.ContentCopy, "\u0995\u09aa\u09bf", Modifier.size(18.dp), tint = ThemeColors.AiMuted)
                                 }

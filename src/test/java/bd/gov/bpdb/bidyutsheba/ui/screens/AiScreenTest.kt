@@ -33,6 +33,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -50,7 +51,10 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** The AI chat jobs against the replacement server, for a guest and for a logged-in consumer. */
+/**
+ * The AI chat jobs against the replacement server. Those whose path differs for a logged-in consumer
+ * (account summary, chip answers, own-meter match of a photo) run for a guest and logged in; the rest once.
+ */
 @RunWith(ParameterizedRobolectricTestRunner::class)
 // A phone-sized screen: the welcome view with the account summary would push the chips off a smaller one.
 @Config(application = Application::class, qualifiers = "w411dp-h891dp")
@@ -103,6 +107,9 @@ class AiScreenTest(private val loggedIn: Boolean) {
     }
 
     private fun shown(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+
+    /** A path that is the same for a logged-in consumer runs once, as a guest. */
+    private fun guestOnly() = assumeFalse(loggedIn)
 
     @Test fun typedQuestionAndChipGetTheServersAnswerTypedOutAndAnEmptyQuestionIsNotSent() {
         type("   ")
@@ -173,6 +180,7 @@ class AiScreenTest(private val loggedIn: Boolean) {
         }
 
     @Test fun anAnswerIsRatedUpOnceAndCannotBeRatedAgain() {
+        guestOnly()
         type("\u09b6\u09be\u099f\u09a1\u09be\u0989\u09a8 \u0995\u09ac\u09c7")
         reply()
         rule.onNodeWithContentDescription("\u0989\u09a4\u09cd\u09a4\u09b0\u099f\u09bf \u09b8\u09b9\u09be\u09af\u09bc\u0995").performClick()
@@ -193,6 +201,7 @@ class AiScreenTest(private val loggedIn: Boolean) {
     }
 
     @Test fun aSharedLocationGetsTheNearestOffice() {
+        guestOnly()
         askNearestOffice()
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).setLocationEnabled(true)
@@ -212,6 +221,7 @@ class AiScreenTest(private val loggedIn: Boolean) {
     }
 
     @Test fun aLocationThatCannotBeHadPostsTheAdvice() {
+        guestOnly()
         askNearestOffice()
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).setLocationEnabled(false)
@@ -220,6 +230,7 @@ class AiScreenTest(private val loggedIn: Boolean) {
     }
 
     @Test fun aReplyStoppedMidwayKeepsWhatWasShownAndNewChatEmptiesIt() {
+        guestOnly()
         rule.mainClock.autoAdvance = false
         type("\u09ac\u09bf\u09a6\u09cd\u09af\u09c1\u09a4\u09c7\u09b0 \u09a6\u09be\u09ae \u0995\u09a4")
         until { rule.mainClock.advanceTimeByFrame(); chat.lastOrNull()?.typing == true }
@@ -238,6 +249,7 @@ class AiScreenTest(private val loggedIn: Boolean) {
     }
 
     @Test fun anAnswerIsCopied() {
+        guestOnly()
         type("\u09ac\u0995\u09c7\u09af\u09bc\u09be \u0995\u09a4")
         val a = reply()
         rule.onNodeWithContentDescription("\u0995\u09aa\u09bf").performClick()
@@ -247,6 +259,7 @@ class AiScreenTest(private val loggedIn: Boolean) {
     }
 
     @Test fun voiceWithoutARecogniserSaysSo() {
+        guestOnly()
         shadowOf(app).checkActivities(true)
         rule.onNodeWithContentDescription("\u0995\u09a5\u09be \u09ac\u09b2\u09c7 \u09b2\u09bf\u0996\u09c1\u09a8").performClick()
         assertEquals("\u098f\u0987 \u09ab\u09cb\u09a8\u09c7 \u0995\u09a5\u09be \u09a5\u09c7\u0995\u09c7 \u09b2\u09c7\u0996\u09be \u099a\u09be\u09b2\u09c1 \u09a8\u09c7\u0987", ShadowToast.getTextOfLatestToast())
