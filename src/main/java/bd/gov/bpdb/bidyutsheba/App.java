@@ -69,11 +69,12 @@ public final class App extends Application {
         createChannels();
 
         // Schedule the periodic server check every 15 minutes as unique work
-        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(ServerCheckWorker.class, 15L, TimeUnit.MINUTES)
+        TimeUnit unit = TimeUnit.MINUTES;
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(ServerCheckWorker.class, 15L, unit)
                 .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                 .build();
-        // The unique work name "server-check" makes repeated starts reuse that name rather than
-        // adding new periodic jobs.
+        // The unique work name "server-check" makes repeated starts reuse that name
+        // rather than adding new periodic jobs.
         WorkManager.getInstance(this).enqueueUniquePeriodicWork("server-check", ExistingPeriodicWorkPolicy.UPDATE, request);
         // This reads a fresh Prefs instead of the one above, so any session stored since then is
         // what gets synced.

@@ -41,8 +41,9 @@ object Api {
 
     /**
      * Trailing slashes are trimmed so that joining this with a path starting with "/" never gives
-     * a double slash. The system property bidyutsheba.base points the app at another server (runs
-     * and tests here: the replacement server on this machine).
+     * a double slash.
+     * The system property bidyutsheba.base points the app at another server (runs and tests here:
+     * the replacement server on this machine).
      */
     val BASE = (System.getProperty("bidyutsheba.base") ?: BuildConfig.BASE_URL).trimEnd('/')
     internal val JSON = "application/json; charset=utf-8".toMediaType()

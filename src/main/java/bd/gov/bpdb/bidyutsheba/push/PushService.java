@@ -27,7 +27,7 @@ public final class PushService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage msg) {
-        // The data payload: String values only, without FCM's own keys.
+        // Builds the data map once and caches it in the message, keeping only String values.
         Map<String, String> d = msg.getData();
         Context ctx = getApplicationContext();
         Prefs p = new Prefs(ctx);

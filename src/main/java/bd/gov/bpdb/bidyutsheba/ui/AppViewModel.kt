@@ -66,7 +66,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     val themeMode = mutableStateOf(prefs.themeMode)
 
-    /** The newest published build; all zero until an update check has found one. */
+    /** The newest published build, if an update check has ever found one. */
     private val _version = MutableStateFlow(prefs.appVersion)
     val version: StateFlow<AppVersion> = _version.asStateFlow()
 
