@@ -7,6 +7,7 @@
  */
 package stubserver;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.*;
@@ -20,7 +21,11 @@ final class Ai {
     private final Map<String, Chat> chats = new HashMap<>();
     final List<JSONObject> ratings = new ArrayList<>();
 
-    static final class Chat { String meter; int seq; }
+    static final class Chat {
+        String meter; int seq;
+        final Map<String, String[]> answered = new HashMap<>(); // rid -> {q, intent}
+        final Set<String> rated = new HashSet<>();
+    }
 
     Ai(StubServer s) { this.s = s; }
 
@@ -28,6 +33,7 @@ final class Ai {
         synchronized (s) {
             boolean general = r.body().optBoolean("general");
             String meter = general ? "" : r.s("meter");
+            if (!general && !meter.matches("\\d{8}|\\d{11,12}")) throw new Fail(400, E_BAD);
             Chat c = new Chat(); c.meter = meter;
             String tok = token();
             chats.put(tok, c);
@@ -35,6 +41,7 @@ final class Ai {
             Account a = account(c);
             if (a != null) {
                 JSONObject t = s.tariffs.optJSONObject(a.tariff);
+                put(j, "brand", a.brand);
                 put(j, "profile", o("kind", a.kind, "kindLabel", a.kind.equals("pre") ? "\u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1" : "\u09aa\u09cb\u09b8\u09cd\u099f\u09aa\u09c7\u0987\u09a1",
                     "category", t == null ? a.tariff : str(t, "label"), "brand", a.brand, "meter", a.id));
             }
@@ -56,17 +63,44 @@ final class Ai {
     }
 
     Object ask(Req r) {
+        synchronized (s) { chat(r); }
+        String q = r.s("q");
+        // Photos are optional: each is read by tesseract before the question is answered.
+        StringBuilder fromPhotos = new StringBuilder();
+        JSONArray photos = r.body().optJSONArray("photos");
+        for (int i = 0; photos != null && i < Math.min(3, photos.length()); i++) {
+            byte[] img = image(photos.optString(i, ""));
+            if (img == null) continue;
+            Ocr.Result res = Ocr.read(img);
+            synchronized (s) {
+                JSONObject d = s.displaySide(res), m = s.meterSide(res, r.s("meter"));
+                String num = str(m.optJSONObject("meter"), "number");
+                String disp = str(d.optJSONObject("display"), "text");
+                if (!res.ok) fromPhotos.append("\ud83d\udcf7 ").append(E_OCR_DOWN).append('\n');
+                else fromPhotos.append("\ud83d\udcf7 \u099b\u09ac\u09bf ").append(i + 1).append(": ")
+                    .append(num.isEmpty() ? "\u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09aa\u09a1\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf" : "\u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 " + num)
+                    .append(disp.isEmpty() ? "" : ", \u09a1\u09bf\u09b8\u09aa\u09cd\u09b2\u09c7 \"" + disp + "\"").append('\n');
+                if (!disp.isEmpty()) q = disp + (q.isEmpty() ? "" : " \u2014 " + q);
+            }
+        }
+        if (q.isEmpty() && fromPhotos.length() == 0) throw new Fail(400, "\u09aa\u09cd\u09b0\u09b6\u09cd\u09a8 \u09b2\u09bf\u0996\u09c1\u09a8");
         synchronized (s) {
             Chat c = chat(r);
-            String[] a = answer(account(c), r.s("q"));
-            return o("ok", true, "answer", a[1], "rid", "r" + (++c.seq), "intent", a[0], "geo", a[2] != null);
+            String[] a = answer(account(c), q);
+            String rid = "r" + (++c.seq);
+            c.answered.put(rid, new String[]{q, a[0]});
+            return o("ok", true, "answer", fromPhotos + a[1], "rid", rid, "intent", a[0], "geo", a[2] != null);
         }
     }
 
     Object feedback(Req r) {
         synchronized (s) {
             Chat c = chat(r);
-            ratings.add(o("meter", c.meter, "rid", r.s("rid"), "q", r.s("q"), "intent", r.s("intent"), "good", r.body().optBoolean("good")));
+            String rid = r.s("rid");
+            if (!c.answered.containsKey(rid)) throw new Fail(404, "\u0989\u09a4\u09cd\u09a4\u09b0\u099f\u09bf \u09aa\u09be\u0993\u09af\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf");
+            if (!c.rated.add(rid)) throw new Fail(409, "\u098f\u0987 \u0989\u09a4\u09cd\u09a4\u09b0\u09c7 \u0986\u0997\u09c7\u0987 \u09ae\u09a4 \u09a6\u09c7\u0993\u09af\u09bc\u09be \u09b9\u09af\u09bc\u09c7\u099b\u09c7");
+            ratings.add(o("meter", c.meter, "rid", rid, "q", c.answered.get(rid)[0], "intent", c.answered.get(rid)[1],
+                "good", r.body().optBoolean("good")));
             return o("ok", true);
         }
     }

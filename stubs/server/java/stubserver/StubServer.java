@@ -4,7 +4,7 @@
  * endpoints the app calls (shared/api.md) with real in-memory state seeded from
  * stubs/server/seed.json: logins issue bearer tokens, activation/registration/migration change the
  * accounts, notices and replies persist, and a run can flip feeders, add notices, publish an app
- * version or switch maintenance on (Java methods below). Photos are read by
+ * version or switch maintenance on (Java methods below, or POST /stub/...). Photos are read by
  * Debian's `tesseract` (see Ocr); the AI chat endpoints are a plain stand-in answering from this
  * server's own data (see Ai). Error replies are {"ok":false,"error":"<Bengali text>"}.
  */
@@ -66,7 +66,7 @@ public final class StubServer {
     // ---- state ----
     static final class Office { String id, name, phone, address; double lat, lon; }
     static final class Feeder {
-        String id, name, area, reason = "", eta = ""; boolean on = true; long since;
+        String id, name, office, area, reason = "", eta = ""; boolean on = true; long since;
         final List<String[]> updates = new ArrayList<>(); JSONObject shutdown;
     }
     static final class Otp { String code, mobile; long at; }
@@ -74,19 +74,20 @@ public final class StubServer {
         String id, kind, password = "", name = "", office = "", feeder = "", brand = "", model = "", postMeter = "",
             billGroup = "", tariff = "LT-A", addr = "", con = "", mobile = "", nid = "", movedTo = "";
         boolean activated, mustChange, identityDone, billOk, photoOnFile, gpsOnFile;
-        double arrears, balance; JSONObject lastRecharge; Otp otp; Cert cert;
+        double lat, lon, arrears, balance; JSONObject lastRecharge; Otp otp; Cert cert;
     }
     static final class Admin { String user, password, name, office; boolean canActivate; }
     static final class Notice {
-        String id, type, title, body, feeder = ""; long time; boolean canReply;
+        String id, type, title, body, feeder = "", kind = "", meter = ""; long time; boolean canReply;
         final List<String[]> replies = new ArrayList<>(); // {meter, text, time}
     }
     static final class Reg { String token, id, mobile = "", nid = ""; boolean identityDone, billOk; Otp otp; }
-    static final class Cert { String id, code, issued, validUntil; }
+    static final class Cert { String id, code, account, issued, validUntil; }
     static final class Fail extends RuntimeException {
         final int status;
         Fail(int status, String msg) { super(msg); this.status = status; }
     }
+    record Raw(int status, String type, byte[] body) {}
 
     final Map<String, Office> offices = new LinkedHashMap<>();
     final Map<String, Feeder> feeders = new LinkedHashMap<>();
@@ -95,6 +96,7 @@ public final class StubServer {
     final List<Notice> notices = new ArrayList<>();
     final Map<String, String> tokens = new HashMap<>(); // bearer -> "c:<account>" | "a:<admin user>"
     final Map<String, Reg> regs = new HashMap<>();
+    final Map<String, Cert> certs = new HashMap<>();   // by id and by code
     JSONObject tariffs = new JSONObject(), displayCodes = new JSONObject();
     JSONArray brands = new JSONArray();
     int latestCode = 4, minCode = 1; String latestName = "", notes = "", url = "";
@@ -171,8 +173,10 @@ public final class StubServer {
     public synchronized JSONObject account(String id) {
         Account a = accounts.get(id);
         if (a == null) return null;
-        return o("password", a.password, "activated", a.activated, "identityDone", a.identityDone, "nid", a.nid,
-            "billOk", a.billOk, "cert", a.cert == null ? "" : a.cert.id);
+        return o("id", a.id, "kind", a.kind, "password", a.password, "activated", a.activated,
+            "mustChangePassword", a.mustChange, "identityDone", a.identityDone, "mobile", a.mobile, "nid", a.nid,
+            "movedTo", a.movedTo, "billOk", a.billOk, "lat", a.lat, "lon", a.lon, "arrears", a.arrears,
+            "cert", a.cert == null ? "" : a.cert.id);
     }
 
     public static void main(String[] args) throws Exception {
@@ -211,12 +215,12 @@ public final class StubServer {
         }
         for (JSONObject j : list(s.optJSONArray("feeders"))) {
             Feeder f = new Feeder();
-            f.id = str(j, "id"); f.name = str(j, "name"); f.area = str(j, "area");
+            f.id = str(j, "id"); f.name = str(j, "name"); f.office = str(j, "office"); f.area = str(j, "area");
             f.on = j.optBoolean("on", true);
             f.since = now - 60_000L * j.optInt(f.on ? "onMinutesAgo" : "offMinutesAgo", 0);
             if (!f.on) {
                 f.reason = str(j, "reason");
-                f.eta = fmt(HM, now + 60_000L * j.optInt("etaMinutes"));
+                f.eta = j.has("etaMinutes") ? fmt(HM, now + 60_000L * j.optInt("etaMinutes")) : str(j, "eta");
                 f.updates.add(new String[]{fmt(HM, f.since), "\u09ac\u09a8\u09cd\u09a7 \u09b9\u09af\u09bc\u09c7\u099b\u09c7 \u2014 " + orDash(f.reason)});
                 for (JSONObject u : list(j.optJSONArray("updates")))
                     f.updates.add(new String[]{fmt(HM, now - 60_000L * u.optInt("minutesAgo")), str(u, "text")});
@@ -243,6 +247,7 @@ public final class StubServer {
             if (!str(j, "tariff").isEmpty()) a.tariff = str(j, "tariff");
             a.activated = j.optBoolean("activated"); a.mustChange = j.optBoolean("mustChangePassword");
             a.identityDone = j.optBoolean("identityDone");
+            a.lat = j.optDouble("lat", 0); a.lon = j.optDouble("lon", 0);
             a.arrears = j.optDouble("arrears", 0); a.balance = j.optDouble("balance", 0);
             JSONObject lr = j.optJSONObject("lastRecharge");
             if (lr != null) a.lastRecharge = o("amount", lr.optDouble("amount", 0), "token", str(lr, "token"),
@@ -257,7 +262,7 @@ public final class StubServer {
         }
         for (JSONObject j : list(s.optJSONArray("notices"))) {
             Notice n = newNotice(str(j, "type"), str(j, "title"), str(j, "body"), now - 60_000L * j.optInt("minutesAgo"));
-            n.feeder = str(j, "feeder"); n.canReply = j.optBoolean("canReply");
+            n.feeder = str(j, "feeder"); n.kind = str(j, "kind"); n.meter = str(j, "meter"); n.canReply = j.optBoolean("canReply");
         }
     }
 
@@ -315,17 +320,25 @@ public final class StubServer {
             e.printStackTrace();
             status = 500; out = o("ok", false, "error", "\u09b8\u09be\u09b0\u09cd\u09ad\u09be\u09b0\u09c7 \u09b8\u09ae\u09b8\u09cd\u09af\u09be \u09b9\u09af\u09bc\u09c7\u099b\u09c7 \u2014 \u09aa\u09b0\u09c7 \u099a\u09c7\u09b7\u09cd\u099f\u09be \u0995\u09b0\u09c1\u09a8");
         }
-        byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+        byte[] body; String type = "application/json; charset=utf-8";
+        if (out instanceof Raw raw) { status = raw.status(); type = raw.type(); body = raw.body(); }
+        else body = out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        if (method.equals("HEAD") || body.length == 0) ex.sendResponseHeaders(status, -1);
+        else {
+            ex.sendResponseHeaders(status, body.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+        }
         ex.close();
     }
 
     private Object route(Req r) {
-        if (maintenance) throw new Fail(503, E_MAINT);
-        switch (r.method + " " + r.path) {
-            case "GET /api/dev-ping": return o("ok", true);
+        String p = r.path;
+        if (p.startsWith("/stub/")) return stubRoute(r);
+        if (maintenance && p.startsWith("/api/")) throw new Fail(503, E_MAINT);
+        switch (r.method + " " + p) {
+            case "GET /api/dev-ping": return o("ok", true, "time", fmt(DMYHM, System.currentTimeMillis()));
+            case "HEAD /api/app/ping": case "GET /api/app/ping": return o("ok", true);
             case "POST /api/app/login": return login(r);
             case "POST /api/app/password": return password(r);
             case "POST /api/app/otp/send": return otpSend(r);
@@ -335,7 +348,7 @@ public final class StubServer {
             case "POST /api/app/register/otp": return regOtp(r);
             case "POST /api/app/register/identity": return regIdentity(r);
             case "POST /api/app/register/finish": return regFinish(r);
-            case "POST /api/app/bill-check": return billCheck(r);
+            case "POST /api/app/bill-check": case "POST /api/app/register/bill-check": return billCheck(r);
             case "POST /api/app/migrate-prepaid": return migrate(r);
             case "GET /api/app/status": return status(r);
             case "GET /api/app/notices": return notices(r);
@@ -351,9 +364,42 @@ public final class StubServer {
             case "POST /api/instant/nearest-office": return ai.nearestOffice(r);
             case "POST /api/instant/feedback": return ai.feedback(r);
             case "POST /api/meter-ocr": return meterOcr(r);
+            case "POST /api/app/ai/ocr": return aiOcr(r);
+            case "GET /": return homePage();
             default:
         }
+        if (r.method.equals("GET") && p.startsWith("/cert/") && p.endsWith(".pdf")) return certPdf(p.substring(6, p.length() - 4));
+        if (r.method.equals("GET") && p.startsWith("/verify/")) return verifyPage(p.substring(8));
         throw new Fail(404, "\u098f\u0987 \u09a0\u09bf\u0995\u09be\u09a8\u09be\u09af\u09bc \u0995\u09bf\u099b\u09c1 \u09a8\u09c7\u0987");
+    }
+
+    private Object stubRoute(Req r) {
+        JSONObject b = r.body();
+        switch (r.path) {
+            case "/stub/version":
+                synchronized (this) {
+                    setVersion(b.optInt("latestCode", latestCode), b.optInt("minCode", minCode),
+                        b.has("name") ? str(b, "name") : b.has("latestName") ? str(b, "latestName") : latestName,
+                        b.has("notes") ? str(b, "notes") : notes);
+                }
+                if (b.has("url")) synchronized (this) { url = str(b, "url"); }
+                return version();
+            case "/stub/maintenance": setMaintenance(b.optBoolean("on")); return o("ok", true, "maintenance", maintenance);
+            case "/stub/feeder":
+                try { setFeeder(str(b, "feeder"), b.optBoolean("on"), str(b, "reason"), str(b, "eta")); }
+                catch (IllegalArgumentException e) { throw new Fail(404, e.getMessage()); }
+                return o("ok", true);
+            case "/stub/notice":
+                try { return o("ok", true, "id", addNotice(str(b, "type"), str(b, "title"), str(b, "body"), str(b, "feeder"), b.optBoolean("canReply"))); }
+                catch (IllegalArgumentException e) { throw new Fail(404, e.getMessage()); }
+            default:
+                if (r.path.startsWith("/stub/account/")) {
+                    JSONObject a = account(r.path.substring(14));
+                    if (a == null) throw new Fail(404, E_UNKNOWN);
+                    return put(a, "ok", true);
+                }
+                throw new Fail(404, "unknown stub path");
+        }
     }
 
     // ---- auth helpers ----
@@ -398,6 +444,7 @@ public final class StubServer {
 
     private synchronized Object login(Req r) {
         String id = digits(r.s("meter")), pw = r.raw("password"), kind = r.s("kind");
+        if (!kind.equals("pre") && !kind.equals("post")) kind = id.length() == 8 ? "post" : "pre";
         checkId(kind, id);
         Account a = accounts.get(id);
         if (a == null || !a.kind.equals(kind)) throw new Fail(401, E_LOGIN);
@@ -454,7 +501,7 @@ public final class StubServer {
     }
 
     /** Photo + place + what the phone read, as sent by activate / register/finish / migrate-prepaid. */
-    record Capture(byte[] photo, String read, String method) {}
+    record Capture(byte[] photo, String read, String method, double lat, double lon) {}
 
     private static Capture capture(Req r) {
         byte[] img = image(r.raw("photo"));
@@ -463,7 +510,7 @@ public final class StubServer {
         if (Double.isNaN(lat) || Double.isNaN(lon) || (lat == 0 && lon == 0) || Math.abs(lat) > 90 || Math.abs(lon) > 180) throw new Fail(400, E_GPS);
         String method = r.s("method");
         if (!List.of("both", "barcode", "ocr", "none", "bill").contains(method)) throw new Fail(400, E_BAD);
-        return new Capture(img, r.s("read").toUpperCase(Locale.ROOT), method);
+        return new Capture(img, r.s("read").toUpperCase(Locale.ROOT), method, lat, lon);
     }
 
     /** The number the phone read must be the account's own (prepaid meter, postpaid meter, or a checked bill). */
@@ -489,9 +536,14 @@ public final class StubServer {
         if (!a.identityDone) throw new Fail(403, "\u0986\u0997\u09c7 \u09ae\u09cb\u09ac\u09be\u0987\u09b2 \u0993 \u099c\u09be\u09a4\u09c0\u09af\u09bc \u09aa\u09b0\u09bf\u099a\u09af\u09bc\u09aa\u09a4\u09cd\u09b0 \u09af\u09be\u099a\u09be\u0987 \u0995\u09b0\u09c1\u09a8");
         Capture c = capture(r);
         checkRead(c, a.kind, a.id, a.postMeter, a.billGroup, a.billOk);
-        a.photoOnFile = a.gpsOnFile = true;
+        onFile(a, c);
         a.activated = true;
         return o("ok", true);
+    }
+
+    private static void onFile(Account a, Capture c) {
+        a.photoOnFile = true; a.gpsOnFile = true;
+        if (a.lat == 0 && a.lon == 0) { a.lat = c.lat(); a.lon = c.lon(); }
     }
 
     // ---- registration ----
@@ -505,8 +557,9 @@ public final class StubServer {
         if (!a.password.isEmpty()) throw new Fail(409, "\u098f\u0987 \u09a8\u09ae\u09cd\u09ac\u09b0\u09c7 \u0986\u0997\u09c7\u0987 \u0985\u09cd\u09af\u09be\u0995\u09be\u0989\u09a8\u09cd\u099f \u0996\u09cb\u09b2\u09be \u0986\u099b\u09c7 \u2014 \u09b2\u0997\u0987\u09a8 \u0995\u09b0\u09c1\u09a8");
         Reg g = new Reg(); g.token = token(); g.id = id;
         regs.put(g.token, g);
+        Office of = offices.get(a.office);
         return o("ok", true, "regToken", g.token, "kind", a.kind, "name", a.name, "billGroup", a.billGroup,
-            "postMeter", a.postMeter, "brand", a.brand);
+            "postMeter", a.postMeter, "brand", a.brand, "office", of == null ? "" : of.name);
     }
 
     private Reg reg(Req r) {
@@ -538,7 +591,7 @@ public final class StubServer {
         checkRead(c, a.kind, a.id, a.postMeter, a.billGroup, g.billOk);
         String pw = newPassword(a.id);
         a.password = pw; a.mustChange = true; a.identityDone = true; a.activated = true;
-        a.mobile = g.mobile; a.nid = g.nid; a.photoOnFile = a.gpsOnFile = true;
+        a.mobile = g.mobile; a.nid = g.nid; onFile(a, c);
         regs.remove(g.token);
         return o("ok", true, "password", pw);
     }
@@ -567,15 +620,18 @@ public final class StubServer {
         if (img == null || img.length == 0) throw new Fail(400, E_PHOTO);
         Ocr.Result res = Ocr.read(img);
         synchronized (this) {
-            if (!res.ok) throw new Fail(503, E_OCR_DOWN);
+            if (!res.ok) return o("ok", false, "error", E_OCR_DOWN, "msg", E_OCR_DOWN, "rows", new JSONArray(),
+                "fields", o("month", ""), "unavailable", true);
             String con = Ocr.billConsumer(res, a.id), meter = Ocr.billMeter(res, a.postMeter), month = Ocr.billMonth(res);
             boolean conOk = con.equals(a.id), meterOk = !a.postMeter.isEmpty() && norm(meter).equals(norm(a.postMeter));
-            if (!conOk && !meterOk) throw new Fail(400, "\u09ac\u09bf\u09b2\u09c7\u09b0 \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09ac\u09be \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09ae\u09c7\u09b2\u09c7\u09a8\u09bf \u2014 \u09ac\u09bf\u09b2\u09c7\u09b0 \u09aa\u09c1\u09b0\u09cb \u099b\u09ac\u09bf \u09aa\u09b0\u09bf\u09b7\u09cd\u0995\u09be\u09b0 \u0995\u09b0\u09c7 \u09a4\u09c1\u09b2\u09c1\u09a8");
-            if (g != null) g.billOk = true; else a.billOk = true;
+            boolean ok = conOk || meterOk;
+            if (ok) { if (g != null) g.billOk = true; else a.billOk = true; }
+            String msg = ok ? "\u09ac\u09bf\u09b2\u09c7\u09b0 \u09a4\u09a5\u09cd\u09af \u09ae\u09bf\u09b2\u09c7\u099b\u09c7" : "\u09ac\u09bf\u09b2\u09c7\u09b0 \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09ac\u09be \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09ae\u09c7\u09b2\u09c7\u09a8\u09bf \u2014 \u09ac\u09bf\u09b2\u09c7\u09b0 \u09aa\u09c1\u09b0\u09cb \u099b\u09ac\u09bf \u09aa\u09b0\u09bf\u09b7\u09cd\u0995\u09be\u09b0 \u0995\u09b0\u09c7 \u09a4\u09c1\u09b2\u09c1\u09a8";
             JSONArray rows = new JSONArray()
                 .put(o("k", "con", "label", "\u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0", "ok", conOk, "bill", con, "want", a.id))
                 .put(o("k", "meter", "label", "\u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0", "ok", meterOk, "bill", meter, "want", a.postMeter));
-            return o("ok", true, "msg", "\u09ac\u09bf\u09b2\u09c7\u09b0 \u09a4\u09a5\u09cd\u09af \u09ae\u09bf\u09b2\u09c7\u099b\u09c7", "rows", rows, "fields", o("month", month));
+            JSONObject j = o("ok", ok, "msg", msg, "rows", rows, "fields", o("month", month, "con", con, "meter", meter), "unavailable", false);
+            return ok ? j : put(j, "error", msg);
         }
     }
 
@@ -598,10 +654,10 @@ public final class StubServer {
         }
         if (n.name.isEmpty()) n.name = old.name;
         n.password = old.password; n.activated = true; n.mustChange = false; n.identityDone = old.identityDone;
-        n.mobile = old.mobile; n.nid = old.nid; n.photoOnFile = n.gpsOnFile = true;
+        n.mobile = old.mobile; n.nid = old.nid; n.lat = c.lat(); n.lon = c.lon(); n.photoOnFile = n.gpsOnFile = true;
         old.movedTo = m;
         tokens.put(r.bearer, "c:" + m);
-        return session(n);
+        return put(session(n), "token", r.bearer);
     }
 
     // ---- home data ----
@@ -630,7 +686,8 @@ public final class StubServer {
     }
 
     private static boolean visible(Notice n, Account a) {
-        return n.feeder.isEmpty() || n.feeder.equals(a.feeder);
+        return (n.feeder.isEmpty() || n.feeder.equals(a.feeder)) && (n.kind.isEmpty() || n.kind.equals(a.kind))
+            && (n.meter.isEmpty() || n.meter.equals(a.id));
     }
 
     private synchronized Object notices(Req r) {
@@ -678,8 +735,8 @@ public final class StubServer {
         c.id = String.format("BKD-%d-%06d", today.getYear(), ++certSeq);
         c.code = (token().replaceAll("[^A-Za-z0-9]", "") + "ABCDEFGH").toUpperCase(Locale.ROOT).substring(0, 8);
         c.code = c.code.substring(0, 4) + "-" + c.code.substring(4);
-        c.issued = today.toString(); c.validUntil = today.plusDays(90).toString();
-        a.cert = c;
+        c.account = a.id; c.issued = today.toString(); c.validUntil = today.plusDays(90).toString();
+        a.cert = c; certs.put(c.id, c); certs.put(c.code, c);
         return o("ok", true, "cert", certJson(a, c, false));
     }
 
@@ -689,6 +746,64 @@ public final class StubServer {
             "con", pre ? a.con : a.id, "meter", pre ? a.id : a.postMeter, "addr", a.addr, "tariff", a.tariff,
             "issued", c.issued, "validUntil", c.validUntil, "pdf", "/cert/" + c.id + ".pdf", "verify", "/verify/" + c.code,
             "reused", reused);
+    }
+
+    private synchronized Object certPdf(String id) {
+        Cert c = certs.get(id);
+        if (c == null || !c.id.equals(id)) return new Raw(404, "text/plain; charset=utf-8", "certificate not found".getBytes(StandardCharsets.UTF_8));
+        Account a = accounts.get(c.account);
+        JSONObject j = certJson(a, c, true);
+        List<String> lines = new ArrayList<>(List.of("Utility Certificate", "", "Certificate: " + c.id, "Verification code: " + c.code));
+        for (String k : new String[]{"type", "name", "con", "meter", "addr", "tariff", "issued", "validUntil"}) lines.add(k + ": " + str(j, k));
+        lines.add(""); lines.add("Verify at /verify/" + c.code);
+        return new Raw(200, "application/pdf", pdf(lines));
+    }
+
+    private synchronized Object verifyPage(String code) {
+        Cert c = certs.get(code);
+        boolean found = c != null && c.code.equals(code);
+        StringBuilder h = new StringBuilder("<!doctype html><html><head><meta charset=\"utf-8\"><title>Certificate check</title></head><body>");
+        if (!found) h.append("<h1>\u09b8\u09a8\u09a6 \u09aa\u09be\u0993\u09af\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf</h1><p>").append(esc(code)).append("</p>");
+        else {
+            Account a = accounts.get(c.account);
+            boolean valid = !LocalDate.parse(c.validUntil).isBefore(LocalDate.now(TZ));
+            JSONObject j = certJson(a, c, true);
+            h.append("<h1>").append(valid ? "\u09b8\u09a8\u09a6\u099f\u09bf \u09ac\u09c8\u09a7" : "\u09b8\u09a8\u09a6\u09c7\u09b0 \u09ae\u09c7\u09af\u09bc\u09be\u09a6 \u09b6\u09c7\u09b7").append("</h1><table>");
+            for (String k : new String[]{"id", "code", "type", "name", "con", "meter", "addr", "tariff", "issued", "validUntil"})
+                h.append("<tr><th>").append(k).append("</th><td>").append(esc(str(j, k))).append("</td></tr>");
+            h.append("</table><p><a href=\"/cert/").append(c.id).append(".pdf\">PDF</a></p>");
+        }
+        return new Raw(found ? 200 : 404, "text/html; charset=utf-8", h.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private synchronized Object homePage() {
+        StringBuilder h = new StringBuilder("<!doctype html><html><head><meta charset=\"utf-8\"><title>Offices</title></head><body><h1>\u0985\u09ab\u09bf\u09b8\u09b8\u09ae\u09c2\u09b9</h1><ul>");
+        for (Office of : offices.values()) h.append("<li>").append(esc(of.name)).append(" \u2014 <a href=\"tel:").append(esc(of.phone))
+            .append("\">").append(esc(of.phone)).append("</a> \u2014 ").append(esc(of.address)).append("</li>");
+        return new Raw(200, "text/html; charset=utf-8", h.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A one-page PDF (Helvetica, ASCII; other characters become '?'). */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder c = new StringBuilder("BT /F1 13 Tf 50 790 Td 20 TL\n");
+        for (String l : lines) {
+            StringBuilder e = new StringBuilder();
+            for (char ch : l.toCharArray()) e.append(ch < 32 || ch > 126 ? "?" : ch == '(' || ch == ')' || ch == '\\' ? "\\" + ch : String.valueOf(ch));
+            c.append('(').append(e).append(") Tj T*\n");
+        }
+        c.append("ET");
+        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+            "<< /Length " + c.length() + " >>\nstream\n" + c + "\nendstream"};
+        StringBuilder s = new StringBuilder("%PDF-1.4\n");
+        int[] off = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) { off[i] = s.length(); s.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n"); }
+        int x = s.length();
+        s.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int o : off) s.append(String.format("%010d 00000 n \n", o));
+        s.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(x).append("\n%%EOF\n");
+        return s.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     // ---- office (admin) ----
@@ -714,7 +829,7 @@ public final class StubServer {
         admin(r);
         Account a = lookupTarget(r);
         Office of = offices.get(a.office); Feeder f = feeders.get(a.feeder);
-        return o("ok", true, "activated", a.activated, "customer", o("name", a.name,
+        return o("ok", true, "activated", a.activated, "movedTo", a.movedTo, "customer", o("meter", a.id, "kind", a.kind, "name", a.name,
             "office", of == null ? "" : of.name, "feeder", f == null ? "" : f.name));
     }
 
@@ -727,6 +842,7 @@ public final class StubServer {
         Set<String> skip = new LinkedHashSet<>();
         JSONArray sk = r.body().optJSONArray("skip");
         for (int i = 0; sk != null && i < sk.length(); i++) skip.add(sk.optString(i, ""));
+        if (!Set.of("photo", "gps", "identity").containsAll(skip)) throw new Fail(400, E_BAD);
         String reason = r.s("reason");
         if (reason.isEmpty()) throw new Fail(400, "\u0995\u09be\u09b0\u09a3 \u09ac\u09c7\u099b\u09c7 \u09a8\u09bf\u09a8");
         List<String> missing = new ArrayList<>();
@@ -763,10 +879,22 @@ public final class StubServer {
         synchronized (this) { return r.body().optInt("slot", 1) == 2 ? meterSide(res, r.s("meter")) : displaySide(res); }
     }
 
+    private Object aiOcr(Req r) {
+        synchronized (this) { consumer(r); }
+        byte[] img = image(r.raw("photo"));
+        if (img == null || img.length == 0) throw new Fail(400, E_PHOTO);
+        Ocr.Result res = Ocr.read(img);
+        synchronized (this) {
+            JSONObject j = displaySide(res), m = meterSide(res, "");
+            for (String k : new String[]{"meter", "brand", "model"}) put(j, k, m.opt(k));
+            return put(j, "text", res.text());
+        }
+    }
+
     /** Slot 1: the display text (with its meaning when known) or a best guess. */
     JSONObject displaySide(Ocr.Result res) {
-        if (!res.ok) return o("unavailable", true);
-        JSONObject j = new JSONObject();
+        if (!res.ok) return o("ok", false, "error", E_OCR_DOWN, "unavailable", true);
+        JSONObject j = o("ok", true, "unavailable", false);
         Ocr.Line disp = null, guess = null; String meaning = "";
         List<String> meters = Ocr.meterNumbers(res);
         for (Ocr.Line l : res.lines) {
@@ -785,7 +913,7 @@ public final class StubServer {
 
     /** Slot 2: the printed meter number and the brand/model it belongs to. */
     JSONObject meterSide(Ocr.Result res, String meter) {
-        if (!res.ok) return new JSONObject();
+        if (!res.ok) return o("ok", false, "error", E_OCR_DOWN, "unavailable", true);
         List<String> nums = Ocr.meterNumbers(res);
         String num = nums.contains(meter) ? meter : nums.isEmpty() ? "" : nums.get(0);
         String brand = "", model = "", up = res.text().toUpperCase(Locale.ROOT);
@@ -793,7 +921,7 @@ public final class StubServer {
         Account a = accounts.get(num);
         if (a != null && brand.isEmpty()) { brand = a.brand; model = a.model; }
         if (model.isEmpty()) for (JSONObject b : list(brands)) if (str(b, "name").equals(brand)) model = str(b, "model");
-        return o("meter", o("number", num, "source", num.isEmpty() ? "" : "printed"), "brand", brand, "model", model);
+        return o("ok", true, "meter", o("number", num, "source", num.isEmpty() ? "" : "printed"), "brand", brand, "model", model);
     }
 
     String displayCode(String upper) {
@@ -871,6 +999,8 @@ public final class StubServer {
     static String orDash(String s) { return s == null || s.isEmpty() ? "\u099c\u09be\u09a8\u09be\u09a8\u09cb \u09b9\u09af\u09bc\u09a8\u09bf" : s; }
 
     static String fmt(DateTimeFormatter f, long ms) { return f.format(Instant.ofEpochMilli(ms).atZone(TZ)); }
+
+    static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); }
 
     /** Great-circle distance in km. */
     static double km(double lat1, double lon1, double lat2, double lon2) {

@@ -7,6 +7,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,21 @@ class ApiTest {
         @BeforeClass @JvmStatic fun server() { TestServer.fresh() }
     }
 
+    private fun error(block: suspend () -> Unit): String? = try {
+        runBlocking { block() }; fail("no error"); null
+    } catch (e: ApiException) { e.message }
+
     private fun photo() = File.createTempFile("meter", ".jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+
+    @Test
+    fun logInsAndTheirErrors() = runBlocking {
+        assertEquals("মিটার নম্বর বা পাসওয়ার্ড সঠিক নয়", error { Api.login("55987654321", "wrong") })
+        assertTrue(error { Api.login("20987654", "Moved2024", "post") }!!.contains("551122334455-এ সরানো"))
+        val post = Api.login("20123456", "Post12345", "post")
+        assertTrue(post.postpaid && post.billPhotoOk && post.loggedIn)
+        assertTrue(Api.adminLogin("sitakunda.office", "Office@2024").let { it.admin && it.canActivate })
+        assertFalse(Api.adminLogin("sitakunda.viewer", "Viewer@2024").canActivate)
+    }
 
     @Test
     fun freshAccountIsActivatedAndReadsStatusAndNotices() = runBlocking {
@@ -41,5 +56,23 @@ class ApiTest {
         assertTrue(Api.notices(kumira.token).any { it.type == NoticeType.OFF && it.title.startsWith("F-07") })
         assertTrue(Api.notices(again.token).none { it.type == NoticeType.OFF })
         assertTrue(Api.notices(again.token).any { it.type == NoticeType.EMERGENCY })
+    }
+
+    @Test
+    fun registrationIssuesAPasswordThatLogsIn() = runBlocking {
+        val reg = Api.regStart("pre", "44012345678")
+        assertEquals("Kamal Hossain", reg.name)
+        val code = Api.regOtp(reg.token, "01812345678")
+        Api.regIdentity(reg.token, "01812345678", code, "1234567890123")
+        val password = Api.regFinish(reg.token, photo(), "44012345678", "barcode", 22.62, 91.66, 5f)
+        val s = Api.login("44012345678", password)
+        assertTrue(s.activated && s.mustChangePassword)
+    }
+
+    @Test
+    fun aiAnswersAboutTheAccountsFeederFromServerData() = runBlocking {
+        val a = Api.ask("55987654321", "আমার ফিডারে বিদ্যুৎ কখন আসবে?")
+        assertEquals("feeder", a.intent)
+        assertTrue(a.text.contains("F-07 Kumira") && a.text.contains("গাছের ডাল"))
     }
 }
