@@ -1,6 +1,5 @@
 /*
- * Stand-in for CameraX's Preview use case: keeps the surface provider it is given; no frames are
- * drawn here. Own code; only what the app calls.
+ * Stand-in for CameraX's Preview use case: takes a surface provider; no frames are drawn here. Own code; only what the app calls.
  */
 package androidx.camera.core;
 
@@ -9,13 +8,10 @@ public final class Preview extends UseCase {
     public interface SurfaceProvider {
     }
 
-    private SurfaceProvider surfaceProvider;
-
     private Preview() {
     }
 
     public void setSurfaceProvider(SurfaceProvider provider) {
-        surfaceProvider = provider;
     }
 
     public static final class Builder {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for CameraX's ProcessCameraProvider (no camera on this JVM host): one provider per
- * process, ready at once; binding only records the use cases. Own code; only what the app calls.
+ * process, ready at once; binding and unbinding do nothing. Own code; only what the app calls.
  */
 package androidx.camera.lifecycle;
 
@@ -13,14 +13,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public final class ProcessCameraProvider {
     private static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
-
-    private final List<UseCase> bound = new ArrayList<>();
 
     private ProcessCameraProvider() {
     }
@@ -32,14 +26,8 @@ public final class ProcessCameraProvider {
     }
 
     public void bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {
-        synchronized (bound) {
-            bound.addAll(Arrays.asList(useCases));
-        }
     }
 
     public void unbindAll() {
-        synchronized (bound) {
-            bound.clear();
-        }
     }
 }

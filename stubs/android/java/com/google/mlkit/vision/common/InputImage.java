@@ -10,7 +10,6 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 public final class InputImage {
@@ -21,11 +20,7 @@ public final class InputImage {
     }
 
     public static InputImage fromFilePath(Context context, Uri uri) throws IOException {
-        if ("file".equals(uri.getScheme())) return new InputImage(Files.readAllBytes(new File(uri.getPath()).toPath()));
-        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            if (in == null) throw new IOException("cannot open " + uri);
-            return new InputImage(in.readAllBytes());
-        }
+        return new InputImage(Files.readAllBytes(new File(uri.getPath()).toPath()));
     }
 
     /** The encoded picture (JPEG or PNG), for the replacement readers. */

@@ -25,8 +25,10 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.icons.filled.PersonAdd
 import androidx.compose.material.icons.filled.SmartToy
+import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
@@ -123,7 +125,9 @@ fun LoginScreen(vm: AppViewModel, onDone: () -> Unit, onAdmin: () -> Unit, onReg
                 // The request starts only when the local checks pass. loginAction runs onDone on
                 // success, and on failure shows the server's error (switching a moved account to
                 // prepaid with its new meter).
-                if (err.isEmpty()) scope.launch { loginAction(vm, onDone, busyS, idS, passwordS, kindS, errS) }
+                if (err.isEmpty()) scope.launch {
+                    loginAction(vm, onDone, busyS, idS, passwordS, kindS, errS)
+                }
             }, busy = busy)
         }
 
@@ -203,7 +207,9 @@ fun AdminLoginScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
             // Unlike consumer login, there is no local validation here. Empty username or password
             // is passed straight to vm.adminLogin; onDone runs only when it does not throw.
             PrimaryButton("লগইন", {
-                scope.launch { adminLoginAction(vm, onDone, busyS, errS, idS, pwS) }
+                scope.launch {
+                    adminLoginAction(vm, onDone, busyS, errS, idS, pwS)
+                }
             }, busy = busy)
             Spacer(Modifier.height(4.dp))
             Text("পোর্টালের \"ব্যবহারকারী, রোল ও অনুমতি\" তালিকার ইউজারনেম ও পাসওয়ার্ড দিয়ে লগইন করুন। লগইনের পর গ্রাহকের অ্যাপ এক্টিভেশন ও BPDB AI ব্যবহার করা যাবে।", color = C.Muted, fontSize = 14.sp, lineHeight = 20.sp)

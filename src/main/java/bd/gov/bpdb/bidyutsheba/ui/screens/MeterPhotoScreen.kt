@@ -495,9 +495,12 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                     // All three are required. Of the missing ones, only a missing location gets
                     // its own message.
                     if (loc != null && file != null && match != null) {
-                        // The screen is left only after the submission succeeded. On failure the error
-                        // shows and busy is cleared, so the button can be tapped again.
-                        scope.launch { saveMeterPhoto(vm, file, match, loc, migrating, ctx, onDone, busyState, errState) }
+                        scope.launch {
+                            // The screen is left only after the submission succeeded. On
+                            // failure the error shows and busy is cleared, so the button can
+                            // be tapped again.
+                            saveMeterPhoto(vm, file, match, loc, migrating, ctx, onDone, busyState, errState)
+                        }
                     } else if (loc == null) {
                         err = "\u0985\u09ac\u09b8\u09cd\u09a5\u09be\u09a8 \u09aa\u09be\u0993\u09af\u09bc\u09be \u09af\u09be\u09af\u09bc\u09a8\u09bf \u2014 GPS \u099a\u09be\u09b2\u09c1 \u0995\u09b0\u09c7 \u0986\u09ac\u09be\u09b0 \u099b\u09ac\u09bf \u09a4\u09c1\u09b2\u09c1\u09a8"
                     }

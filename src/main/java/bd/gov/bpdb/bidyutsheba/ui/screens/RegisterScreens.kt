@@ -379,9 +379,14 @@ import kotlinx.coroutines.launch
                             "\u09aa\u09cb\u09b8\u09cd\u099f\u09aa\u09c7\u0987\u09a1 \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09ee \u0985\u0999\u09cd\u0995\u09c7\u09b0 \u09b9\u09a4\u09c7 \u09b9\u09ac\u09c7"
                         else -> ""
                     }
-                    // Nothing here moves on after a successful lookup. This screen shows step 2
-                    // only when vm.reg is non-null on a later recomposition.
-                    if (err.isEmpty()) scope.launch { startRegistration(vm, busyS, kindS, idS, errS) }
+                    if (err.isEmpty()) {
+                        scope.launch {
+                            // Nothing here moves on after a successful lookup. This screen
+                            // shows step 2 only when vm.reg is non-null on a later
+                            // recomposition.
+                            startRegistration(vm, busyS, kindS, idS, errS)
+                        }
+                    }
                 }, busy = busy)
             } else {
                 PrimaryButton("\u09aa\u09b0\u09c7\u09b0 \u09a7\u09be\u09aa: \u099b\u09ac\u09bf \u0993 \u0985\u09ac\u09b8\u09cd\u09a5\u09be\u09a8", {
@@ -395,8 +400,11 @@ import kotlinx.coroutines.launch
                             "\u098f\u09a8\u0986\u0987\u09a1\u09bf \u09a8\u09ae\u09cd\u09ac\u09b0 \u09e7\u09e6, \u09e7\u09e9 \u09ac\u09be \u09e7\u09ed \u0985\u0999\u09cd\u0995\u09c7\u09b0 \u09b9\u09af\u09bc"
                         else -> ""
                     }
-                    // submitIdentity runs onNext only when vm.regIdentity returns without throwing.
-                    if (err.isEmpty()) scope.launch { submitIdentity(vm, onNext, busyS, mobileS, otpS, nidS, errS) }
+                    if (err.isEmpty()) {
+                        scope.launch {
+                            submitIdentity(vm, onNext, busyS, mobileS, otpS, nidS, errS)
+                        }
+                    }
                 }, enabled = sent, busy = busy)
             }
         }

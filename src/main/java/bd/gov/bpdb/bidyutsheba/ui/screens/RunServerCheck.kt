@@ -5,6 +5,6 @@ import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 /**
  * Must be called from a coroutine. It returns only when checkServerNow finishes.
  */
-suspend fun runServerCheck(model: AppViewModel) {
+private suspend fun runServerCheck(model: AppViewModel) {
     model.checkServerNow()
 }
