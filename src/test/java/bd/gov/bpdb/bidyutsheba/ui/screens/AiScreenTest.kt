@@ -33,13 +33,12 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.ParameterizedRobolectricTestRunner
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -55,11 +54,12 @@ import javax.imageio.ImageIO
  * The AI chat jobs against the replacement server. Those whose path differs for a logged-in consumer
  * (account summary, chip answers, own-meter match of a photo) run for a guest and logged in; the rest once.
  */
-@RunWith(ParameterizedRobolectricTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 // A phone-sized screen: the welcome view with the account summary would push the chips off a smaller one.
 @Config(application = Application::class, qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AiScreenTest(private val loggedIn: Boolean) {
+class AiScreenTest {
+    private var loggedIn = false
     private val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<Application>()
     /** createAndroidComposeRule starts a ComponentActivity, which the app's manifest does not declare. */
     @get:Rule(order = 0) val activity = object : ExternalResource() {
@@ -70,9 +70,6 @@ class AiScreenTest(private val loggedIn: Boolean) {
     @get:Rule(order = 1) val rule = createAndroidComposeRule<ComponentActivity>()
 
     companion object {
-        @JvmStatic @ParameterizedRobolectricTestRunner.Parameters(name = "loggedIn={0}")
-        fun modes() = listOf(arrayOf<Any>(false), arrayOf<Any>(true))
-
         const val LOCATION = "\u0986\u09ae\u09be\u09b0 \u09b2\u09cb\u0995\u09c7\u09b6\u09a8 \u09a6\u09bf\u09a8"
     }
 
@@ -83,6 +80,11 @@ class AiScreenTest(private val loggedIn: Boolean) {
     @Before fun show() {
         server = TestServer.fresh()
         vm = AppViewModel(app)
+    }
+
+    /** Shows the chat, to a guest or to a logged-in consumer. */
+    private fun open(asConsumer: Boolean) {
+        loggedIn = asConsumer
         if (loggedIn) runBlocking { vm.login("55987654321", "Bidyut2024") }
         rule.setContent { BidyutTheme { AiScreen(vm) } }
     }
@@ -109,9 +111,14 @@ class AiScreenTest(private val loggedIn: Boolean) {
     private fun shown(text: String) = rule.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
     /** A path that is the same for a logged-in consumer runs once, as a guest. */
-    private fun guestOnly() = assumeFalse(loggedIn)
+    private fun guestOnly() = open(false)
 
-    @Test fun typedQuestionAndChipGetTheServersAnswerTypedOutAndAnEmptyQuestionIsNotSent() {
+    @Test fun asGuestATypedQuestionAndChipGetTheServersAnswer() = typedQuestionAndChip(false)
+    @Test fun loggedInATypedQuestionAndChipGetTheServersAnswer() = typedQuestionAndChip(true)
+
+    /** The server's answer is typed out for a typed question and a chip; an empty question is not sent. */
+    private fun typedQuestionAndChip(asConsumer: Boolean) {
+        open(asConsumer)
         type("   ")
         assertEquals(emptyList<ChatMsg>(), chat)
         // The account summary is shown only to a logged-in consumer.
@@ -155,7 +162,11 @@ class AiScreenTest(private val loggedIn: Boolean) {
         rule.waitForIdle()
     }
 
-    @Test fun twoPhotosGetTheMeterDetailsReadFromThem() {
+    @Test fun asGuestTwoPhotosGetTheMeterDetails() = twoPhotos(false)
+    @Test fun loggedInTwoPhotosGetTheMeterDetailsAndTheMatch() = twoPhotos(true)
+
+    private fun twoPhotos(asConsumer: Boolean) {
+        open(asConsumer)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         // FileProvider keeps the roots of the first test's app folders; each test has new ones.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
