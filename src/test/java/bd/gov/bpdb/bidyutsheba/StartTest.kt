@@ -8,6 +8,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -68,6 +70,15 @@ class StartTest {
             root.draw(Canvas(bmp))
             File(png).absoluteFile.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
+    }
+
+    @Test fun aLoginOnTheScreenLoadsTheHomeWithoutAPull() = start().use {
+        waitFor("\u09b2\u0997\u0987\u09a8 \u0995\u09b0\u09c1\u09a8")
+        compose.onNodeWithText("\u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1 \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 (\u0986\u0987\u09a1\u09bf)").performTextReplacement("55987654321")
+        compose.onNodeWithText("\u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1").performTextReplacement("Bidyut2024")
+        compose.onNodeWithText("\u09b2\u0997\u0987\u09a8").performScrollTo().performClick()
+        // The seed has the consumer's feeder F-07 off.
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("\u09ac\u09a8\u09cd\u09a7").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test fun startRouteFollowsTheSession() {

@@ -101,8 +101,12 @@ object Api {
     /**
      * An empty token means no AI session; aiPrepare, ask and nearestOffice start one when they see
      * it empty.
+     * aiEnd empties it at a logout.
      */
     private var aiToken = ""
+
+    /** Ends the AI session, so the next user's questions start a fresh one. */
+    fun aiEnd() { aiToken = ""; aiProfile = null }
     /**
      * Set only by aiStart; callers read it but cannot assign it.
      */
@@ -138,7 +142,7 @@ object Api {
     suspend fun aiPrepare(meter: String): AiProfile? {
         // A session is reused when the meter is empty or matches the current one. With a session
         // for "12345678", calling with "" reuses it, while calling with "87654321" starts a new
-        // one.
+        // one. A logout ends it (aiEnd), so the next user's first call starts a fresh one.
         if (aiToken.isEmpty() || (meter.isNotEmpty() && aiMeter != meter)) aiStart(meter)
         return aiProfile
     }
@@ -219,9 +223,9 @@ object Api {
             // photo.
             if (regToken.isNotEmpty()) it.put("regToken", regToken)
         }
-        // Goes through call, so a reply whose ok is not true raises ApiException before any rows
-        // are read.
-        val j = withContext(Dispatchers.IO) { call(req("/api/app/bill-check", bearer).post(body.toString().toRequestBody(JSON)).build()) }
+        // Goes through billCheckRequest, so a reply with ok:false still brings its rows; only an
+        // error status or no connection raises ApiException.
+        val j = withContext(Dispatchers.IO) { billCheckRequest(regToken, bearer, body) }
         // A missing rows array gives an empty list; each row maps k, label, ok, bill and want in
         // that order.
         val checks = j.optJSONArray("rows")?.let { a -> (0 until a.length()).map { i -> a.getJSONObject(i).let { r -> BillRow(r.str("k"), r.str("label"), r.optBoolean("ok"), r.str("bill"), r.str("want")) } } } ?: emptyList()

@@ -131,6 +131,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     @Throws(ApiException::class, JSONException::class)
     suspend fun login(id: String, password: String, kind: String = "pre") {
         save(Api.login(id, password, kind))
+        if (_session.value.activated) refresh()
     }
 
     fun logout() {
@@ -148,6 +149,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         _status.value = null
         _notices.value = emptyList()
         _chat.value = emptyList()
+        Api.aiEnd()
     }
 
     @Throws(JSONException::class)
@@ -238,6 +240,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         // A fresh activation starts with no remembered feeder state or seen notices.
         prefs.lastFeederOn = ""
         prefs.seenNotices = emptySet()
+        refresh()
     }
 
     /** The session used for meter photos: the pending registration's, the meter

@@ -184,6 +184,18 @@ class AiScreenTest {
         assertTrue(reply(2).text.contains("\"LOW CREDIT\""))
     }
 
+    @Test fun afterALogoutAGuestGetsNoneOfTheConsumersAccount() {
+        open(true)
+        val balance = "\u09ac\u09cd\u09af\u09be\u09b2\u09c7\u09a8\u09cd\u09b8 \u0995\u09a4 \u0986\u099b\u09c7"
+        type(balance)
+        assertTrue(reply().text.contains("86.25"))
+        vm.logout()
+        type(balance)
+        val a = reply()
+        assertTrue(a.text, !a.text.contains("86.25"))
+        until { !shown("Linyang") }
+    }
+
     @Suppress("UNCHECKED_CAST")
     private fun ratings(): List<JSONObject> =
         server.javaClass.getDeclaredField("ai").apply { isAccessible = true }.get(server).let { ai ->
