@@ -101,12 +101,10 @@ object Api {
     /**
      * An empty token means no AI session; aiPrepare, ask and nearestOffice start one when they see
      * it empty.
-     * aiEnd empties it at a logout.
      */
     private var aiToken = ""
-
-    /** Ends the AI session, so the next user's questions start a fresh one. */
-    fun aiEnd() { aiToken = ""; aiProfile = null }
+    /** Ends the AI session at a logout, so the next user's questions start a fresh one. */
+    fun aiEnd() { aiToken = "" }
     /**
      * Set only by aiStart; callers read it but cannot assign it.
      */
