@@ -2,6 +2,7 @@ package bd.gov.bpdb.bidyutsheba
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -18,6 +19,7 @@ import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 import bd.gov.bpdb.bidyutsheba.ui.theme.Look
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,7 +39,9 @@ import stubserver.StubServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 class StartTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    /** The composition's coroutines resume on the main thread, as on a phone, not on the thread a call finished on. */
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule val compose = createEmptyComposeRule(StandardTestDispatcher())
     private lateinit var server: StubServer
     private val app get() = ApplicationProvider.getApplicationContext<App>()
 
@@ -140,7 +144,6 @@ class StartTest {
     private fun prompt() {
         waitFor("\u09a8\u09a4\u09c1\u09a8 \u09b8\u0982\u09b8\u09cd\u0995\u09b0\u09a3 \u098f\u09b8\u09c7\u099b\u09c7")
         compose.onNodeWithText("\u09aa\u09b0\u09c7").performClick()
-        compose.waitForIdle()
-        assertTrue(compose.onAllNodesWithText("\u09a8\u09a4\u09c1\u09a8 \u09b8\u0982\u09b8\u09cd\u0995\u09b0\u09a3", substring = true).fetchSemanticsNodes().isEmpty())
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("\u09a8\u09a4\u09c1\u09a8 \u09b8\u0982\u09b8\u09cd\u0995\u09b0\u09a3", substring = true).fetchSemanticsNodes().isEmpty() }
     }
 }
