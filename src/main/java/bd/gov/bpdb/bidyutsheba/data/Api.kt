@@ -140,7 +140,8 @@ object Api {
     suspend fun aiPrepare(meter: String): AiProfile? {
         // A session is reused when the meter is empty or matches the current one. With a session
         // for "12345678", calling with "" reuses it, while calling with "87654321" starts a new
-        // one. A logout ends it (aiEnd), so the next user's first call starts a fresh one.
+        // one.
+        // A logout ends it (aiEnd), so the next user's first call starts a fresh one.
         if (aiToken.isEmpty() || (meter.isNotEmpty() && aiMeter != meter)) aiStart(meter)
         return aiProfile
     }

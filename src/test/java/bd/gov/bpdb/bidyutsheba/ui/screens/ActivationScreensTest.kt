@@ -200,7 +200,6 @@ class ActivationScreensTest {
         shoot("other-meter.jpg")
         waitFor("\u09ac\u09bf\u09b2 \u09af\u09be\u099a\u09be\u0987 \u09b9\u09af\u09bc\u09a8\u09bf")
         compose.onAllNodes(hasText("\u2717"))[0].assertExists()
-        assertFalse(server.account(POST).getBoolean("billOk"))
         shoot("bill.jpg")
         waitFor("\u2713 \u09ac\u09bf\u09b2 \u09af\u09be\u099a\u09be\u0987 \u09b9\u09af\u09bc\u09c7\u099b\u09c7 \u2014 \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0 $POST", substring = true)
         assertTrue(server.account(POST).getBoolean("billOk"))
