@@ -21,6 +21,7 @@ import com.google.zxing.multi.GenericMultipleBarcodeReader;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
-public final class BarcodeScanner {
+public final class BarcodeScanner implements Closeable {
     private static final ExecutorService WORK = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "barcode-scanner");
         t.setDaemon(true);
@@ -38,6 +39,11 @@ public final class BarcodeScanner {
     });
 
     BarcodeScanner() {
+    }
+
+    /** Nothing to release: each picture is read by its own pass, with no resources kept. */
+    @Override
+    public void close() {
     }
 
     public Task<List<Barcode>> process(InputImage image) {

@@ -10,6 +10,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-public final class TextRecognizer {
+public final class TextRecognizer implements Closeable {
     private static final ExecutorService WORK = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "text-recognizer");
         t.setDaemon(true);
@@ -28,6 +29,11 @@ public final class TextRecognizer {
     });
 
     TextRecognizer() {
+    }
+
+    /** Nothing to release: each picture is read by its own pass, with no resources kept. */
+    @Override
+    public void close() {
     }
 
     public Task<Text> process(InputImage image) {

@@ -79,6 +79,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -116,6 +117,7 @@ import bd.gov.bpdb.bidyutsheba.ui.tr
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
@@ -207,8 +209,9 @@ fun AiScreen(vm: AppViewModel) {
     // Whether the camera/gallery dropdown is open.
     var menu by remember { mutableStateOf(false) }
     // Holds the file handed to the camera until its result arrives, because the TakePicture
-    // callback only reports success and not which file was written.
-    var pendingCapture by remember { mutableStateOf<File?>(null) }
+    // callback only reports success and not which file was written. Saved with the instance state,
+    // so a capture that finishes after the activity was recreated (a rotation) is still attached.
+    var pendingCapture by rememberSaveable { mutableStateOf<File?>(null) }
     val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok ->
         val f = pendingCapture
         // A capture counts only when the camera reports success, the file actually has bytes and
@@ -878,6 +881,8 @@ private suspend fun aiLocation(ctx: Context): Location? = try {
         fused.getCurrentLocation(Priority.PRIORITY_BALANCED_POWER_ACCURACY, CancellationTokenSource().token).await()
     }
     res ?: fused.lastLocation.await()
+} catch (e: CancellationException) {
+    throw e
 } catch (e: Exception) {
     null
 }

@@ -2,6 +2,7 @@ package bd.gov.bpdb.bidyutsheba.ui.screens
 
 import androidx.compose.runtime.MutableState
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
+import kotlinx.coroutines.CancellationException
 
 /**
  * Runs the login through the view model; on failure shows the error and, when the error
@@ -12,6 +13,8 @@ suspend fun loginAction(vm: AppViewModel, onDone: () -> Unit, busy: MutableState
     try {
         vm.login(meter.value, pass.value, kind.value)
         onDone()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         err.value = e.message ?: "\u09b2\u0997\u0987\u09a8 \u09b9\u09af\u09bc\u09a8\u09bf"
         // A "moved to <number>" message prefills that number with kind "pre".

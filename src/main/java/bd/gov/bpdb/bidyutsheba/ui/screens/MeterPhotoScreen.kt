@@ -160,9 +160,9 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
     // Takes the photo, refreshes the GPS fix and checks it: barcodes and recognized text
     // against the meter number, or the server bill check in bill mode.
     fun shoot() = scope.launch {
-        // The shutter stays clickable while a check runs, so a second tap returns here instead of
-        // starting a parallel capture.
-        if (ocr == Ocr.CHECKING) return@launch
+        // The shutter stays clickable while a check or a submission runs, so a second tap returns
+        // here instead of starting a parallel capture or deleting the photo being sent.
+        if (ocr == Ocr.CHECKING || busy) return@launch
         err = ""
         ocr = Ocr.CHECKING
         try {
@@ -172,9 +172,9 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
             // A null location from the refresh keeps the earlier position instead of clearing it.
             location = currentLocation(ctx) ?: location
             val image = InputImage.fromFilePath(ctx, Uri.fromFile(file))
-            val barcodes = BarcodeScanning.getClient().process(image).await()
+            val barcodes = BarcodeScanning.getClient().use { it.process(image).await() }
                 .mapNotNull { it.rawValue ?: it.displayValue }
-            val result = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(image).await()
+            val result = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).use { it.process(image).await() }
             // Whole block text is added after the single lines, so a number broken across lines of
             // one block can still be joined into one run.
             val lines = result.textBlocks.flatMap { block -> block.lines.map { it.text } } +
@@ -255,8 +255,8 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                                 .clickable {
                                     // Switching mode discards the result and deletes the photo, so
                                     // a result from one mode can never be submitted under the
-                                    // other.
-                                    if (captureBill != bill) {
+                                    // other. It waits while a check or a submission runs.
+                                    if (captureBill != bill && ocr != Ocr.CHECKING && !busy) {
                                         captureBill = bill
                                         ocr = Ocr.IDLE; matchData = null; billData = null
                                         photoFile?.delete(); photoFile = null
@@ -324,7 +324,7 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                     color = Color.White, fontSize = 12.sp,
                 )
                 // The shutter is dimmed while checking but still clickable. shoot() ignores taps
-                // during a check.
+                // during a check or a submission.
                 Box(
                     Modifier.align(Alignment.BottomCenter).padding(12.dp).size(66.dp)
                         .border(4.dp, Color.White, CircleShape).padding(7.dp)

@@ -139,8 +139,8 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
     // by the reset button.
     val newPasswordState = remember { mutableStateOf("") }
     var newPassword by newPasswordState
-    // Shown as the spinner on the activate button. Search and undo also set it, but only that
-    // button reads it.
+    // Shown as the spinner on the activate button, and locks the number field. Search and undo
+    // also set it.
     val busyState = remember { mutableStateOf(false) }
     var busy by busyState
     // An empty string means no error banner is shown.
@@ -193,7 +193,9 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                     // Every keystroke strips non-digits and cuts the text to 12 characters. For
                     // example, pasting "0123-4567-8901-23" leaves "012345678901". The handler also
                     // clears `found` and `done`, so account tiles and success state never describe
-                    // a different number than the one typed.
+                    // a different number than the one typed. The field is locked while a lookup,
+                    // activation or undo runs, so its result always lands on the number shown and
+                    // a new password is never dropped with a cleared `found`.
                     OutlinedTextField(
                         value = q,
                         onValueChange = {
@@ -202,6 +204,7 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                             done = false
                         },
                         modifier = Modifier.weight(1f),
+                        enabled = !busy,
                         label = { Text("\u09ae\u09bf\u099f\u09be\u09b0 / \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0") },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                         singleLine = true,

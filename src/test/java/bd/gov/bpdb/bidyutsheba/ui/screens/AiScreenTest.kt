@@ -18,6 +18,7 @@ import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.StateRestorationTester
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -151,13 +152,18 @@ class AiScreenTest {
         ImageIO.write(img, "jpg", File(app.cacheDir, uri.path!!.removePrefix("/cache/")))
     }
 
-    private fun takePhoto(vararg lines: String) {
+    /** Takes a photo of [lines] with the camera app; [meanwhile] runs while that app is open. */
+    private fun takePhoto(vararg lines: String, meanwhile: () -> Unit = {}) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // FileProvider keeps the roots of the first test's app folders; each test has new ones.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         rule.onNodeWithContentDescription("\u099b\u09ac\u09bf \u09af\u09c1\u0995\u09cd\u09a4 \u0995\u09b0\u09c1\u09a8").performClick()
         rule.onNodeWithText("\u099b\u09ac\u09bf \u09a4\u09c1\u09b2\u09c1\u09a8").performClick()
         val started = shadowOf(rule.activity).nextStartedActivityForResult ?: throw AssertionError("no camera: " + ShadowToast.getTextOfLatestToast())
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
         @Suppress("DEPRECATION")
         photo(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!, *lines)
+        meanwhile()
         shadowOf(rule.activity).receiveResult(started.intent, Activity.RESULT_OK, Intent())
         rule.waitForIdle()
     }
@@ -167,9 +173,6 @@ class AiScreenTest {
 
     private fun twoPhotos(asConsumer: Boolean) {
         open(asConsumer)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        // FileProvider keeps the roots of the first test's app folders; each test has new ones.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         takePhoto("55987654321", "LOW CREDIT")
         takePhoto("55987654321", "Linyang")
         rule.onNode(hasSetTextAction()).performImeAction()
@@ -182,6 +185,15 @@ class AiScreenTest {
         assertEquals(loggedIn, read.contains("\u2713 \u0986\u09aa\u09a8\u09be\u09b0 \u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u09b8\u0999\u09cd\u0997\u09c7 \u09ae\u09bf\u09b2\u09c7\u099b\u09c7"))
         // The display text read from the photo is then asked as a question.
         assertTrue(reply(2).text.contains("\"LOW CREDIT\""))
+    }
+
+    @Test fun aPhotoTakenWhileTheScreenIsRecreatedIsStillAttached() {
+        val restore = StateRestorationTester(rule)
+        restore.setContent { BidyutTheme { AiScreen(vm) } }
+        // A rotation while the camera app is open: the screen's state is saved and restored.
+        takePhoto("55987654321") { restore.emulateSavedInstanceStateRestore() }
+        rule.onNode(hasSetTextAction()).performImeAction()
+        assertEquals(1, chat.first().images.size)
     }
 
     @Test fun afterALogoutAGuestGetsNoneOfTheConsumersAccount() {

@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -157,7 +158,12 @@ class OtherScreensTest {
         rule.onNodeWithText(activate).performClick()
         waitFor("\u099c\u09bf\u09aa\u09bf\u098f\u09b8 \u0985\u09ac\u09b8\u09cd\u09a5\u09be\u09a8", substring = true)
         node("\u09b2\u09cb\u0995\u09c7\u09b6\u09a8 (GPS)").performClick()
-        rule.onNodeWithText(activate).performClick()
+        // The server is held while the activation runs: the number cannot be edited meanwhile, so
+        // the new password is not dropped with the account.
+        synchronized(server) {
+            rule.onNodeWithText(activate).performClick()
+            rule.onNodeWithText("\u09ae\u09bf\u099f\u09be\u09b0 / \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0").assertIsNotEnabled()
+        }
         waitFor("\u2713 \u0985\u09cd\u09af\u09be\u09aa \u098f\u0995\u09cd\u099f\u09bf\u09ad")
         val pw = server.account(meter).getString("password")
         rule.onNodeWithText(pw, substring = true).assertExists()
