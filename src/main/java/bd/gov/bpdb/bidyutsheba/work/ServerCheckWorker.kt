@@ -116,8 +116,9 @@ class ServerCheckWorker(ctx: Context, params: WorkerParameters) : CoroutineWorke
             }
             // Ids are recorded even when the matching toggle is off, so turning a toggle on later
             // does not replay old notices. If anything above throws, seenNotices is left unchanged
-            // and the same notices are checked again next run. The empty id marks that a run has
-            // recorded, so notices that arrive after a first run with none are notified.
+            // and the same notices are checked again next run.
+            // The empty id marks that a run has recorded, so notices that arrive after a first run
+            // with none are notified.
             prefs.seenNotices = seen + notices.map { it.id } + ""
         } catch (_: Exception) {
             // Silently ignore — server reachability is tracked above.

@@ -209,8 +209,8 @@ fun AiScreen(vm: AppViewModel) {
     // Whether the camera/gallery dropdown is open.
     var menu by remember { mutableStateOf(false) }
     // Holds the file handed to the camera until its result arrives, because the TakePicture
-    // callback only reports success and not which file was written. Saved with the instance state,
-    // so a capture that finishes after the activity was recreated (a rotation) is still attached.
+    // callback only reports success and not which file was written.
+    // Saved with the instance state, so a capture that ends after a recreation is still attached.
     var pendingCapture by rememberSaveable { mutableStateOf<File?>(null) }
     val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok ->
         val f = pendingCapture

@@ -160,8 +160,9 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
     // Takes the photo, refreshes the GPS fix and checks it: barcodes and recognized text
     // against the meter number, or the server bill check in bill mode.
     fun shoot() = scope.launch {
-        // The shutter stays clickable while a check or a submission runs, so a second tap returns
-        // here instead of starting a parallel capture or deleting the photo being sent.
+        // The shutter stays clickable while a check runs, so a second tap returns here instead of
+        // starting a parallel capture.
+        // A tap during a submission returns too, so the photo being sent is not deleted.
         if (ocr == Ocr.CHECKING || busy) return@launch
         err = ""
         ocr = Ocr.CHECKING
@@ -255,7 +256,8 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                                 .clickable {
                                     // Switching mode discards the result and deletes the photo, so
                                     // a result from one mode can never be submitted under the
-                                    // other. It waits while a check or a submission runs.
+                                    // other.
+                                    // It waits while a check or a submission runs.
                                     if (captureBill != bill && ocr != Ocr.CHECKING && !busy) {
                                         captureBill = bill
                                         ocr = Ocr.IDLE; matchData = null; billData = null
@@ -324,7 +326,8 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                     color = Color.White, fontSize = 12.sp,
                 )
                 // The shutter is dimmed while checking but still clickable. shoot() ignores taps
-                // during a check or a submission.
+                // during a check.
+                // It ignores them during a submission too.
                 Box(
                     Modifier.align(Alignment.BottomCenter).padding(12.dp).size(66.dp)
                         .border(4.dp, Color.White, CircleShape).padding(7.dp)

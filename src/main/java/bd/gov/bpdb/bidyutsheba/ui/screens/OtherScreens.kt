@@ -139,8 +139,8 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
     // by the reset button.
     val newPasswordState = remember { mutableStateOf("") }
     var newPassword by newPasswordState
-    // Shown as the spinner on the activate button, and locks the number field. Search and undo
-    // also set it.
+    // Shown as the spinner on the activate button. Search and undo also set it, but only that
+    // button and the number field read it.
     val busyState = remember { mutableStateOf(false) }
     var busy by busyState
     // An empty string means no error banner is shown.
@@ -193,9 +193,9 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                     // Every keystroke strips non-digits and cuts the text to 12 characters. For
                     // example, pasting "0123-4567-8901-23" leaves "012345678901". The handler also
                     // clears `found` and `done`, so account tiles and success state never describe
-                    // a different number than the one typed. The field is locked while a lookup,
-                    // activation or undo runs, so its result always lands on the number shown and
-                    // a new password is never dropped with a cleared `found`.
+                    // a different number than the one typed.
+                    // The field is locked while a lookup, activation or undo runs, so its result
+                    // lands on the number shown and a new password is not dropped with `found`.
                     OutlinedTextField(
                         value = q,
                         onValueChange = {
