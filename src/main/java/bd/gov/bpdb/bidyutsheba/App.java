@@ -41,19 +41,19 @@ public final class App extends Application {
      */
     public final void createChannels() {
         NotificationManager nm = getSystemService(NotificationManager.class);
-        // Importance 4 is IMPORTANCE_HIGH. Once a channel exists, the platform ignores later
+        // Once a channel exists, the platform ignores later
         // importance changes, but name and description updates still apply.
         NotificationChannel feederChannel = new NotificationChannel(CH_FEEDER,
-                I18nKt.tr("\u09ab\u09bf\u09a1\u09be\u09b0 \u09ac\u09a8\u09cd\u09a7 \u0993 \u099a\u09be\u09b2\u09c1"), 4);
+                I18nKt.tr("\u09ab\u09bf\u09a1\u09be\u09b0 \u09ac\u09a8\u09cd\u09a7 \u0993 \u099a\u09be\u09b2\u09c1"), NotificationManager.IMPORTANCE_HIGH);
         feederChannel.setDescription(I18nKt.tr("\u0986\u09aa\u09a8\u09be\u09b0 \u09ab\u09bf\u09a1\u09be\u09b0 \u09ac\u09a8\u09cd\u09a7 \u09b9\u09b2\u09c7 \u09ac\u09be \u0986\u09ac\u09be\u09b0 \u099a\u09be\u09b2\u09c1 \u09b9\u09b2\u09c7 \u09b8\u0999\u09cd\u0997\u09c7 \u09b8\u0999\u09cd\u0997\u09c7"));
         nm.createNotificationChannel(feederChannel);
-        // Importance 3 is IMPORTANCE_DEFAULT, a step below the feeder and emergency channels.
+        // IMPORTANCE_DEFAULT is a step below the feeder and emergency channels.
         NotificationChannel shutdownChannel = new NotificationChannel(CH_SHUTDOWN,
-                I18nKt.tr("\u09a8\u09bf\u09b0\u09cd\u09a7\u09be\u09b0\u09bf\u09a4 \u09b6\u09be\u099f\u09a1\u09be\u0989\u09a8"), 3);
+                I18nKt.tr("\u09a8\u09bf\u09b0\u09cd\u09a7\u09be\u09b0\u09bf\u09a4 \u09b6\u09be\u099f\u09a1\u09be\u0989\u09a8"), NotificationManager.IMPORTANCE_DEFAULT);
         shutdownChannel.setDescription(I18nKt.tr("\u09b0\u0995\u09cd\u09b7\u09a3\u09be\u09ac\u09c7\u0995\u09cd\u09b7\u09a3 \u0993 \u0989\u09a8\u09cd\u09a8\u09af\u09bc\u09a8 \u0995\u09be\u099c\u09c7\u09b0 \u0986\u0997\u09be\u09ae \u09a8\u09cb\u099f\u09bf\u09b6"));
         nm.createNotificationChannel(shutdownChannel);
         NotificationChannel emergencyChannel = new NotificationChannel(CH_EMERGENCY,
-                I18nKt.tr("\u099c\u09b0\u09c1\u09b0\u09bf \u09ac\u09bf\u099c\u09cd\u099e\u09aa\u09cd\u09a4\u09bf"), 4);
+                I18nKt.tr("\u099c\u09b0\u09c1\u09b0\u09bf \u09ac\u09bf\u099c\u09cd\u099e\u09aa\u09cd\u09a4\u09bf"), NotificationManager.IMPORTANCE_HIGH);
         emergencyChannel.setDescription(I18nKt.tr("\u0985\u09ab\u09bf\u09b8\u09c7\u09b0 \u0997\u09c1\u09b0\u09c1\u09a4\u09cd\u09ac\u09aa\u09c2\u09b0\u09cd\u09a3 \u0998\u09cb\u09b7\u09a3\u09be"));
         nm.createNotificationChannel(emergencyChannel);
     }
@@ -69,8 +69,7 @@ public final class App extends Application {
         createChannels();
 
         // Schedule the periodic server check every 15 minutes as unique work
-        TimeUnit unit = TimeUnit.MINUTES;
-        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(ServerCheckWorker.class, 15L, unit)
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(ServerCheckWorker.class, 15L, TimeUnit.MINUTES)
                 .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                 .build();
         // The unique work name "server-check" makes repeated starts reuse that name

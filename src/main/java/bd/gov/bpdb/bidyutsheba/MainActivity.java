@@ -1,12 +1,9 @@
 package bd.gov.bpdb.bidyutsheba;
 
 import android.content.res.Configuration;
-import android.content.res.Resources;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.EdgeToEdge;
@@ -50,12 +47,11 @@ public final class MainActivity extends ComponentActivity {
         // A null extras producer makes ViewModelExtrasProducer always fall back to the activity
         // defaults.
         ViewModelExtrasProducer extrasProducer = new ViewModelExtrasProducer(null, this);
-        ViewModelLazy<AppViewModel> lazy = new ViewModelLazy<>(viewModelClass, storeProducer, factoryProducer, extrasProducer);
-        this.vm$delegate = lazy;
+        this.vm$delegate = new ViewModelLazy<>(viewModelClass, storeProducer, factoryProducer, extrasProducer);
     }
 
     final AppViewModel getVm() {
-        return (AppViewModel) this.vm$delegate.getValue();
+        return this.vm$delegate.getValue();
     }
 
     @Override
@@ -86,14 +82,13 @@ public final class MainActivity extends ComponentActivity {
                 }
                 ProvidableCompositionLocal<Configuration> localConfiguration = AndroidCompositionLocals_androidKt.getLocalConfiguration();
                 ComposerImpl impl = (ComposerImpl) composer;
-                // 0x30 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-                boolean systemDark = (((Configuration) impl.consume(localConfiguration)).uiMode & 0x30) == 32;
+                boolean systemDark = (impl.consume(localConfiguration).uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                 Look look = Look.INSTANCE;
-                String themeMode = (String) MainActivity.this.getVm().getThemeMode().getValue();
+                String themeMode = MainActivity.this.getVm().getThemeMode().getValue();
                 // "light" and "dark" override the system setting
                 look.setDark(!Intrinsics.areEqual(themeMode, "light") ? Intrinsics.areEqual(themeMode, "dark") ? true : systemDark : false);
                 ProvidableCompositionLocal<Density> localDensity = CompositionLocalsKt.getLocalDensity();
-                Density density = (Density) impl.consume(localDensity);
+                Density density = impl.consume(localDensity);
                 float densityValue = density.getDensity();
                 float fontScale = density.getFontScale();
                 // The app's scale multiplies the system font scale, e.g. 1.2 × 1.15 = 1.38.
@@ -117,16 +112,16 @@ public final class MainActivity extends ComponentActivity {
         ComposeView composeView = new ComposeView(this);
         composeView.setParentCompositionContext(null);
         composeView.setContent(content);
-        View decorView2 = getWindow().getDecorView();
+        View decorView = getWindow().getDecorView();
         // Register this activity as the owners of the view tree
-        if (ViewTreeLifecycleOwner.get(decorView2) == null) {
-            ViewTreeLifecycleOwner.set(decorView2, this);
+        if (ViewTreeLifecycleOwner.get(decorView) == null) {
+            ViewTreeLifecycleOwner.set(decorView, this);
         }
-        if (ViewTreeViewModelStoreOwner.get(decorView2) == null) {
-            decorView2.setTag(2131230920, this);
+        if (ViewTreeViewModelStoreOwner.get(decorView) == null) {
+            ViewTreeViewModelStoreOwner.set(decorView, this);
         }
-        if (ViewTreeSavedStateRegistryOwner.get(decorView2) == null) {
-            decorView2.setTag(2131230919, this);
+        if (ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
+            ViewTreeSavedStateRegistryOwner.set(decorView, this);
         }
         setContentView(composeView, layoutParams);
     }

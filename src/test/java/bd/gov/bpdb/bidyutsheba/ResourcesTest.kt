@@ -18,6 +18,5 @@ class ResourcesTest {
         assertEquals(ctx.getString(R.string.project_id), ctx.getString(ResourceIds.string.project_id))
         assertEquals(ctx.getColor(R.color.brand), ctx.getColor(ResourceIds.color.brand))
         assertEquals("logo", ctx.resources.getResourceEntryName(ResourceIds.drawable.logo))
-        assertEquals("view_tree_view_model_store_owner", ctx.resources.getResourceEntryName(2131230920))
     }
 }

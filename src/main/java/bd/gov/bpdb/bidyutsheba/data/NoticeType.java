@@ -35,22 +35,20 @@ public enum NoticeType {
             // Locale.ROOT keeps matching independent of device locale, so "OFF" lowercases to
             // "off" everywhere.
             String lowerCase = s.toLowerCase(Locale.ROOT);
-            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             // Unknown or empty input maps to EMERGENCY, e.g. "Outage" or "". Matching ignores
             // case, so "Feeder_ON" gives ON.
-            NoticeType noticeType = NoticeType.EMERGENCY;
             return switch (lowerCase) {
                 case "feeder_on", "on" -> NoticeType.ON;
                 case "feeder_off", "off" -> NoticeType.OFF;
                 case "shutdown", "sd" -> NoticeType.SHUTDOWN;
                 case "info", "notice" -> NoticeType.INFO;
-                default -> noticeType;
+                default -> NoticeType.EMERGENCY;
             };
         }
     }
 
     static {
-        Companion = new Companion((DefaultConstructorMarker) null);
+        Companion = new Companion(null);
     }
 
     private NoticeType(String label) {

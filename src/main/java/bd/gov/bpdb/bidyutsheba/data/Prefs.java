@@ -29,7 +29,7 @@ public final class Prefs {
     public Prefs(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // The application context lets this object outlive an Activity without holding it.
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("bidyut_sheba", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("bidyut_sheba", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.sp = sharedPreferences;
     }
@@ -79,7 +79,7 @@ public final class Prefs {
     }
 
     public final Set<String> getPushTopics() {
-        Set emptySet = SetsKt.emptySet();
+        Set<String> emptySet = SetsKt.emptySet();
         // The set comes from SharedPreferences; copy it before changing it rather than mutating it
         // in place.
         Set<String> stringSet = this.sp.getStringSet("push_topics", emptySet);
@@ -87,7 +87,7 @@ public final class Prefs {
     }
 
     public final Set<String> getSeenNotices() {
-        Set emptySet = SetsKt.emptySet();
+        Set<String> emptySet = SetsKt.emptySet();
         Set<String> stringSet = this.sp.getStringSet("seen_notices", emptySet);
         return stringSet == null ? emptySet : stringSet;
     }

@@ -37,14 +37,14 @@ public final class PushService extends FirebaseMessagingService {
 
         // An empty data title falls back to the notification payload, built and cached on first
         // use; a missing value ends up as "".
-        String title = d.get("title") != null ? (String) d.get("title") : "";
+        String title = d.get("title") != null ? d.get("title") : "";
         if (title.length() == 0) {
             RemoteMessage.Notification n = msg.getNotification();
             if (n != null) title = n.getTitle();
             if (title == null) title = "";
         }
         // Same fallback as the title, sharing the cached notification payload.
-        String body = d.get("body") != null ? (String) d.get("body") : "";
+        String body = d.get("body") != null ? d.get("body") : "";
         if (body.length() == 0) {
             RemoteMessage.Notification n = msg.getNotification();
             if (n != null) body = n.getBody();
@@ -54,7 +54,7 @@ public final class PushService extends FirebaseMessagingService {
         // Feeder pushes replace the title using the user's own feeder name. "on" also replaces the
         // body, "off" keeps the incoming body, and any other state leaves both unchanged.
         if ("feeder".equals(d.get("kind")) && !s.getFeeder().isEmpty()) {
-            String state = (String) d.get("state");
+            String state = d.get("state");
             if ("on".equals(state)) {
                 title = I18nKt.tr("\u09ac\u09bf\u09a6\u09cd\u09af\u09c1\u09ce \u09b8\u09b0\u09ac\u09b0\u09be\u09b9 \u099a\u09be\u09b2\u09c1 \u09b9\u09af\u09bc\u09c7\u099b\u09c7");
                 body  = I18nKt.L(s.getFeeder() + " \u09ab\u09bf\u09a1\u09be\u09b0 \u0986\u09ac\u09be\u09b0 \u099a\u09be\u09b2\u09c1 \u09b9\u09af\u09bc\u09c7\u099b\u09c7\u0964",
@@ -71,7 +71,7 @@ public final class PushService extends FirebaseMessagingService {
         // ---- Kind + dedupe + pref filter --------------------------------------
         boolean isFeeder = "feeder".equals(d.get("kind"));
         if (isFeeder) {
-            String stateKey = d.get("state") != null ? (String) d.get("state") : "";
+            String stateKey = d.get("state") != null ? d.get("state") : "";
             // Only a change of state notifies; an empty state is never deduped. The state is
             // stored even when feeder notices are off, so turning them back on doesn't replay it.
             if (stateKey.length() > 0 && stateKey.equals(p.getLastFeederOn())) return;
@@ -84,7 +84,7 @@ public final class PushService extends FirebaseMessagingService {
 
         // Any channel other than "shutdown" is treated as emergency.
         String ch = "shutdown".equals(d.get("ch")) ? "shutdown" : "emergency";
-        String nid = d.get("nid") != null ? (String) d.get("nid") : "";
+        String nid = d.get("nid") != null ? d.get("nid") : "";
         // The id is marked seen before the preference check, so a notice suppressed while muted is
         // never shown later.
         if (nid.length() > 0 && p.getSeenNotices().contains(nid)) return;

@@ -18,8 +18,7 @@ enum Ocr {
     private static final EnumEntries<Ocr> ENTRIES;
 
     static {
-        Ocr[] values = Ocr.values();
-        ENTRIES = EnumEntriesKt.enumEntries(values);
+        ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     public static EnumEntries<Ocr> getEntries() {

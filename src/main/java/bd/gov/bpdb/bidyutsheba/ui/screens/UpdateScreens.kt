@@ -178,8 +178,7 @@ fun openUpdate(ctx: Context, v: AppVersion) {
     // Any launch failure is swallowed, such as no app able to view the URI, so the user gets
     // no feedback. The new-task flag lets this work from a Context that is not an Activity.
     try {
-        // 268435456 = FLAG_ACTIVITY_NEW_TASK
-        ctx.startActivity(Intent("android.intent.action.VIEW", Uri.parse(target)).addFlags(268435456))
-    } catch (unused: Exception) {
+        ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(target)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    } catch (e: Exception) {
     }
 }

@@ -13,42 +13,41 @@ import androidx.compose.runtime.SnapshotStateKt;
 public final class Look {
     public static final int $stable = 0;
     public static final Look INSTANCE = new Look();
-    private static final MutableState darkState;
-    private static final MutableState enState;
+    private static final MutableState<Boolean> darkState;
+    private static final MutableState<Boolean> enState;
     private static final MutableFloatState fontScaleState;
 
     private Look() {
     }
 
     static {
-        Boolean darkDefault = Boolean.TRUE;
         SnapshotMutationPolicy<Boolean> policy = SnapshotStateKt.structuralEqualityPolicy();
-        darkState = SnapshotStateKt.mutableStateOf(darkDefault, policy);
+        darkState = SnapshotStateKt.mutableStateOf(Boolean.TRUE, policy);
         enState = SnapshotStateKt.mutableStateOf(Boolean.FALSE, policy);
         fontScaleState = PrimitiveSnapshotStateKt.mutableFloatStateOf(1.0f);
     }
 
     public final boolean getDark() {
-        return ((Boolean) darkState.getValue()).booleanValue();
+        return darkState.getValue();
     }
 
-    public final void setDark(boolean z) {
-        darkState.setValue(Boolean.valueOf(z));
+    public final void setDark(boolean dark) {
+        darkState.setValue(dark);
     }
 
     public final boolean getEn() {
-        return ((Boolean) enState.getValue()).booleanValue();
+        return enState.getValue();
     }
 
-    public final void setEn(boolean z) {
-        enState.setValue(Boolean.valueOf(z));
+    public final void setEn(boolean en) {
+        enState.setValue(en);
     }
 
     public final float getFontScale() {
         return fontScaleState.getFloatValue();
     }
 
-    public final void setFontScale(float f) {
-        fontScaleState.setFloatValue(f);
+    public final void setFontScale(float fontScale) {
+        fontScaleState.setFloatValue(fontScale);
     }
 }
