@@ -38,7 +38,7 @@ public final class MainActivity extends ComponentActivity {
      * AppViewModel is resolved through this delegate, using the activity's ViewModelStore, default
      * factory and default creation extras.
      */
-    private final Lazy<AppViewModel> vm$delegate;
+    private final Lazy<AppViewModel> vm;
 
     public MainActivity() {
         ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this);
@@ -47,11 +47,11 @@ public final class MainActivity extends ComponentActivity {
         // A null extras producer makes ViewModelExtrasProducer always fall back to the activity
         // defaults.
         ViewModelExtrasProducer extrasProducer = new ViewModelExtrasProducer(null, this);
-        this.vm$delegate = new ViewModelLazy<>(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+        this.vm = new ViewModelLazy<>(viewModelClass, storeProducer, factoryProducer, extrasProducer);
     }
 
     final AppViewModel getVm() {
-        return this.vm$delegate.getValue();
+        return this.vm.getValue();
     }
 
     @Override

@@ -295,10 +295,9 @@ fun AppRoot(vm: AppViewModel) {
             }
         }
 
-        // 4 is the installed version code
-        if (version.minCode > 4) {
+        if (version.minCode > BuildConfig.VERSION_CODE) {
             ForceUpdateScreen(version)
-        } else if (version.latestCode > 4 && !updateLater) {
+        } else if (version.latestCode > BuildConfig.VERSION_CODE && !updateLater) {
             SoftUpdateDialog(version) { vm.dismissUpdate() }
         }
     }

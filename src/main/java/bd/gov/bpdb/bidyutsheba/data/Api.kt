@@ -24,6 +24,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 
@@ -240,7 +241,7 @@ object Api {
             // Sent directly rather than through call, so only the status code matters and the body
             // is never parsed.
             http.newCall(Request.Builder().url("$BASE/api/dev-ping?v=1").get().build())
-                .execute().use { if (it.isSuccessful) 1 else if (it.code == 503) 2 else 0 }
+                .execute().use { if (it.isSuccessful) 1 else if (it.code == HttpURLConnection.HTTP_UNAVAILABLE) 2 else 0 }
         } catch (_: Exception) { 0 }
     }
 
@@ -293,11 +294,11 @@ object Api {
         if (DEMO) { delay(900); return "demo2345" }
 
         // Same shrinking as activate without the full-size option.
-        val rawBytes = withContext(Dispatchers.IO) { shrinkJpeg(photo) }
+        val img = withContext(Dispatchers.IO) { shrinkJpeg(photo) }
         // No bearer is sent; the registration token in the body is what ties this to regStart.
         val body = JSONObject()
             .put("regToken", regToken)
-            .put("photo", Base64.encodeToString(rawBytes, Base64.NO_WRAP))
+            .put("photo", Base64.encodeToString(img, Base64.NO_WRAP))
             .put("read", meterReading)
             .put("method", capMethod)
             .put("lat", lat)
@@ -654,7 +655,7 @@ object Api {
         // rotation.
         val rot = try {
             when (androidx.exifinterface.media.ExifInterface(file.path)
-                .getAttributeInt(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, 1)) {
+                .getAttributeInt(androidx.exifinterface.media.ExifInterface.TAG_ORIENTATION, androidx.exifinterface.media.ExifInterface.ORIENTATION_NORMAL)) {
                 androidx.exifinterface.media.ExifInterface.ORIENTATION_ROTATE_90 -> 90f
                 androidx.exifinterface.media.ExifInterface.ORIENTATION_ROTATE_180 -> 180f
                 androidx.exifinterface.media.ExifInterface.ORIENTATION_ROTATE_270 -> 270f

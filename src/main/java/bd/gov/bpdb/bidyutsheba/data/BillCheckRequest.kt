@@ -14,7 +14,7 @@ internal fun billCheckRequest(regToken: String, token: String, b: JSONObject): J
     val req = Api.req(path, token)
         .method("POST", b.toString().toRequestBody("application/x-bpdbai; charset=utf-8".toMediaType()))
         .build()
-    val body = try {
+    return try {
         Api.billHttp.newCall(req).execute().use { r ->
             val o = try { JSONObject(r.body?.string() ?: "") } catch (e: Exception) { JSONObject() }
             // Unlike callRequest, a 2xx body is returned as is, even when it carries ok:false.
@@ -25,5 +25,4 @@ internal fun billCheckRequest(regToken: String, token: String, b: JSONObject): J
     } catch (e: IOException) {
         throw ApiException("সার্ভারের সাথে সংযোগ হচ্ছে না — ইন্টারনেট দেখে আবার চেষ্টা করুন")
     }
-    return body
 }

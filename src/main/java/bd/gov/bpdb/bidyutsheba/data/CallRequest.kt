@@ -7,7 +7,7 @@ import java.io.IOException
 
 /** Execute; surface a server-supplied `error`, else a generic message. */
 internal fun callRequest(req: Request): JSONObject {
-    val body = try {
+    return try {
         Api.http.newCall(req).execute().use { r ->
             val o = try { JSONObject(r.body?.string() ?: "") } catch (e: Exception) { JSONObject() }
             // A 2xx that carries `ok:false` together with an `error` is also an error.
@@ -21,5 +21,4 @@ internal fun callRequest(req: Request): JSONObject {
     } catch (e: IOException) {
         throw ApiException("সার্ভারের সাথে সংযোগ হচ্ছে না — ইন্টারনেট দেখে আবার চেষ্টা করুন")
     }
-    return body
 }

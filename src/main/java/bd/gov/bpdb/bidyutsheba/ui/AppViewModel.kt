@@ -160,37 +160,37 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Verifies the consumer's identity; keeps the mobile and the NID's last four digits. */
     @Throws(ApiException::class, JSONException::class)
-    suspend fun verifyIdentity(mobile: String, nidLast4: String, nidFull: String) {
-        Api.verifyIdentity(_session.value.token, mobile, nidLast4, nidFull)
-        // `nidLast` is taken from `nidFull`, not from `nidLast4`. For example, "1234567890" keeps
+    suspend fun verifyIdentity(mobile: String, code: String, nid: String) {
+        Api.verifyIdentity(_session.value.token, mobile, code, nid)
+        // `nidLast` is taken from `nid`. For example, "1234567890" keeps
         // "7890", and a value shorter than four characters is kept whole.
         save(_session.value.copy(
             identityDone = true,
             mobile = mobile,
-            nidLast = nidFull.takeLast(4),
+            nidLast = nid.takeLast(4),
         ))
     }
 
     @Throws(JSONException::class)
-    suspend fun sendOtp(spOtp: String) = Api.sendOtp(_session.value.token, spOtp)
+    suspend fun sendOtp(mobile: String) = Api.sendOtp(_session.value.token, mobile)
 
     @Throws(JSONException::class)
-    suspend fun regStart(token: String, id: String) {
+    suspend fun regStart(kind: String, id: String) {
         // Clears any earlier result so a previous registration's password cannot pre-fill the
         // login screen.
-        reg = Api.regStart(token, id)
+        reg = Api.regStart(kind, id)
         regResult = null
     }
 
     @Throws(ApiException::class, JSONException::class)
-    suspend fun regIdentity(mobile: String, nidLast4: String, nidFull: String) {
+    suspend fun regIdentity(mobile: String, code: String, nid: String) {
         // With no pending registration, an empty token is sent and `reg` stays null.
-        Api.regIdentity(reg?.token ?: "", mobile, nidLast4, nidFull)
+        Api.regIdentity(reg?.token ?: "", mobile, code, nid)
         reg = reg?.copy(identityDone = true)
     }
 
     @Throws(JSONException::class)
-    suspend fun regOtp(code: String) = Api.regOtp(reg?.token ?: "", code)
+    suspend fun regOtp(mobile: String) = Api.regOtp(reg?.token ?: "", mobile)
 
     /** Leaves the registration flow; a finished registration pre-fills the login screen. */
     fun clearReg() {
@@ -206,13 +206,13 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     /** Final enrolment step: a pending registration, a prepaid migration, or a
      *  normal activation of the logged-in account. */
     @Throws(JSONException::class)
-    suspend fun activate(photo: File, spOtp: String, gridOtp: String, lat: Double, lng: Double, accuracy: Float) {
+    suspend fun activate(photo: File, meterReading: String, capMethod: String, lat: Double, lng: Double, accuracy: Float) {
         // A pending registration wins over a migration, and a migration wins over a normal
         // activation. Only one branch runs.
         val pending = reg
         if (pending != null) {
             // The issued password is kept with the registration; there is no session or save here.
-            val pw = Api.regFinish(pending.token, photo, spOtp, gridOtp, lat, lng, accuracy)
+            val pw = Api.regFinish(pending.token, photo, meterReading, capMethod, lat, lng, accuracy)
             // Hold the credentials to show the applicant - never auto-login.
             regResult = pending to pw
             return
@@ -222,7 +222,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
             val old = _session.value
             // The new session comes back from the server. `migrateMeter` is cleared only after it
             // has been saved, and only if the call did not throw.
-            val m = Api.migratePrepaid(old.token, migrate, photo, spOtp, gridOtp, lat, lng, accuracy)
+            val m = Api.migratePrepaid(old.token, migrate, photo, meterReading, capMethod, lat, lng, accuracy)
             // Keep the contact details already known if the server sends none back.
             save(m.copy(
                 mobile = m.mobile.ifEmpty { old.mobile },
@@ -234,8 +234,8 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
             return
         }
         val token = _session.value.token
-        // The last argument is true only when `gridOtp` is exactly "bill".
-        Api.activate(token, photo, spOtp, gridOtp, lat, lng, accuracy, gridOtp == "bill")
+        // The last argument is true only when `capMethod` is exactly "bill".
+        Api.activate(token, photo, meterReading, capMethod, lat, lng, accuracy, capMethod == "bill")
         save(_session.value.copy(activated = true))
         // A fresh activation starts with no remembered feeder state or seen notices.
         prefs.lastFeederOn = ""
@@ -277,7 +277,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         return Api.billCheck(_session.value.token, file)
     }
 
-    suspend fun certificate(fresh: Boolean = true) = Api.certificate(_session.value.token, fresh)
+    suspend fun certificate(reuse: Boolean = true) = Api.certificate(_session.value.token, reuse)
 
     /** Publish fresh status + notices. */
     private suspend fun load() {
@@ -642,14 +642,14 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     @Throws(JSONException::class)
-    suspend fun adminLookup(ind: String) = Api.adminLookup(_session.value.token, ind)
+    suspend fun adminLookup(meter: String) = Api.adminLookup(_session.value.token, meter)
 
     @Throws(JSONException::class)
-    suspend fun adminActivate(ind: String, group: List<String>, note: String) =
-        Api.adminActivate(_session.value.token, ind, group, note)
+    suspend fun adminActivate(meter: String, skipOptional: List<String>, reason: String) =
+        Api.adminActivate(_session.value.token, meter, skipOptional, reason)
 
     @Throws(JSONException::class)
-    suspend fun adminDeactivate(ind: String) {
-        Api.adminDeactivate(_session.value.token, ind)
+    suspend fun adminDeactivate(meter: String) {
+        Api.adminDeactivate(_session.value.token, meter)
     }
 }

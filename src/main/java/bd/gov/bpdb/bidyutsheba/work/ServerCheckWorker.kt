@@ -15,6 +15,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 
+import bd.gov.bpdb.bidyutsheba.BuildConfig
 import bd.gov.bpdb.bidyutsheba.MainActivity
 import bd.gov.bpdb.bidyutsheba.R
 import bd.gov.bpdb.bidyutsheba.data.Api
@@ -42,7 +43,7 @@ class ServerCheckWorker(ctx: Context, params: WorkerParameters) : CoroutineWorke
                 prefs.appVersion = v
                 // updateNotified holds the last minCode announced, so each new minCode notifies
                 // once, and the fixed id 1002 replaces any earlier update notification.
-                if (4 < v.minCode && prefs.updateNotified != v.minCode) {
+                if (BuildConfig.VERSION_CODE < v.minCode && prefs.updateNotified != v.minCode) {
                     prefs.updateNotified = v.minCode
                     notify(
                         applicationContext, "emergency", 1002,

@@ -11,7 +11,7 @@ suspend fun runAdminActivate(
     err: MutableState<String>,
     skipPhoto: MutableState<Boolean>,
     skipGps: MutableState<Boolean>,
-    skipId: MutableState<Boolean>,
+    skipIdentity: MutableState<Boolean>,
     reason: MutableState<String>,
     newPw: MutableState<String>,
     done: MutableState<Boolean>,
@@ -21,7 +21,7 @@ suspend fun runAdminActivate(
     val skip = buildList {
         if (skipPhoto.value) add("photo")
         if (skipGps.value) add("gps")
-        if (skipId.value) add("identity")
+        if (skipIdentity.value) add("identity")
     }
     try {
         newPw.value = vm.adminActivate(lookup.meter, skip, reason.value)

@@ -333,7 +333,7 @@ fun AiScreen(vm: AppViewModel) {
     // Any drag by the user releases the auto-follow, so incoming text no longer yanks the list
     // while they read.
     LaunchedEffect(listState) {
-        listState.interactionSource.interactions.collect(PressStickCollector(stuckState))
+        listState.interactionSource.interactions.collect(DragUnstickCollector(stuckState))
     }
     // True when the list cannot scroll further down, meaning the user is already at the end.
     val nearBottom by remember { derivedStateOf { !listState.canScrollForward } }
@@ -887,9 +887,9 @@ private suspend fun aiLocation(ctx: Context): Location? = try {
     null
 }
 
-internal fun copy(ctx: Context, t: String) {
+internal fun copyToClipboard(ctx: Context, text: String) {
     // The clip carries a fixed label, and a toast confirms the copy.
     val cm = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-    cm.setPrimaryClip(ClipData.newPlainText("BPDB AI", t))
+    cm.setPrimaryClip(ClipData.newPlainText("BPDB AI", text))
     Toast.makeText(ctx, tr("কপি হয়েছে"), Toast.LENGTH_SHORT).show()
 }

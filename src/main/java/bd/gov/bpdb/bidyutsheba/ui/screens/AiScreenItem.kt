@@ -54,8 +54,7 @@ class AiScreenItem(
         // Throws if index is outside items. The list and the index passed in must describe the
         // same snapshot.
         val msg = items[index]
-        val fromUser = msg.fromUser
-        if (fromUser) {
+        if (msg.fromUser) {
             val spacing = 6f
             Column(
                 Modifier.fillMaxWidth(),
@@ -75,12 +74,11 @@ class AiScreenItem(
                     }
                 }
                 if (msg.text.length > 0) {
-                    val text = msg.text
                     val colors = ThemeColors
                     val textColor = colors.AiText
                     val fontSize = 16.sp
                     Text(
-                        text,
+                        msg.text,
                         Modifier.widthIn(max = 280.dp)
                             .background(colors.AiBubble, RoundedCornerShape(22.dp))
                             .padding(horizontal = 16.dp, vertical = 10.dp),
@@ -99,12 +97,10 @@ class AiScreenItem(
                     if (msg.pending) {
                         CircularProgressIndicator(Modifier.size(22.dp), color = ThemeColors.AiAccent, strokeWidth = 2.5.dp)
                     } else {
-                        val typing = msg.typing
                         // While typing, text is revealed through TypingText. Its progress goes to
                         // typedLen, and completion goes to vm, both for this index. Once typing ends, the
                         // text is shown through linkify with hBlue links.
-                        if (typing) {
-                            val text = msg.text
+                        if (msg.typing) {
                             // A stored callback is reused unless its key changed or the slot still holds
                             // the empty marker. If it is rebuilt without this check, the callback changes
                             // identity on every pass.
@@ -112,12 +108,11 @@ class AiScreenItem(
                             // The done callback must be rebuilt when either vm or index changes, because
                             // both are captured.
                             val onDone = remember(vm, index) { { vm.typed(index) } }
-                            TypingText(text, follow, onTyped, onDone)
+                            TypingText(msg.text, follow, onTyped, onDone)
                         } else {
-                            val text = msg.text
                             val colors = ThemeColors
                             androidx.compose.material3.Text(
-                                linkify(text, colors.HBlue),
+                                linkify(msg.text, colors.HBlue),
                                 color = colors.AiBody, fontSize = 16.sp, lineHeight = 25.sp
                             )
                         }
@@ -159,7 +154,7 @@ class AiScreenItem(
                                     Icon(Icons.Filled.ContentCopy, "\u0995\u09aa\u09bf", Modifier.size(18.dp), tint = ThemeColors.AiMuted)
                                 }
                                 IconButton(onClick = remember(vm, index) { RateUpAction(vm, index) }) {
-                                    RatedIcon(msg)()
+                                    ThumbUpIcon(msg)()
                                 }
                                 IconButton(onClick = remember(vm, index) { RateDownAction(vm, index) }) {
                                     // Filled and accented only when the message is rated not

@@ -24,12 +24,12 @@ import bd.gov.bpdb.bidyutsheba.ui.tr
 
 /** Suggestion chips; tapping one asks the view model that question. */
 @OptIn(ExperimentalLayoutApi::class)
-internal class AskChipContent(private val s: State<Session>, private val vm: AppViewModel) {
+internal class AskChipContent(private val session: State<Session>, private val vm: AppViewModel) {
     @Composable
     operator fun invoke(scope: FlowRowScope) = with(scope) {
         // The chip list is chosen from the current state on each recomposition, so switching
         // postpaid swaps the chips.
-        val chips = if (s.value.postpaid) CHIPS_POST else CHIPS
+        val chips = if (session.value.postpaid) CHIPS_POST else CHIPS
         // The click lambda is remembered per (vm, q) pair, so it is rebuilt only when the model or
         // question changes.
         chips.forEach { (q, dot) ->
@@ -48,8 +48,8 @@ internal class AskChipContent(private val s: State<Session>, private val vm: App
     }
 
     companion object {
-        fun askChip(model: AppViewModel, s: String) {
-            model.ask(s)
+        fun askChip(model: AppViewModel, question: String) {
+            model.ask(question)
         }
     }
 }

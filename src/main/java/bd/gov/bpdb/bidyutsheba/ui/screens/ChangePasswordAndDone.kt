@@ -5,12 +5,12 @@ import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 
 internal suspend fun changePasswordAndDone(
     vm: AppViewModel,
-    p1: MutableState<String>,
+    password: MutableState<String>,
     busy: MutableState<Boolean>, err: MutableState<String>, onDone: () -> Unit
 ) {
     busy.value = true
     try {
-        vm.changePassword(p1.value)
+        vm.changePassword(password.value)
         // Runs only if changePassword returns normally. A thrown error shows its message instead.
         onDone()
     } catch (e: Exception) {

@@ -7,12 +7,12 @@ suspend fun runChangePassword(
     vm: AppViewModel,
     onClose: () -> Unit,
     busy: MutableState<Boolean>,
-    p1: MutableState<String>,
+    newPassword: MutableState<String>,
     err: MutableState<String>,
 ) {
     busy.value = true
     try {
-        vm.changePassword(p1.value)
+        vm.changePassword(newPassword.value)
         onClose()
     } catch (e: Exception) {
         err.value = e.message ?: "\u09b9\u09af\u09bc\u09a8\u09bf"

@@ -6,6 +6,6 @@ import bd.gov.bpdb.bidyutsheba.data.ChatMsg
 internal class CopyAction(private val ctx: Context, private val msg: ChatMsg) : () -> Unit {
     override fun invoke() {
         // msg.text is read at tap time, not when the action is built.
-        copy(ctx, msg.text)
+        copyToClipboard(ctx, msg.text)
     }
 }

@@ -286,7 +286,7 @@ fun HomeScreen(vm: AppViewModel, onNav: (String) -> Unit) {
     }
     LaunchedEffect(Unit) {
         if (vm.prefs.askedBattery) return@LaunchedEffect
-        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             notifPrompt.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
             requestBatteryExemption(context, vm)
@@ -312,12 +312,12 @@ fun FeederScreen(vm: AppViewModel, onBack: () -> Unit, onNav: (String) -> Unit) 
     val context = LocalContext.current
     Column(Modifier.fillMaxSize().background(ThemeColors.Bg)) {
         TopBar(status?.feeder?.name?.ifEmpty { null } ?: s.value.feeder.ifEmpty { "ফিডার" }, onBack)
-        FeederScreenSection2(status?.feeder, onNav, s, context)
+        FeederDetails(status?.feeder, onNav, s, context)
     }
 }
 
 @Composable
-private fun FeederScreenSection2(info: FeederInfo?, onNav: (String) -> Unit, s: State<Session>, context: Context) {
+private fun FeederDetails(info: FeederInfo?, onNav: (String) -> Unit, s: State<Session>, context: Context) {
     // verticalScroll comes before padding, so the 16dp inset scrolls with the content rather than
     // staying fixed at the edges.
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(14.dp)) {

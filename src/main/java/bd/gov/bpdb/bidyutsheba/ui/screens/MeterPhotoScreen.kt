@@ -419,7 +419,7 @@ fun MeterPhotoScreen(vm: AppViewModel, onBack: () -> Unit, onDone: () -> Unit) {
                             "\u2713 Meter number matched \u2014 ID ") + session.meter,
                     ) {
                         matchData?.let { Text(it.read, color = C.Ink2, fontSize = 13.sp) }
-                        MeterPhotoBannerContent(matchState)
+                        MeterMatchTiles(matchState)
                     }
                 }
                 Ocr.NOMATCH -> Banner(
@@ -600,7 +600,7 @@ private fun BillSample() {
 @Composable
 private fun BillRows(bill: BillCheck) {
     Column(
-        Modifier.fillMaxWidth().background(Color(0xFFffffff), RoundedCornerShape(10.dp)).padding(10.dp),
+        Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(10.dp)).padding(10.dp),
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
         bill.rows.forEach { r ->

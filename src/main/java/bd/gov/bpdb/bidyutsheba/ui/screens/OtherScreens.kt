@@ -9,6 +9,7 @@
  */
 package bd.gov.bpdb.bidyutsheba.ui.screens
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -113,20 +114,20 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
     val scope = rememberCoroutineScope()
     // Always holds digits only and at most 12 of them, because of the filter in the text field's
     // change handler.
-    val qState = remember { mutableStateOf("") }
-    var q by qState
+    val meterState = remember { mutableStateOf("") }
+    var meter by meterState
     // Result of the last successful lookup. Null means nothing has been found since the last edit
     // of the number.
     val foundState = remember { mutableStateOf<AdminLookup?>(null) }
     var found by foundState
-    // The three skip flags go to `adminActivate` in the order photo, GPS, OTP. Photo and GPS start
-    // skipped and OTP starts required.
+    // The three skip flags go to `adminActivate` in the order photo, GPS, identity. Photo and GPS
+    // start skipped and identity starts required.
     val skipPhotoState = remember { mutableStateOf(true) }
     var skipPhoto by skipPhotoState
     val skipGpsState = remember { mutableStateOf(true) }
     var skipGps by skipGpsState
-    val skipOtpState = remember { mutableStateOf(false) }
-    var skipOtp by skipOtpState
+    val skipIdentityState = remember { mutableStateOf(false) }
+    var skipIdentity by skipIdentityState
     val reasonState = remember { mutableStateOf(REASONS[0]) }
     var reason by reasonState
     val expandedState = remember { mutableStateOf(false) }
@@ -197,9 +198,9 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                     // The field is locked while a lookup, activation or undo runs, so its result
                     // lands on the number shown and a new password is not dropped with `found`.
                     OutlinedTextField(
-                        value = q,
+                        value = meter,
                         onValueChange = {
-                            q = digits(it).take(12)
+                            meter = digits(it).take(12)
                             found = null
                             done = false
                         },
@@ -217,11 +218,11 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                         onClick = {
                             err = ""
                             // Prepaid meter numbers have 11 or 12 digits, postpaid consumer numbers 8.
-                            if (q.length in 11..12 || q.length == 8) {
+                            if (meter.length in 11..12 || meter.length == 8) {
                                 // Only lengths 8, 11 and 12 reach this point. Any other length,
                                 // for example 10 digits, goes to the else branch and never calls
                                 // the server.
-                                scope.launch { runAdminLookup(vm, busyState, qState, foundState, doneState, errState) }
+                                scope.launch { runAdminLookup(vm, busyState, meterState, foundState, doneState, errState) }
                             } else {
                                 err = "\u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1 \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 (\u09e7\u09e7/\u09e7\u09e8 \u0985\u0999\u09cd\u0995) \u09ac\u09be \u09aa\u09cb\u09b8\u09cd\u099f\u09aa\u09c7\u0987\u09a1 \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0 (\u09ee \u0985\u0999\u09cd\u0995) \u09a6\u09bf\u09a8\u0964"
                             }
@@ -282,8 +283,8 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                     Check("\u09b2\u09cb\u0995\u09c7\u09b6\u09a8 (GPS)", skipGps) { skipGps = it }
                     Check(
                         "\u09ae\u09cb\u09ac\u09be\u0987\u09b2 (\u0993\u099f\u09bf\u09aa\u09bf) \u0993 \u098f\u09a8\u0986\u0987\u09a1\u09bf",
-                        skipOtp,
-                    ) { skipOtp = it }
+                        skipIdentity,
+                    ) { skipIdentity = it }
                 }
                 Column(
                     Modifier.fillMaxWidth().card().padding(14.dp),
@@ -373,7 +374,7 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                 SecondaryButton(
                     "\u0986\u09b0\u09c7\u0995\u099f\u09bf \u09ae\u09bf\u099f\u09be\u09b0",
                     onClick = {
-                        q = ""
+                        meter = ""
                         found = null
                         done = false
                         newPassword = ""
@@ -403,7 +404,7 @@ fun AdminScreen(vm: AppViewModel, onLogout: () -> Unit, onBack: () -> Unit = {})
                             // password. A failure changes neither value.
                             scope.launch {
                                 runAdminActivate(
-                                    vm, f, busyState, errState, skipPhotoState, skipGpsState, skipOtpState,
+                                    vm, f, busyState, errState, skipPhotoState, skipGpsState, skipIdentityState,
                                     reasonState, newPasswordState, doneState,
                                 )
                             }
@@ -441,7 +442,7 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
     // Checked on every recomposition, so after the user grants or revokes the permission in system
     // settings, the badge changes the next time the screen recomposes.
     val locationOn = ContextCompat.checkSelfPermission(
-        context, "android.permission.ACCESS_FINE_LOCATION",
+        context, Manifest.permission.ACCESS_FINE_LOCATION,
     ) == PackageManager.PERMISSION_GRANTED
 
     Column(Modifier.fillMaxSize().background(C.HBg)) {
@@ -505,7 +506,7 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                         // The green status pill is always shown, whatever the session state.
                         Row(
                             Modifier.padding(top = 6.dp)
-                                .background(C.HGreen.copy(alpha = 0.16f), RoundedCornerShape(50))
+                                .background(C.HGreen.copy(alpha = 0.16f), CircleShape)
                                 .padding(horizontal = 9.dp, vertical = 3.dp),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
@@ -542,7 +543,7 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                 }
             }
 
-            DSection("\u09a8\u09cb\u099f\u09bf\u09ab\u09bf\u0995\u09c7\u09b6\u09a8")
+            SectionHeading("\u09a8\u09cb\u099f\u09bf\u09ab\u09bf\u0995\u09c7\u09b6\u09a8")
             Column(
                 Modifier.fillMaxWidth()
                     .background(C.HCard, RoundedCornerShape(20.dp))
@@ -586,9 +587,9 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
             // The meter conversion entry appears only for postpaid sessions that are not admin
             // sessions. It only calls `onConvert`.
             if (s.postpaid && !s.admin) {
-                DSection("\u09ae\u09bf\u099f\u09be\u09b0 \u09b0\u09c2\u09aa\u09be\u09a8\u09cd\u09a4\u09b0")
+                SectionHeading("\u09ae\u09bf\u099f\u09be\u09b0 \u09b0\u09c2\u09aa\u09be\u09a8\u09cd\u09a4\u09b0")
                 Column(Modifier.fillMaxWidth().background(C.HCard, RoundedCornerShape(20.dp))) {
-                    Row1(
+                    SettingsRow(
                         Icons.Filled.SwapHoriz, C.HAmber,
                         "\u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1 \u09ae\u09bf\u099f\u09be\u09b0\u09c7 \u09b0\u09c2\u09aa\u09be\u09a8\u09cd\u09a4\u09b0",
                         "\u09aa\u09cb\u09b8\u09cd\u099f\u09aa\u09c7\u0987\u09a1 \u09a5\u09c7\u0995\u09c7 \u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1 \u09ae\u09bf\u099f\u09be\u09b0 \u09b2\u09be\u0997\u09be\u09a8\u09cb \u09b9\u09b2\u09c7 \u0985\u09cd\u09af\u09be\u09aa \u09a8\u09a4\u09c1\u09a8 \u09ae\u09bf\u099f\u09be\u09b0\u09c7 \u09a8\u09bf\u09a8",
@@ -597,9 +598,9 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                 }
             }
 
-            DSection("\u09b8\u09c7\u099f\u09bf\u0982\u09b8")
+            SectionHeading("\u09b8\u09c7\u099f\u09bf\u0982\u09b8")
             Column(Modifier.fillMaxWidth().background(C.HCard, RoundedCornerShape(20.dp))) {
-                Row1(
+                SettingsRow(
                     Icons.Filled.Tune, C.HBlue,
                     "\u09b8\u09c7\u099f\u09bf\u0982\u09b8",
                     "\u09ab\u09a8\u09cd\u099f, \u09a5\u09bf\u09ae, \u09ad\u09be\u09b7\u09be \u0993 \u0986\u09aa\u09a1\u09c7\u099f",
@@ -609,7 +610,7 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                 // The subtitle ends with the time of the last check, the badge text and colour
                 // follow `online`, and tapping starts a manual `vm.checkServerNow` in this screen's
                 // scope.
-                Row1(
+                SettingsRow(
                     Icons.Filled.Cloud, C.HTeal,
                     "\u09b8\u09be\u09b0\u09cd\u09ad\u09be\u09b0 \u09b8\u0982\u09af\u09cb\u0997",
                     L(
@@ -623,7 +624,7 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                 HorizontalDivider(Modifier.padding(start = 66.dp), color = C.HLine)
                 // The badge follows `locationOn`. Tapping opens the system app-details page for
                 // this package, built from a `package:` URI with the app's own package name.
-                Row1(
+                SettingsRow(
                     Icons.Filled.LocationOn, C.HPurple,
                     "\u0985\u09ac\u09b8\u09cd\u09a5\u09be\u09a8\u09c7\u09b0 \u0985\u09a8\u09c1\u09ae\u09a4\u09bf",
                     "",
@@ -632,7 +633,7 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                     onClick = {
                         context.startActivity(
                             Intent(
-                                "android.settings.APPLICATION_DETAILS_SETTINGS",
+                                android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                                 Uri.fromParts("package", context.packageName, null),
                             ),
                         )
@@ -640,14 +641,14 @@ fun ProfileScreen(vm: AppViewModel, onLogout: () -> Unit, onSettings: () -> Unit
                 )
                 HorizontalDivider(Modifier.padding(start = 66.dp), color = C.HLine)
                 // Opens the password dialog by setting `showPassword`.
-                Row1(
+                SettingsRow(
                     Icons.Filled.Lock, C.HAmber,
                     "\u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1 \u09ac\u09a6\u09b2\u09be\u09a8",
                     onClick = { showPassword = true },
                 )
                 HorizontalDivider(Modifier.padding(start = 66.dp), color = C.HLine)
                 // Passing `danger = true` makes the title red and drops the trailing chevron.
-                Row1(
+                SettingsRow(
                     Icons.AutoMirrored.Filled.Logout, C.HRed,
                     "\u09b2\u0997\u0986\u0989\u099f",
                     danger = true,
@@ -708,7 +709,7 @@ private fun ChangePasswordDialog(vm: AppViewModel, onClose: () -> Unit) {
     AlertDialog(
         onDismissRequest = onClose,
         confirmButton = {
-            ChangePasswordDialogContent(scope, vm, onClose, busy, newPassword, confirmPassword, error)
+            ChangePasswordConfirmButton(scope, vm, onClose, busy, newPassword, confirmPassword, error)
         },
         dismissButton = {
             TextButton(onClick = onClose) {
@@ -719,7 +720,7 @@ private fun ChangePasswordDialog(vm: AppViewModel, onClose: () -> Unit) {
             Text("\u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1 \u09ac\u09a6\u09b2\u09be\u09a8")
         },
         text = {
-            ChangePasswordDialog3(newPassword, confirmPassword, error)()
+            ChangePasswordFields(newPassword, confirmPassword, error)()
         },
     )
 }
@@ -739,7 +740,7 @@ private fun Check(text: String, checked: Boolean, onToggle: (Boolean) -> Unit) {
  * Section heading placed above each profile card group.
  */
 @Composable
-private fun DSection(title: String) {
+private fun SectionHeading(title: String) {
     Text(
         title,
         Modifier.padding(start = 4.dp, top = 4.dp),
@@ -755,7 +756,7 @@ private fun DSection(title: String) {
  * drawn blank.
  */
 @Composable
-private fun Row1(
+private fun SettingsRow(
     icon: ImageVector,
     tint: Color,
     title: String,
@@ -794,7 +795,7 @@ private fun Row1(
         if (badge.isNotEmpty()) {
             Text(
                 badge,
-                Modifier.background(badgeColor.copy(alpha = 0.14f), RoundedCornerShape(50))
+                Modifier.background(badgeColor.copy(alpha = 0.14f), CircleShape)
                     .padding(horizontal = 10.dp, vertical = 3.dp),
                 color = badgeColor,
                 fontSize = 12.sp,
@@ -807,7 +808,7 @@ private fun Row1(
 }
 
 /**
- * Unlike `Row1`, the row itself is not clickable, so only the Switch changes the value. The
+ * Unlike `SettingsRow`, the row itself is not clickable, so only the Switch changes the value. The
  * subtitle is always drawn, even when empty.
  */
 @Composable

@@ -73,11 +73,11 @@ import kotlinx.coroutines.launch
     val s = vm.session.value
     // Both fields start from vm.migrateMeter, so coming back to this screen shows the number
     // entered earlier, already confirmed. With no earlier value both start empty.
-    var m by remember { mutableStateOf(vm.migrateMeter ?: "") }
-    var m2 by remember { mutableStateOf(vm.migrateMeter ?: "") }
+    var meter by remember { mutableStateOf(vm.migrateMeter ?: "") }
+    var meterAgain by remember { mutableStateOf(vm.migrateMeter ?: "") }
     var err by remember { mutableStateOf("") }
     Column(Modifier.fillMaxSize().background(C.Bg)) {
-        StepHeader(1, onBack, wide = true)
+        StepHeader(1, onBack, migrating = true)
         Column(
             Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
@@ -95,13 +95,13 @@ import kotlinx.coroutines.launch
             Column(Modifier.fillMaxWidth().card().padding(14.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                 // Typing in either field clears err, so an old error banner disappears as soon as
                 // the user corrects input. The cap of 12 is the longest length the button accepts.
-                OutlinedTextField(m, { m = digits(it).take(12); err = "" }, Modifier.fillMaxWidth(),
+                OutlinedTextField(meter, { meter = digits(it).take(12); err = "" }, Modifier.fillMaxWidth(),
                     label = { Text("\u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1 \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 (\u0986\u0987\u09a1\u09bf)") },
                     placeholder = { Text("\u09e7\u09e7\u2013\u09e7\u09e8 \u0985\u0999\u09cd\u0995\u09c7\u09b0 \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0") },
                     supportingText = { Text("\u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u0997\u09be\u09af\u09bc\u09c7 \u09ac\u09be \u09b0\u09bf\u099a\u09be\u09b0\u09cd\u099c\u09c7\u09b0 \u09b0\u09b8\u09bf\u09a6\u09c7 \u09b2\u09c7\u0996\u09be \u09a8\u09ae\u09cd\u09ac\u09b0") },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true, shape = RoundedCornerShape(12.dp))
-                OutlinedTextField(m2, { m2 = digits(it).take(12); err = "" }, Modifier.fillMaxWidth(),
+                OutlinedTextField(meterAgain, { meterAgain = digits(it).take(12); err = "" }, Modifier.fillMaxWidth(),
                     label = { Text("মিটার নম্বর আবার লিখুন") },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true, shape = RoundedCornerShape(12.dp))
@@ -114,15 +114,15 @@ import kotlinx.coroutines.launch
         Box(Modifier.padding(20.dp)) {
             PrimaryButton("\u09aa\u09b0\u09c7\u09b0 \u09a7\u09be\u09aa: \u09ae\u09bf\u099f\u09be\u09b0\u09c7\u09b0 \u099b\u09ac\u09bf \u0993 \u0985\u09ac\u09b8\u09cd\u09a5\u09be\u09a8", {
                 // The length is checked before the two fields are compared. A 10-digit entry
-                // reports the length message even when both fields differ. m2 needs no length
-                // check of its own, since it must equal m.
-                err = if (m.length in 11..12) {
-                    if (m != m2) "\u09a6\u09c1\u0987\u09ac\u09be\u09b0 \u09b2\u09c7\u0996\u09be \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09ae\u09c7\u09b2\u09c7\u09a8\u09bf" else ""
+                // reports the length message even when both fields differ. meterAgain needs no
+                // length check of its own, since it must equal meter.
+                err = if (meter.length in 11..12) {
+                    if (meter != meterAgain) "\u09a6\u09c1\u0987\u09ac\u09be\u09b0 \u09b2\u09c7\u0996\u09be \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09ae\u09c7\u09b2\u09c7\u09a8\u09bf" else ""
                 } else "\u09aa\u09cd\u09b0\u09bf\u09aa\u09c7\u0987\u09a1 \u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09e7\u09e7 \u09ac\u09be \u09e7\u09e8 \u0985\u0999\u09cd\u0995\u09c7\u09b0 \u09b9\u09a4\u09c7 \u09b9\u09ac\u09c7"
                 if (err.isEmpty()) {
                     // The number is stored on the view model only after both checks pass. onNext
                     // runs after it, so the next step can read it.
-                    vm.migrateMeter = m
+                    vm.migrateMeter = meter
                     onNext()
                 }
             })
@@ -184,11 +184,11 @@ import kotlinx.coroutines.launch
 }
 
 @Composable fun RegisterScreen(vm: AppViewModel, onBack: () -> Unit, onNext: () -> Unit) {
-    val rr = vm.reg
-    // The state here is not keyed on rr. When rr turns non-null and the screen switches to step 2,
+    val reg = vm.reg
+    // The state here is not keyed on reg. When reg turns non-null and the screen switches to step 2,
     // kind, id, err and busy carry over as they were in step 1.
-    val kindS = remember { mutableStateOf(rr?.kind ?: "pre") }; var kind by kindS
-    val idS = remember { mutableStateOf(rr?.id ?: "") }; var id by idS
+    val kindS = remember { mutableStateOf(reg?.kind ?: "pre") }; var kind by kindS
+    val idS = remember { mutableStateOf(reg?.id ?: "") }; var id by idS
     val mobileS = remember { mutableStateOf("") }; var mobile by mobileS
     var sent by remember { mutableStateOf(false) }
     var devCode by remember { mutableStateOf("") }
@@ -234,13 +234,13 @@ import kotlinx.coroutines.launch
     }
 
     Column(Modifier.fillMaxSize().background(C.Bg)) {
-        // The step number follows rr: 1 while the lookup is pending, 2 once rr exists.
-        StepHeader(if (rr == null) 1 else 2, onBack, done = true)
+        // The step number follows reg: 1 while the lookup is pending, 2 once reg exists.
+        StepHeader(if (reg == null) 1 else 2, onBack, registering = true)
         Column(
             Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(14.dp),
         ) {
-            if (rr == null) {
+            if (reg == null) {
                 // Step 1: check the meter or consumer number
                 Text("\u09b6\u09c1\u09a7\u09c1 \u09ac\u09be\u09a1\u09bc\u09ac\u0995\u09c1\u09a3\u09cd\u09a1 \u09a6\u09aa\u09cd\u09a4\u09b0\u09c7\u09b0 \u0997\u09cd\u09b0\u09be\u09b9\u0995\u09a6\u09c7\u09b0 \u099c\u09a8\u09cd\u09af\u0964 \u0986\u09aa\u09a8\u09be\u09b0 \u09ae\u09bf\u099f\u09be\u09b0/\u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u09ae\u09cd\u09ac\u09b0 \u0985\u09ab\u09bf\u09b8\u09c7\u09b0 \u09a4\u09be\u09b2\u09bf\u0995\u09be\u09af\u09bc \u09af\u09be\u099a\u09be\u0987 \u0995\u09b0\u09be \u09b9\u09ac\u09c7\u0964",
                     color = C.Ink2, fontSize = 14.sp)
@@ -302,10 +302,10 @@ import kotlinx.coroutines.launch
                     Column(Modifier.padding(start = 10.dp)) {
                         Text("\u09ac\u09be\u09a1\u09bc\u09ac\u0995\u09c1\u09a3\u09cd\u09a1 \u09a6\u09aa\u09cd\u09a4\u09b0\u09c7\u09b0 \u0997\u09cd\u09b0\u09be\u09b9\u0995 \u2014 \u09af\u09be\u099a\u09be\u0987 \u09b9\u09af\u09bc\u09c7\u099b\u09c7",
                             color = C.Ink, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-                        val label = if (rr.kind == "post") L("\u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u0982 ", "Consumer no. ")
+                        val label = if (reg.kind == "post") L("\u0997\u09cd\u09b0\u09be\u09b9\u0995 \u09a8\u0982 ", "Consumer no. ")
                                     else L("\u09ae\u09bf\u099f\u09be\u09b0 \u09a8\u0982 ", "Meter no. ")
-                        // The " · name" suffix is appended only when rr.name is non-empty.
-                        Text(label + rr.id + (if (rr.name.isNotEmpty()) " \u00b7 " + rr.name else ""),
+                        // The " · name" suffix is appended only when reg.name is non-empty.
+                        Text(label + reg.id + (if (reg.name.isNotEmpty()) " \u00b7 " + reg.name else ""),
                             color = C.Ink2, fontSize = 13.sp)
                     }
                 }
@@ -368,7 +368,7 @@ import kotlinx.coroutines.launch
             if (err.isNotEmpty()) Banner(BannerKind.BAD, err)
         }
         Box(Modifier.padding(20.dp)) {
-            if (rr == null) {
+            if (reg == null) {
                 PrimaryButton("\u09af\u09be\u099a\u09be\u0987 \u0995\u09b0\u09c1\u09a8", {
                     // Prepaid ids must be 11 or 12 digits and postpaid ids exactly 8. Only one
                     // rule applies, picked by post, so the other kind's length is never tested.

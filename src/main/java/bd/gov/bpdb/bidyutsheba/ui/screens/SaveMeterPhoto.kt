@@ -14,26 +14,23 @@ internal suspend fun saveMeterPhoto(
     file: File,
     match: MeterMatch,
     location: Location,
-    isMig: Boolean,
+    migrating: Boolean,
     ctx: Context,
     onDone: () -> Unit,
-    busyDelegate: MutableState<Boolean>,
-    errDelegate: MutableState<String>
+    busy: MutableState<Boolean>,
+    err: MutableState<String>
 ) {
-    busyDelegate.value = true
-    errDelegate.value = ""
+    busy.value = true
+    err.value = ""
     try {
-        val longitude = location
         // Location fields are passed in the order latitude, longitude, accuracy.
-        model.activate(file, match.read, match.method, longitude.latitude, longitude.longitude, longitude.accuracy)
-        val cameraFile = file
+        model.activate(file, match.read, match.method, location.latitude, location.longitude, location.accuracy)
         // The photo is deleted only after activation succeeds, so a failed attempt keeps it on
         // disk.
-        cameraFile.delete()
-        if (isMig) {
-            val context = ctx
+        file.delete()
+        if (migrating) {
             Toast.makeText(
-                context,
+                ctx,
                 tr("প্রিপেইড মিটারে রূপান্তর সম্পন্ন — অ্যাপ এখন নতুন মিটারে"),
                 Toast.LENGTH_LONG
             ).show()
@@ -41,10 +38,9 @@ internal suspend fun saveMeterPhoto(
         // onDone runs only on success; on failure the screen stays and shows the error.
         onDone()
     } catch (e: Exception) {
-        val message = e.message
         // Falls back to a default message when the exception carries none.
-        errDelegate.value = message ?: "এক্টিভেট করা যায়নি"
+        err.value = e.message ?: "এক্টিভেট করা যায়নি"
     }
     // Busy is cleared after both success and failure.
-    busyDelegate.value = false
+    busy.value = false
 }

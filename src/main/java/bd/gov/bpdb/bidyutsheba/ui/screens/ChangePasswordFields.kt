@@ -13,7 +13,7 @@ import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors
  * The caller owns all three states. This dialog only reads them and writes field edits back, so
  * the caller's checks see every keystroke.
  */
-internal class ChangePasswordDialog3(
+internal class ChangePasswordFields(
     private val newPassword: MutableState<String>,
     private val confirmPassword: MutableState<String>,
     private val error: MutableState<String>

@@ -12,21 +12,20 @@ import bd.gov.bpdb.bidyutsheba.ui.InfoTile
 
 // Shows whether the meter was matched by barcode and by OCR text.
 @Composable
-internal fun ColumnScope.MeterPhotoBannerContent(matchDelegate: MutableState<MeterMatch?>) {
+internal fun ColumnScope.MeterMatchTiles(matchState: MutableState<MeterMatch?>) {
     // Both tiles take weight 1f, so they split the row width equally.
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         // A null match counts as not matched, so each tile shows a dash until a match is set.
-        val match = matchDelegate.value
+        val match = matchState.value
         InfoTile(
             "বারকোড থেকে",
             if (match?.byBarcode == true) "✓ মিলেছে" else "—",
             Modifier.weight(1f),
             Color.Unspecified
         )
-        val match1 = matchDelegate.value
         InfoTile(
             "লেখা থেকে (OCR)",
-            if (match1?.byText == true) "✓ মিলেছে" else "—",
+            if (match?.byText == true) "✓ মিলেছে" else "—",
             Modifier.weight(1f),
             Color.Unspecified
         )

@@ -12,7 +12,7 @@ import bd.gov.bpdb.bidyutsheba.data.ChatMsg
 import bd.gov.bpdb.bidyutsheba.ui.theme.ThemeColors as C
 
 /** Thumb-up icon, filled and accented when the message is rated helpful. */
-internal class RatedIcon(private val msg: ChatMsg) {
+internal class ThumbUpIcon(private val msg: ChatMsg) {
 
     @Composable
     operator fun invoke() {

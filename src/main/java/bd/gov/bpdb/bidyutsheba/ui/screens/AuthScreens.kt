@@ -69,12 +69,12 @@ import kotlinx.coroutines.launch
 @Composable
 fun LoginScreen(vm: AppViewModel, onDone: () -> Unit, onAdmin: () -> Unit, onRegister: () -> Unit = {}, onAi: () -> Unit = {}) {
     // The prefill is taken once and cleared, so it only applies to this visit.
-    val pre = remember { vm.loginPrefill.also { vm.loginPrefill = null } }
+    val prefill = remember { vm.loginPrefill.also { vm.loginPrefill = null } }
     // The prefill is a triple of type, id and password. Without it, the screen starts on prepaid
     // with empty fields.
-    val kindS = remember { mutableStateOf(pre?.first ?: "pre") }; var kind by kindS
-    val idS = remember { mutableStateOf(pre?.second ?: "") }; var id by idS
-    val passwordS = remember { mutableStateOf(pre?.third ?: "") }; var password by passwordS
+    val kindS = remember { mutableStateOf(prefill?.first ?: "pre") }; var kind by kindS
+    val idS = remember { mutableStateOf(prefill?.second ?: "") }; var id by idS
+    val passwordS = remember { mutableStateOf(prefill?.third ?: "") }; var password by passwordS
     val busyS = remember { mutableStateOf(false) }; val busy by busyS
     val errS = remember { mutableStateOf("") }; var err by errS
     val scope = rememberCoroutineScope()

@@ -184,13 +184,13 @@ fun SecondaryButton(text: String, onClick: () -> Unit, modifier: Modifier = Modi
 /* -------- StepHeader -------- */
 
 @Composable
-fun StepHeader(step: Int, onBack: () -> Unit, done: Boolean = false, wide: Boolean = false) {
+fun StepHeader(step: Int, onBack: () -> Unit, registering: Boolean = false, migrating: Boolean = false) {
     Column(Modifier.fillMaxWidth().background(Color.White).padding(bottom = 12.dp)) {
-        // wide is checked before done, so wide picks the title when both are true. The sub-labels
-        // below follow the same order.
+        // migrating is checked before registering, so migrating picks the title when both are true.
+        // The sub-labels below follow the same order.
         val title = when {
-            wide -> "প্রিপেইড মিটারে রূপান্তর"
-            done -> "নতুন রেজিস্ট্রেশন"
+            migrating -> "প্রিপেইড মিটারে রূপান্তর"
+            registering -> "নতুন রেজিস্ট্রেশন"
             else -> "প্রথমবার এক্টিভেশন"
         }
         TopBar(title, onBack) {
@@ -205,8 +205,8 @@ fun StepHeader(step: Int, onBack: () -> Unit, done: Boolean = false, wide: Boole
             // Each list must hold three labels, because the bars share the row width equally by
             // weight.
             val sub = when {
-                wide -> listOf("নতুন মিটার নম্বর", "অনুমতি", "মিটারের ছবি ও অবস্থান")
-                done -> listOf("গ্রাহক যাচাই", "মোবাইল ও এনআইডি", "ছবি ও অবস্থান")
+                migrating -> listOf("নতুন মিটার নম্বর", "অনুমতি", "মিটারের ছবি ও অবস্থান")
+                registering -> listOf("গ্রাহক যাচাই", "মোবাইল ও এনআইডি", "ছবি ও অবস্থান")
                 else -> listOf(
                     "\u09a8\u09a4\u09c1\u09a8 \u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1",
                     "মোবাইল ও এনআইডি",

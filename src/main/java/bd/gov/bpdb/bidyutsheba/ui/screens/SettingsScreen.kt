@@ -41,6 +41,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
+import bd.gov.bpdb.bidyutsheba.BuildConfig
 import bd.gov.bpdb.bidyutsheba.data.AppVersion
 import bd.gov.bpdb.bidyutsheba.ui.AppViewModel
 import bd.gov.bpdb.bidyutsheba.ui.L
@@ -196,7 +197,7 @@ private fun UpdateBlock(vm: AppViewModel) {
     val v = found ?: versionState
     // This must stay equal to the code written in the subtitle text below, since both strings
     // print it separately.
-    val cur = 4
+    val cur = BuildConfig.VERSION_CODE
     // newer drives the banner, the button choice and the install hint. State 2 has no branch of
     // its own, because setting found to a higher code already makes newer true.
     val newer = v.latestCode > cur

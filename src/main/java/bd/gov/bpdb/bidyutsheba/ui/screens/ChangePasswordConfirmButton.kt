@@ -10,38 +10,38 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun ChangePasswordDialogContent(
+fun ChangePasswordConfirmButton(
     scope: CoroutineScope,
     vm: AppViewModel,
     onClose: () -> Unit,
     busy: MutableState<Boolean>,
-    p1: MutableState<String>,
-    p2: MutableState<String>,
+    newPassword: MutableState<String>,
+    confirmPassword: MutableState<String>,
     err: MutableState<String>,
 ) {
     Button(
-        { validateAndSubmit(scope, p1, p2, err, vm, onClose, busy) },
+        { validateAndSubmit(scope, newPassword, confirmPassword, err, vm, onClose, busy) },
         enabled = !busy.value,
     ) { Text("\u09ac\u09a6\u09b2\u09be\u09a8", fontWeight = FontWeight.Bold) }
 }
 
 private fun validateAndSubmit(
     scope: CoroutineScope,
-    p1: MutableState<String>,
-    p2: MutableState<String>,
+    newPassword: MutableState<String>,
+    confirmPassword: MutableState<String>,
     err: MutableState<String>,
     vm: AppViewModel,
     onClose: () -> Unit,
     busy: MutableState<Boolean>,
 ) {
     val validationError = when {
-        p1.value.length < 8 || !p1.value.any { it.isDigit() } ->
+        newPassword.value.length < 8 || !newPassword.value.any { it.isDigit() } ->
             "\u0995\u09ae\u09aa\u0995\u09cd\u09b7\u09c7 \u09ee \u0985\u0995\u09cd\u09b7\u09b0, \u0985\u09a8\u09cd\u09a4\u09a4 \u098f\u0995\u099f\u09bf \u09b8\u0982\u0996\u09cd\u09af\u09be"
-        p1.value != p2.value -> "\u09a6\u09c1\u099f\u09bf \u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1 \u09ae\u09c7\u09b2\u09c7\u09a8\u09bf"
+        newPassword.value != confirmPassword.value -> "\u09a6\u09c1\u099f\u09bf \u09aa\u09be\u09b8\u0993\u09af\u09bc\u09be\u09b0\u09cd\u09a1 \u09ae\u09c7\u09b2\u09c7\u09a8\u09bf"
         else -> ""
     }
     err.value = validationError
     if (err.value.isEmpty()) {
-        scope.launch { runChangePassword(vm, onClose, busy, p1, err) }
+        scope.launch { runChangePassword(vm, onClose, busy, newPassword, err) }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Clears the stick flag as soon as a matching interaction is emitted. */
-internal class PressStickCollector(private val stick: MutableState<Boolean>) : FlowCollector<Interaction> {
+internal class DragUnstickCollector(private val stick: MutableState<Boolean>) : FlowCollector<Interaction> {
     /**
      * Only one interaction type clears the flag; every other emission leaves it as it is.
      */
