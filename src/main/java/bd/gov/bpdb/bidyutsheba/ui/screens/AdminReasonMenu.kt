@@ -9,14 +9,14 @@ import bd.gov.bpdb.bidyutsheba.ui.Text
 @Composable
 fun ColumnScope.AdminReasonMenu(
     reason: MutableState<String>,
-    menu: MutableState<Boolean>,
+    expanded: MutableState<Boolean>,
 ) {
     REASONS.forEach { r ->
-        DropdownMenuItem({ Text(r) }, { onReasonSelected(r, reason, menu) })
+        DropdownMenuItem({ Text(r) }, { onReasonSelected(r, reason, expanded) })
     }
 }
 
-private fun onReasonSelected(r: String, reason: MutableState<String>, menu: MutableState<Boolean>) {
+private fun onReasonSelected(r: String, reason: MutableState<String>, expanded: MutableState<Boolean>) {
     reason.value = r
-    menu.value = false
+    expanded.value = false
 }

@@ -68,7 +68,7 @@ internal fun HomeScreenContent(
     info: FeederInfo?,
     shutdown: Shutdown?,
     onNav: (String) -> Unit,
-    state: Session,
+    session: Session,
     scope: CoroutineScope,
     model: AppViewModel,
     srvChecking: Boolean,
@@ -111,7 +111,7 @@ internal fun HomeScreenContent(
                 // An empty name falls back to a generic form of address. `maxLines = 2` with
                 // ellipsis caps the header height.
                 Text(
-                    text = state.name.ifEmpty { "সম্মানিত গ্রাহক" },
+                    text = session.name.ifEmpty { "সম্মানিত গ্রাহক" },
                     color = Palette.HBlue,
                     fontSize = 23.sp,
                     fontWeight = FontWeight.Bold,
@@ -122,8 +122,8 @@ internal fun HomeScreenContent(
                 // `removeSuffix` strips at most one trailing space. Example: feeder "A " and
                 // office "B" give "A · B". With an empty office the filter drops it, leaving "A"
                 // with no dangling separator.
-                val aboutFeeder = state.feeder.removeSuffix(" ")
-                val subtitle = listOf(aboutFeeder, state.office)
+                val aboutFeeder = session.feeder.removeSuffix(" ")
+                val subtitle = listOf(aboutFeeder, session.office)
                     .filter { it.isNotEmpty() }
                     .joinToString(" · ")
                 // When both feeder and office are empty, the pill is skipped entirely rather than
@@ -214,10 +214,10 @@ internal fun HomeScreenContent(
         val feederColor = if (info == null) Palette.HMuted else if (info.on) Palette.HGreen else Palette.HRed
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             // The label prefers `info.name`. A null info, a null name, or a name that is empty
-            // after trimming one trailing space falls back to `state.feeder`. If that is also
+            // after trimming one trailing space falls back to `session.feeder`. If that is also
             // empty, a dash is shown.
             val feederLabel = info?.name?.removeSuffix(" ")?.ifEmpty { null }
-                ?: state.feeder.removeSuffix(" ").ifEmpty { "—" }
+                ?: session.feeder.removeSuffix(" ").ifEmpty { "—" }
             // The `PowerOff` icon is used only for a known-off feeder; a null `info` gets the same
             // `Bolt` icon as an on feeder. Tapping the card opens the feeder screen.
             StatusCard(

@@ -185,16 +185,16 @@ fun SettingsScreen(vm: AppViewModel, onBack: () -> Unit) {
 private fun UpdateBlock(vm: AppViewModel) {
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
-    val versionState by vm.version.collectAsState()
+    val serverVersion by vm.version.collectAsState()
     // These flags survive recomposition but reset to their initial values whenever this block
     // leaves composition.
     var busy by remember { mutableStateOf(false) }
     // 0 = not checked, 1 = already latest, 2 = newer found, 3 = server unreachable
-    var state by remember { mutableIntStateOf(0) }
+    var checkResult by remember { mutableIntStateOf(0) }
     var found by remember { mutableStateOf<AppVersion?>(null) }
     // A successful manual check takes priority over the view-model's version flow. Until a check
     // succeeds, the flow value decides what is shown.
-    val v = found ?: versionState
+    val v = found ?: serverVersion
     // This must stay equal to the code written in the subtitle text below, since both strings
     // print it separately.
     val cur = BuildConfig.VERSION_CODE
@@ -229,14 +229,14 @@ private fun UpdateBlock(vm: AppViewModel) {
                     color = C.HRed, fontSize = 13.sp, fontWeight = FontWeight.SemiBold
                 )
             }
-        } else if (state == 1) {
+        } else if (checkResult == 1) {
             Text(
                 "✓ আপনি সর্বশেষ সংস্করণ ব্যবহার করছেন",
                 color = C.HGreen, fontSize = 14.sp, fontWeight = FontWeight.SemiBold
             )
         }
         // This sits outside the if/else so the error shows alongside the check button.
-        if (state == 3) Text(
+        if (checkResult == 3) Text(
             "সার্ভারে পৌঁছানো যা\u09af\u09bcনি — ইন্টারনেট দেখে আবার চেষ্টা করুন",
             color = C.HRed, fontSize = 13.sp
         )
@@ -253,8 +253,8 @@ private fun UpdateBlock(vm: AppViewModel) {
                         busy = false
                         // A null result only sets the unreachable state. found is kept, so an
                         // earlier successful result still applies.
-                        if (fetched == null) state = 3
-                        else { found = fetched; state = if (fetched.latestCode > cur) 2 else 1 }
+                        if (fetched == null) checkResult = 3
+                        else { found = fetched; checkResult = if (fetched.latestCode > cur) 2 else 1 }
                     }
                 },
                 busy = busy
