@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 import java.io.File
 
-/** Activation (issue 6): new password, identity, location permission, meter and bill photo. */
+/** Activation: new password, identity, location permission, meter and bill photo. */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ActivationScreensTest {
