@@ -186,8 +186,8 @@ fun SecondaryButton(text: String, onClick: () -> Unit, modifier: Modifier = Modi
 @Composable
 fun StepHeader(step: Int, onBack: () -> Unit, registering: Boolean = false, migrating: Boolean = false) {
     Column(Modifier.fillMaxWidth().background(Color.White).padding(bottom = 12.dp)) {
-        // migrating is checked before registering, so migrating picks the title when both are true.
-        // The sub-labels below follow the same order.
+        // migrating comes before registering, so it picks the title if both are true. The sub-labels
+        // below follow the same order.
         val title = when {
             migrating -> "প্রিপেইড মিটারে রূপান্তর"
             registering -> "নতুন রেজিস্ট্রেশন"
